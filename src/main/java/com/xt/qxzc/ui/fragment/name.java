@@ -1,0 +1,9 @@
+package com.xt.qxzc.ui.fragment;
+
+/**
+ * Single callback; methodname takes no arguments and returns nothing.
+ */
+public interface name{
+    public void methodname();
+
+}
