@@ -1,0 +1,57 @@
+package com.xt.qxzc.ui.activity;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.xt.qxzc.R;
+import com.xt.qxzc.bean.TabEntity;
+import com.xt.qxzc.ui.base.BaseActivity;
+import com.xt.qxzc.ui.fragment.name;
+
+import java.util.ArrayList;
+
+/**
+ * 主页：底部标签切换各个主页面，游客也可浏览
+ */
+public class MainActivity extends BaseActivity {
+
+    private CommonTabLayout tabLayout;
+    private final ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        mToolbar.setVisibility(View.GONE);
+        tabLayout = findViewById(R.id.tab_main);
+        // Fragments are matched to titles by index, so both lists must stay in the same order.
+        tabLayout.setTabData(mTabEntities, this, R.id.fl_main, fragments);
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                // 切换到“我的”时刷新登录状态与数据
+                if (fragments.get(position) instanceof name) {
+                    ((name) fragments.get(position)).methodname();
+                }
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
+        });
+    }
+
+    private void addTab(String title, Fragment fragment) {
+        mTabEntities.add(new TabEntity(title));
+        fragments.add(fragment);
+    }
+}

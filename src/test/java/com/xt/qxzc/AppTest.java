@@ -1,0 +1,95 @@
+package com.xt.qxzc;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xt.qxzc.common.ComnConfig;
+import com.xt.qxzc.common.utils.UtilPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/**
+ * Base of the app's tests: the backend stand-in runs in-process on a free port and ComnConfig
+ * points at it; helpers drive the paused main looper until a request's answer shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = new BackendServer().start(0);
+        ComnConfig.www = server.baseUrl();
+        ComnConfig.wwwt = server.baseUrl();
+        ComnConfig.intitewww = server.baseUrl() + "invite?inviteCode=";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        // AppManager lets one logout dialog show at a time: close one left open with 退出.
+        Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** The texts of the shown TextViews under a view, in layout order. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Stores a session as LoginActivity does. */
+    protected static void putSession(String key, String value) {
+        UtilPreferences.putString(MyApplication.getInstance(), key, value);
+    }
+}

@@ -1,0 +1,46 @@
+package com.xt.qxzc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.xt.qxzc.common.utils.AccountManager;
+import com.xt.qxzc.common.utils.AppManager;
+import com.xt.qxzc.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void launcherStartsAsGuestWithItsTabs() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("", AccountManager.getToken());
+        assertTrue(activity.findViewById(R.id.tab_main).isShown());
+    }
+
+    @Test
+    public void forcedReLoginClearsTheSessionAndRestartsMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        putSession("token", "Bearer t1");
+        putSession("memberName", "someone@example.com");
+        AppManager.exceptionExitToLogin(activity, "登录已过期，请重新登录");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", AccountManager.getToken());
+        // The forced re-login keeps the remembered account; a full logout drops it.
+        assertEquals("someone@example.com", AccountManager.GetUserLogin().get("memberName"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        AppManager.exceptionExit(activity, "");
+        assertEquals("memberName", AccountManager.GetUserLogin().get("memberName"));
+    }
+}
