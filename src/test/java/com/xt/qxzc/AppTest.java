@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
+import standin.backend.Store;
 
 /**
  * Base of the app's tests: the backend stand-in runs in-process on a free port and ComnConfig
@@ -88,8 +89,21 @@ public abstract class AppTest {
         }
     }
 
-    /** Stores a session as LoginActivity does. */
+    /** Stores a session value as LoginActivity does. */
     protected static void putSession(String key, String value) {
         UtilPreferences.putString(MyApplication.getInstance(), key, value);
+    }
+
+    /**
+     * An account on the stand-in, logged in as LoginActivity leaves it (its token as "Bearer ...",
+     * its id and names in the preferences), for tests of screens behind the login.
+     */
+    protected Store.Account loginAs(String memberName) {
+        Store.Account account = server.store().addAccount(memberName, "123456", "654321", "tester", null);
+        putSession("token", "Bearer " + server.store().login(account, ""));
+        putSession("id", String.valueOf(account.id));
+        putSession("username", memberName);
+        putSession("memberName", memberName);
+        return account;
     }
 }
