@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (not served by any registry here): a share as "22.2 %".
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import java.util.Locale;
+
+public class PercentFormatter extends ValueFormatter {
+    private final PieChart chart;
+
+    public PercentFormatter(PieChart chart) {
+        this.chart = chart;
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        return String.format(Locale.US, "%.1f", value) + (chart.isUsePercentValuesEnabled() ? " %" : "");
+    }
+}
