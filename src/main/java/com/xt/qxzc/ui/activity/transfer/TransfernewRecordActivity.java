@@ -148,7 +148,6 @@ public class TransfernewRecordActivity extends BaseActivity {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        mAdapter.loadMoreEnd();
                     }
                 });
     }
