@@ -135,7 +135,6 @@ public class TransfernewRecordActivity extends BaseActivity {
                             return;
                         }
 
-                        mList.addAll(newList);
                         mAdapter.addData(newList);
 
                         if (newList.size() < pageSize) {
