@@ -135,7 +135,6 @@ public class TransfernewRecordActivity extends BaseActivity {
                             return;
                         }
 
-                        mList.addAll(newList);
                         mAdapter.addData(newList);
 
                         if (newList.size() < pageSize) {
@@ -148,7 +147,6 @@ public class TransfernewRecordActivity extends BaseActivity {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        mAdapter.loadMoreEnd();
                     }
                 });
     }
