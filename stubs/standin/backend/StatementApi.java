@@ -49,7 +49,8 @@ public class StatementApi implements Api {
     }
 
     /** Rows by account id, per store (each BackendServer has its own Store). */
-    private static final Map<Store, Map<Integer, List<Row>>> LEDGERS = new WeakHashMap<Store, Map<Integer, List<Row>>>();
+    private static final Map<Store, Map<Integer, List<Row>>> LEDGERS =
+            Collections.synchronizedMap(new WeakHashMap<Store, Map<Integer, List<Row>>>());
     private static final AtomicInteger nextId = new AtomicInteger(1);
 
     /**
@@ -91,8 +92,7 @@ public class StatementApi implements Api {
                 r.json.put("settleDate", day);
             }
             for (int i = 0; i + 1 < fields.length; i += 2) r.json.put(fields[i], fields[i + 1]);
-            Map<Integer, List<Row>> byAccount = LEDGERS.get(store);
-            if (byAccount == null) LEDGERS.put(store, byAccount = new HashMap<Integer, List<Row>>());
+            Map<Integer, List<Row>> byAccount = LEDGERS.computeIfAbsent(store, s -> new HashMap<Integer, List<Row>>());
             List<Row> rows = byAccount.get(accountId);
             if (rows == null) byAccount.put(accountId, rows = new ArrayList<Row>());
             rows.add(r);
