@@ -65,6 +65,7 @@ public class BackendServer {
         Api[] modules = {
                 new AccountApi(),
                 new AssetApi(),
+                new StatementApi(),
         };
         for (Api module : modules) {
             module.register(this);
