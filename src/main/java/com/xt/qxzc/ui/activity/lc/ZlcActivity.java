@@ -395,7 +395,7 @@ public class ZlcActivity extends BaseActivity {
                         mLingshiBalance = formatDecimal(data.lingshiBalance);
 
                         // 灵草基础信息
-                        int grassId = data.grassId;
+                        long grassId = data.grassId;
                         String grassIdStr = String.valueOf(grassId);
                         String name = data.name;
                         int level = data.level;

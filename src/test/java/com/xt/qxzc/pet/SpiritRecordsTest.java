@@ -1,0 +1,60 @@
+package com.xt.qxzc.pet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.xt.qxzc.R;
+import com.xt.qxzc.ui.activity.lc.GrassPlantRecordActivity;
+import com.xt.qxzc.ui.activity.lc.LingBaoCollectRecordActivity;
+import com.xt.qxzc.ui.activity.lc.ZlcActivity;
+import com.xt.qxzc.ui.activity.ls.FeedingrecordActivity;
+import com.xt.qxzc.ui.activity.ls.LsCollectionRecordActivity;
+import com.xt.qxzc.ui.activity.ls.YlsActivity;
+
+import org.junit.Test;
+
+/** Jobs D5/D11 (feed and plant records) and D6/D12 (collect records): the screens the links open. */
+public class SpiritRecordsTest extends SpiritTest {
+
+    @Test
+    public void d5_d11_recordsListEachFeedAndPlantNewestFirstAndRefresh() throws Exception {
+        member("100", "100");
+        YlsActivity pet = openPet();
+        feed(pet, "10", "90");
+        FeedingrecordActivity feeds = (FeedingrecordActivity) openedBy(pet, R.id.tv_feed_record);
+        assertTrue(rows(feeds).contains("消耗灵石：10｜成长+50｜产出灵石：1.2\n等级：1→1 灵兽：1→1\n备注：投喂消耗灵石"));
+        feed(pet, "20", "70");
+        feeds.load();
+        waitFor(() -> texts(feeds.findViewById(R.id.recycle_v)).contains("消耗灵石：20"));
+        String both = texts(feeds.findViewById(R.id.recycle_v));
+        assertTrue(both, both.indexOf("消耗灵石：20｜成长+100｜产出灵石：2.4\n等级：1→2") < both.indexOf("消耗灵石：10"));
+
+        ZlcActivity grass = openGrass();
+        plant(grass, "100", "0");
+        Activity plants = openedBy(grass, R.id.tv_plant_record);
+        assertEquals(GrassPlantRecordActivity.class, plants.getClass());
+        assertTrue(rows(plants).contains("消耗灵宝：100｜成长+500｜产出灵宝：24\n等级：1→6 灵草：1→2\n备注：种植消耗灵宝"));
+    }
+
+    @Test
+    public void d6_d12_collectRecordsShowTheAmountMoved() throws Exception {
+        member("10", "10");
+        YlsActivity pet = openPet();
+        feed(pet, "10", "0");
+        pet.findViewById(R.id.btn_collect_stone).performClick();
+        waitText(pet, R.id.tv_current_stone_count, "1.2");
+        Activity stones = openedBy(pet, R.id.tv_stone_record);
+        assertEquals(LsCollectionRecordActivity.class, stones.getClass());
+        assertTrue(rows(stones).startsWith("收集灵石：\n1.2\n1.2\n0\n收集灵石\n"));
+
+        ZlcActivity grass = openGrass();
+        plant(grass, "10", "0");
+        grass.findViewById(R.id.btn_collect_lingbao).performClick();
+        waitText(grass, R.id.tv_lingbao_balance, "1.2");
+        Activity lingbao = openedBy(grass, R.id.tv_lingbao_record);
+        assertEquals(LingBaoCollectRecordActivity.class, lingbao.getClass());
+        assertTrue(rows(lingbao).startsWith("收集灵宝：\n1.2\n1.2\n0\n收集灵宝\n"));
+    }
+}
