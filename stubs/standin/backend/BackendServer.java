@@ -66,6 +66,7 @@ public class BackendServer {
                 new AccountApi(),
                 new AssetApi(),
                 new StatementApi(),
+                new PetGrassApi(),
         };
         for (Api module : modules) {
             module.register(this);
