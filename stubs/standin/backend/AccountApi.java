@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,6 +28,7 @@ public class AccountApi implements Api {
         server.route("GET", "captchaImage", this::captchaImage);
         server.route("POST", "findPwd", this::findPwd);
         server.route("GET", "member/checkToken", this::checkToken);
+        server.route("GET", "member/getInfoByUsdt", this::info);
     }
 
     /** Refusal for the TokenB replies, whose success is a JSON boolean. */
@@ -146,5 +148,45 @@ public class AccountApi implements Api {
     private Object checkToken(Req req) {
         req.account();
         return ok("ok");
+    }
+
+    /** The logged-in member's record (userBean): its names, codes, referrer and GPB/USDT wallets. */
+    private Object info(Req req) {
+        Store.Account a = req.account();
+        Map<String, Object> d = new LinkedHashMap<String, Object>();
+        synchronized (req.store) {
+            Store.Account parent = a.inviterId == null ? null : req.store.findById(a.inviterId);
+            d.put("id", String.valueOf(a.id));
+            d.put("memberNo", a.memberNo);
+            d.put("memberName", a.memberName);
+            d.put("nickName", a.nickName);
+            d.put("inviteCode", a.inviteCode);
+            d.put("type", "0");
+            d.put("memberLevelName", "普通会员");
+            d.put("avatarUrl", a.avatarUrl);
+            d.put("parentId", parent == null ? "" : String.valueOf(parent.id));
+            d.put("higherId", parent == null || parent.inviterId == null ? "" : String.valueOf(parent.inviterId));
+            d.put("status", String.valueOf(a.status));
+            d.put("stateCode", "");
+            d.put("code", "");
+            d.put("moneyUrl", "");
+            d.put("remark", "");
+            d.put("xz", "0");
+            d.put("contractNum", "0");
+            d.put("articleNum", "0");
+            d.put("createTime", Store.time(a.createTime));
+            d.put("updateTime", Store.time(a.createTime));
+            for (String asset : new String[]{"USDT", "GPB"}) {
+                String n = asset.charAt(0) + asset.substring(1).toLowerCase();
+                BigDecimal usable = a.balance(asset);
+                BigDecimal frozen = a.balance(asset + "_FROZEN");
+                BigDecimal extract = a.balance(asset + "_EXTRACT");
+                d.put(asset.toLowerCase(), usable.add(frozen).add(extract).toPlainString());
+                d.put("usable" + n, usable.toPlainString());
+                d.put("frozen" + n, frozen.toPlainString());
+                d.put("extract" + n, extract.toPlainString());
+            }
+        }
+        return ok("查询成功", d);
     }
 }

@@ -277,8 +277,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             UtilPreferences.putString(mContext, "nickName", userBean.data.getNickName());
                             UtilPreferences.putString(mContext, "usdt", userBean.data.getUsdt());
                             UtilPreferences.putString(mContext, "usableUsdt", userBean.data.getUsableUsdt());
-                            UtilPreferences.putString(mContext, "frozenUsdt", userBean.data.getExtractUsdt());
-                            UtilPreferences.putString(mContext, "extractUsdt", userBean.data.getFrozenUsdt());
+                            UtilPreferences.putString(mContext, "frozenUsdt", userBean.data.getFrozenUsdt());
+                            UtilPreferences.putString(mContext, "extractUsdt", userBean.data.getExtractUsdt());
                             UtilPreferences.putString(mContext, "moneyUrl", userBean.data.getMoneyUrl());
                             UtilPreferences.putString(mContext, "parentId", userBean.data.getParentId());
                             UtilPreferences.putString(mContext, "higherId", userBean.data.getHigherId());
