@@ -130,6 +130,22 @@ public class AccountTest extends AppTest {
         assertEquals("secret1", ((TextView) again.findViewById(R.id.password)).getText().toString());
     }
 
+    // The member record (member/getInfoByUsdt) is stored with frozen and extractable USDT each under its own key.
+    @Test
+    public void memberInfoKeepsFrozenAndExtractApart() {
+        Store.Account acc = loginAs(EMAIL);
+        synchronized (server.store()) {
+            acc.balances.put("USDT_FROZEN", new java.math.BigDecimal("2"));
+            acc.balances.put("USDT_EXTRACT", new java.math.BigDecimal("3"));
+        }
+        LoginActivity a = start(LoginActivity.class, null);
+        a.Accesspersonalinformation(AccountManager.getToken());
+        waitFor(a::isFinishing);
+        assertEquals("2", UtilPreferences.getString(a, "frozenUsdt", ""));
+        assertEquals("3", UtilPreferences.getString(a, "extractUsdt", ""));
+        assertEquals(acc.memberNo, UtilPreferences.getString(a, "memberNo", ""));
+    }
+
     // A2, A3, A4: registration, forgot password, and the agreements through XYSureDialog and WebActivity.
     @Test
     public void loginLinksAndAgreements() {
