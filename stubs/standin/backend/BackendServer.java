@@ -67,6 +67,7 @@ public class BackendServer {
                 new AssetApi(),
                 new StatementApi(),
                 new PetGrassApi(),
+                new PageApi(),
         };
         for (Api module : modules) {
             module.register(this);
