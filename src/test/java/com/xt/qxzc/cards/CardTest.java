@@ -222,8 +222,16 @@ public class CardTest extends AppTest {
     @Test
     public void claimPaysTheRewardOnce() throws Exception {
         give("STONE", 100);
+        give("CONTRIBUTION", 500);
         post("consensus/cards/2/exchange", "{\"requestId\":\"t-1\"}");
+        post("consensus/cards/3/exchange", "{\"requestId\":\"t-3\"}");
         daysLater(31);
+        // A card whose reward is paid out by itself at the cycle's end shows no button.
+        CardDetailNewActivity auto = openCard(3);
+        assertEquals(View.GONE, auto.findViewById(R.id.btn_reward).getVisibility());
+        assertTrue(text(auto, R.id.tv_reward_status).endsWith("奖励已领取"));
+        assertEquals(60, balance("TREASURE"));
+
         CardDetailNewActivity a = openCard(2);
         Button reward = a.findViewById(R.id.btn_reward);
         assertTrue(text(a, R.id.tv_reward_status).endsWith("可领取奖励"));
@@ -233,7 +241,7 @@ public class CardTest extends AppTest {
         toastIs("领取成功");
         waitFor(() -> "奖励已领取".contentEquals(reward.getText()));
         assertFalse(reward.isEnabled());
-        assertEquals(10, balance("TREASURE"));
+        assertEquals(70, balance("TREASURE"));
         assertTrue(post("consensus/member-cards/2/claim", "{\"requestId\":\"t-2\"}").contains("奖励已领取"));
         assertTrue(post("consensus/member-cards/2/claim", "{\"requestId\":\"t-1\"}").contains("请勿重复提交"));
     }
