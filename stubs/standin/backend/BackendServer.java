@@ -68,6 +68,7 @@ public class BackendServer {
                 new StatementApi(),
                 new PetGrassApi(),
                 new PageApi(),
+                new CardApi(),
         };
         for (Api module : modules) {
             module.register(this);
