@@ -10,6 +10,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.xt.qxzc.R;
 import com.xt.qxzc.bean.TabEntity;
 import com.xt.qxzc.ui.base.BaseActivity;
+import com.xt.qxzc.ui.fragment.CultivationFragment;
 import com.xt.qxzc.ui.fragment.name;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity {
         super.initView();
         mToolbar.setVisibility(View.GONE);
         tabLayout = findViewById(R.id.tab_main);
+        addTab("修炼", new CultivationFragment());
         // Fragments are matched to titles by index, so both lists must stay in the same order.
         tabLayout.setTabData(mTabEntities, this, R.id.fl_main, fragments);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
