@@ -69,6 +69,7 @@ public class BackendServer {
                 new PetGrassApi(),
                 new PageApi(),
                 new CardApi(),
+                new HomeApi(),
         };
         for (Api module : modules) {
             module.register(this);
@@ -202,10 +203,13 @@ public class BackendServer {
             t.printStackTrace();
             body = result(500, "服务器内部错误: " + t);
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        // A byte[] answer is a file, sent as is with the type its name implies.
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        String type = java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());
         Object code = body instanceof Map ? ((Map<?, ?>) body).get("code") : "";
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", !(body instanceof byte[]) ? "application/json;charset=utf-8"
+                : type != null ? type : "application/octet-stream");
         ex.sendResponseHeaders(200, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);

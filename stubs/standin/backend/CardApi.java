@@ -123,6 +123,21 @@ public class CardApi implements Api {
         server.route("GET", "consensus/member-cards/{cardId}", this::memberCard);
         server.route("POST", "consensus/member-cards/{cardId}/claim", this::claim);
         server.route("POST", "consensus/member-cards/{cardId}/extend", this::extend);
+        AssetApi.cardsOnHome(server.store(), a -> homeCards(server.store(), a));
+    }
+
+    /** consensus/home's cards[]: the member's cards not yet done, newest first. */
+    private List<Object> homeCards(Store st, Store.Account a) {
+        synchronized (st) {
+            settle(st, a);
+            long now = st.now();
+            List<Object> data = new ArrayList<Object>();
+            for (int i = cards.size() - 1; i >= 0; i--) {
+                Card c = cards.get(i);
+                if (c.accountId == a.id && c.status(now) != 3) data.add(json(c, now));
+            }
+            return data;
+        }
     }
 
     // ---- templates ----

@@ -28,6 +28,7 @@ public class PageApi implements Api {
 
     /** {code, msg, data: the page as HTML} for a type and key. */
     private Object page(Req req) {
+        if ("ptgg".equals(req.str("type"))) return HomeApi.notice(req);
         String key = req.str("key");
         String[] page = PAGES.get(req.str("type"));
         if (page == null) throw refuse("页面不存在");

@@ -36,12 +36,12 @@ public class Common {
      * The constellation name is appended directly after "consName=", so this value is used as a
      * URL prefix.
      */
-    public static final String XZHttp = "http://web.juhe.cn/constellation/getAll?consName=";
+    public static String XZHttp = ComnConfig.www + "constellation/getAll?consName=";
     public static final String XZKey = "YOUR_XZ_KEY";//请求appkey
     /**
      * The date is appended directly after "date=".
      */
-    public static final String HLHttp = "http://v.juhe.cn/laohuangli/d?date=";
+    public static String HLHttp = ComnConfig.www + "laohuangli/d?date=";
     public static final String HLKey = "YOUR_HL_KEY";//请求appkey
 
 

@@ -10,7 +10,9 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.xt.qxzc.R;
 import com.xt.qxzc.bean.TabEntity;
 import com.xt.qxzc.ui.base.BaseActivity;
+import com.xt.qxzc.ui.fragment.ConstellationFragment;
 import com.xt.qxzc.ui.fragment.CultivationFragment;
+import com.xt.qxzc.ui.fragment.HomeFragment;
 import com.xt.qxzc.ui.fragment.name;
 
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ public class MainActivity extends BaseActivity {
         mToolbar.setVisibility(View.GONE);
         tabLayout = findViewById(R.id.tab_main);
         addTab("修炼", new CultivationFragment());
+        addTab("首页", new HomeFragment("首页"));
+        addTab("星座", new ConstellationFragment("星座"));
         // Fragments are matched to titles by index, so both lists must stay in the same order.
         tabLayout.setTabData(mTabEntities, this, R.id.fl_main, fragments);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {

@@ -321,7 +321,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 HttpURLConnection connection = null;
                 try {
                     //请求
-                    URL url = new URL("http://v.juhe.cn/laohuangli/d?date="+time+"&key=YOUR_JUHE_API_KEY");
+                    URL url = new URL(com.xt.qxzc.common.Common.HLHttp+time+"&key="+com.xt.qxzc.common.Common.HLKey);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
 

@@ -42,7 +42,7 @@ public class AnnouncementActivity extends BaseActivity {
 
     List<BannerBean.child> mList = new ArrayList<>();
     private int page = 1;
-    private int limit = 30;
+    private int limit = 10;
 
     @Override
     protected void initView() {
