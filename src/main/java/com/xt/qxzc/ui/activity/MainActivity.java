@@ -34,6 +34,7 @@ public class MainActivity extends BaseActivity {
         mToolbar.setVisibility(View.GONE);
         tabLayout = findViewById(R.id.tab_main);
         // Fragments are matched to titles by index, so both lists must stay in the same order.
+        addTab("任务", com.xt.qxzc.ui.fragment.DailyTaskFragment.newInstance());
         tabLayout.setTabData(mTabEntities, this, R.id.fl_main, fragments);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

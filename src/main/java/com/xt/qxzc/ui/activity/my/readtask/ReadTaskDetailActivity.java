@@ -88,7 +88,7 @@ public class ReadTaskDetailActivity extends BaseActivity implements View.OnClick
 
     private void loadReward()
     {
-        Request request = new Request.Builder().url("https://tasks.example/api/index/RedisTask/getAppletsParam").get().build();
+        Request request = new Request.Builder().url(ComnConfig.www + "api/index/RedisTask/getAppletsParam").get().build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback()
         {
