@@ -11,6 +11,7 @@ import com.xt.qxzc.R;
 import com.xt.qxzc.bean.TabEntity;
 import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.fragment.CultivationFragment;
+import com.xt.qxzc.ui.fragment.DailyTaskFragment;
 import com.xt.qxzc.ui.fragment.name;
 
 import java.util.ArrayList;
@@ -34,8 +35,9 @@ public class MainActivity extends BaseActivity {
         super.initView();
         mToolbar.setVisibility(View.GONE);
         tabLayout = findViewById(R.id.tab_main);
-        addTab("修炼", new CultivationFragment());
         // Fragments are matched to titles by index, so both lists must stay in the same order.
+        addTab("修炼", new CultivationFragment());
+        addTab("任务", DailyTaskFragment.newInstance());
         tabLayout.setTabData(mTabEntities, this, R.id.fl_main, fragments);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
