@@ -42,6 +42,17 @@ public class BackendServer {
         }
     }
 
+    /** A non-JSON answer (e.g. a web page), written as is with its content type. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     private static class Route {
         final String method;
         final String[] segs;
@@ -64,6 +75,7 @@ public class BackendServer {
     public BackendServer() {
         Api[] modules = {
                 new AccountApi(),
+                new TeamApi(),
         };
         for (Api module : modules) {
             module.register(this);
@@ -197,10 +209,11 @@ public class BackendServer {
             t.printStackTrace();
             body = result(500, "服务器内部错误: " + t);
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        boolean raw = body instanceof Raw;
+        byte[] bytes = raw ? ((Raw) body).bytes : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         Object code = body instanceof Map ? ((Map<?, ?>) body).get("code") : "";
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", raw ? ((Raw) body).type : "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);

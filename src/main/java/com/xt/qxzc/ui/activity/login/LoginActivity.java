@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (result.success) {
                             UtilPreferences.putString(mContext, "token", "Bearer " + result.data.token);
                             UtilPreferences.putString(mContext, "id", String.valueOf(result.data.user.id));
-                            UtilPreferences.putString(mContext, "inviterCode", result.data.user.inviterCode);
+                            UtilPreferences.putString(mContext, "inviteCode", result.data.user.inviterCode);
                             UtilPreferences.putString(mContext, "level", String.valueOf(result.data.user.level));
                             UtilPreferences.putString(mContext, "mobile", result.data.user.mobile);
                             UtilPreferences.putString(mContext, "userName", result.data.user.userName);
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onSuccess(userBean userBean) {
                         if (userBean.code == 200) {
                             UtilPreferences.putString(mContext, "id", userBean.data.getId());
-                            UtilPreferences.putString(mContext, "inviterCode", userBean.data.getInviteCode());
+                            UtilPreferences.putString(mContext, "inviteCode", userBean.data.getInviteCode());
                             UtilPreferences.putString(mContext, "level", userBean.data.getInviteCode());
                             UtilPreferences.putString(mContext, "memberNo", userBean.data.getMemberNo());
                             UtilPreferences.putString(mContext, "memberName", userBean.data.getMemberName());
