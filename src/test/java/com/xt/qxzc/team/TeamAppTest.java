@@ -16,6 +16,14 @@ abstract class TeamAppTest extends AppTest {
         return a;
     }
 
+    /** Logs in (as AppTest.loginAs does) a new account invited by inviter. */
+    Store.Account loginUnder(String name, Store.Account inviter) {
+        Store.Account a = member(name, inviter, "0");
+        putSession("token", "Bearer " + server.store().login(a, ""));
+        putSession("id", String.valueOf(a.id));
+        return a;
+    }
+
     void set(Store.Account a, String asset, String value) {
         synchronized (server.store()) {
             a.balances.put(asset, new BigDecimal(value));
