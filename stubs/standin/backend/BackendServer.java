@@ -64,6 +64,7 @@ public class BackendServer {
     public BackendServer() {
         Api[] modules = {
                 new AccountApi(),
+                new PartnerKycApi(),
         };
         for (Api module : modules) {
             module.register(this);

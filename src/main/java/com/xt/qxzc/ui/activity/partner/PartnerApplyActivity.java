@@ -239,8 +239,8 @@ public class PartnerApplyActivity extends BaseActivity {
             return;
         }
 
-        // All three levels must be set before submitting, whatever the region type.
-        if (mSelectProvince == null || mSelectCity == null || mSelectDistrict == null) {
+        // A COUNTY application needs all three levels; a CITY one stops at the city.
+        if (mSelectProvince == null || mSelectCity == null || (mSelectDistrict == null && !TYPE_CITY.equals(mSelectRegionType))) {
             Toast.makeText(this, "请选择区域", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -151,7 +151,6 @@ public class PartnerRecordActivity extends BaseActivity {
                             // A page whose rows are all filtered out ends paging, even if the
                             // server has more pages.
                             if (!filteredList.isEmpty()) {
-                                mList.addAll(filteredList);
                                 // 更新 Adapter
                                 mAdapter.addData(filteredList);
                                 // 判断是否加载完成
