@@ -42,6 +42,17 @@ public class BackendServer {
         }
     }
 
+    /** A non-JSON answer (e.g. a web page), written as is with its content type. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     private static class Route {
         final String method;
         final String[] segs;
@@ -69,6 +80,9 @@ public class BackendServer {
                 new PetGrassApi(),
                 new PageApi(),
                 new CardApi(),
+                new TaskApi(),
+                new TeamApi(),
+                new PartnerKycApi(),
                 new HomeApi(),
         };
         for (Api module : modules) {
@@ -203,6 +217,11 @@ public class BackendServer {
             t.printStackTrace();
             body = result(500, "服务器内部错误: " + t);
         }
+        boolean raw = body instanceof Raw;
+        byte[] bytes = raw ? ((Raw) body).bytes : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        Object code = body instanceof Map ? ((Map<?, ?>) body).get("code") : "";
+        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
+        ex.getResponseHeaders().set("Content-Type", raw ? ((Raw) body).type : "application/json;charset=utf-8");
         // A byte[] answer is a file, sent as is with the type its name implies.
         byte[] bytes = body instanceof byte[] ? (byte[]) body : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         String type = java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());

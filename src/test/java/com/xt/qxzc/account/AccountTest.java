@@ -306,11 +306,10 @@ public class AccountTest extends AppTest {
         waitToast("验证码错误或已过期");
 
         ChangeLoginpwdActivity done = reset(code, "newpass1", "newpass1");
-        waitFor(() -> "newpass1".equals(acc.password));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && "密码修改成功，回到首页请重新登录".equals(
+                ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        assertEquals("newpass1", acc.password);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("密码修改成功，回到首页请重新登录",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("", AccountManager.getToken());

@@ -12,6 +12,7 @@ import com.xt.qxzc.bean.TabEntity;
 import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.fragment.ConstellationFragment;
 import com.xt.qxzc.ui.fragment.CultivationFragment;
+import com.xt.qxzc.ui.fragment.DailyTaskFragment;
 import com.xt.qxzc.ui.fragment.HomeFragment;
 import com.xt.qxzc.ui.fragment.name;
 
@@ -36,10 +37,11 @@ public class MainActivity extends BaseActivity {
         super.initView();
         mToolbar.setVisibility(View.GONE);
         tabLayout = findViewById(R.id.tab_main);
+        // Fragments are matched to titles by index, so both lists must stay in the same order.
         addTab("修炼", new CultivationFragment());
+        addTab("任务", DailyTaskFragment.newInstance());
         addTab("首页", new HomeFragment("首页"));
         addTab("星座", new ConstellationFragment("星座"));
-        // Fragments are matched to titles by index, so both lists must stay in the same order.
         tabLayout.setTabData(mTabEntities, this, R.id.fl_main, fragments);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
