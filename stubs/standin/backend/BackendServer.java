@@ -222,13 +222,6 @@ public class BackendServer {
         Object code = body instanceof Map ? ((Map<?, ?>) body).get("code") : "";
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
         ex.getResponseHeaders().set("Content-Type", raw ? ((Raw) body).type : "application/json;charset=utf-8");
-        // A byte[] answer is a file, sent as is with the type its name implies.
-        byte[] bytes = body instanceof byte[] ? (byte[]) body : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        String type = java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());
-        Object code = body instanceof Map ? ((Map<?, ?>) body).get("code") : "";
-        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
-        ex.getResponseHeaders().set("Content-Type", !(body instanceof byte[]) ? "application/json;charset=utf-8"
-                : type != null ? type : "application/octet-stream");
         ex.sendResponseHeaders(200, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);

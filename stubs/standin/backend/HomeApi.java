@@ -110,7 +110,7 @@ public class HomeApi implements Api {
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-        return out.toByteArray();
+        return new BackendServer.Raw("application/vnd.android.package-archive", out.toByteArray());
     }
 
     // ---- banners ----
@@ -148,14 +148,14 @@ public class HomeApi implements Api {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return new BackendServer.Raw("image/png", out.toByteArray());
     }
 
     /** The page a banner with a link opens. */
     private Object bannerPage(Req req) {
         String[] b = BANNERS[bannerIndex(req, ".html")];
-        return ("<html><head><meta charset=\"utf-8\"><title>" + b[0] + "</title></head><body><h3>" + b[0]
-                + "</h3>" + b[2] + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        return new BackendServer.Raw("text/html;charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + b[0]
+                + "</title></head><body><h3>" + b[0] + "</h3>" + b[2] + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- announcements ----

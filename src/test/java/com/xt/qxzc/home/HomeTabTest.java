@@ -116,6 +116,8 @@ public class HomeTabTest extends HomeTest {
         XDialogUpdateAPP dialog = updateDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         TextView button = dialog.findViewById(R.id.btn_update);
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(false);
+        shadowOf(main).clearNextStartedActivities();
         button.performClick();
         waitFor(() -> "立即安装".contentEquals(button.getText()));
         Intent settings = shadowOf(main).getNextStartedActivity();

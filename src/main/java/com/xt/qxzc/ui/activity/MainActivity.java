@@ -13,6 +13,7 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.fragment.ConstellationFragment;
 import com.xt.qxzc.ui.fragment.CultivationFragment;
 import com.xt.qxzc.ui.fragment.DailyTaskFragment;
+import com.xt.qxzc.ui.fragment.HallFragment;
 import com.xt.qxzc.ui.fragment.HomeFragment;
 import com.xt.qxzc.ui.fragment.name;
 
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
         mToolbar.setVisibility(View.GONE);
         tabLayout = findViewById(R.id.tab_main);
         // Fragments are matched to titles by index, so both lists must stay in the same order.
+        addTab("大厅", new HallFragment());
         addTab("修炼", new CultivationFragment());
         addTab("任务", DailyTaskFragment.newInstance());
         addTab("首页", new HomeFragment("首页"));

@@ -546,7 +546,7 @@ public class HallFragment extends BaseFragment {
     private void startInstallPermissionSettingActivity() {
         // The settings page opens for the package named here, and its result returns with
         // GET_UNKNOWN_APP_SOURCES.
-        Uri packageUri = Uri.parse("package:com.xt.ldg");
+        Uri packageUri = Uri.parse("package:" + mContext.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
         startActivityForResult(intent, GET_UNKNOWN_APP_SOURCES);
     }

@@ -1,0 +1,136 @@
+package com.xt.qxzc.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.provider.Settings;
+import android.view.View;
+
+import com.xt.qxzc.R;
+import com.xt.qxzc.common.utils.AccountManager;
+import com.xt.qxzc.ui.activity.MainActivity;
+import com.xt.qxzc.ui.activity.exercise.CultivateCardStatusActivity;
+import com.xt.qxzc.ui.activity.lc.ZlcActivity;
+import com.xt.qxzc.ui.activity.login.LoginActivity;
+import com.xt.qxzc.ui.activity.ls.YlsActivity;
+import com.xt.qxzc.ui.activity.refer.ReferManageActivity;
+import com.xt.qxzc.ui.activity.sign.SignActivity;
+import com.xt.qxzc.ui.activity.teammanage.TeamManageActivity;
+import com.xt.qxzc.ui.fragment.HallFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import standin.backend.HomeApi;
+
+/** The 大厅 tab (jobs B1-B3): the cultivation summary, the shortcuts and the silent app update. */
+public class HallTest extends HomeTest {
+
+    private static final int[] SHORTCUTS = {R.id.card_quick_sign, R.id.card_quick_direct, R.id.card_quick_team,
+            R.id.card_pet_feature, R.id.card_grass_feature, R.id.xlkLayout};
+    private static final Class<?>[] SCREENS = {SignActivity.class, ReferManageActivity.class, TeamManageActivity.class,
+            YlsActivity.class, ZlcActivity.class, CultivateCardStatusActivity.class};
+
+    private static String summary(View hall) {
+        return text(hall, R.id.tv_xiulian_level) + "|" + text(hall, R.id.tv_lingli_text) + "|" + text(hall, R.id.tv_lingli_percent);
+    }
+
+    private static String opened(MainActivity main, View hall, int shortcut) {
+        hall.findViewById(shortcut).performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aGuestSeesZerosAndIsSentToLogin() {
+        MainActivity main = main();
+        View hall = openTab(main, "大厅", HallFragment.class).getView();
+        assertEquals("修炼卡：\nLv.0|灵力值：0 / 0|0%", summary(hall));
+        for (int shortcut : SHORTCUTS) {
+            assertEquals(LoginActivity.class.getName(), opened(main, hall, shortcut));
+        }
+    }
+
+    @Test
+    public void aMemberSeesTheFirstCardAndOpensEachShortcut() throws Exception {
+        loginAs("hallmember@example.com");
+        Request exchange = new Request.Builder().url(server.baseUrl() + "consensus/cards/1/exchange")
+                .header("Authorization", AccountManager.getToken())
+                .post(RequestBody.create("{\"requestId\":\"hall-1\"}", MediaType.get("application/json"))).build();
+        try (Response r = new OkHttpClient().newCall(exchange).execute()) {
+            assertTrue(r.body().string().contains("\"code\":200"));
+        }
+        server.store().shiftClock(3 * 24 * 3600 * 1000L); // 3 of the trial card's 7 days
+
+        MainActivity main = main();
+        View hall = openTab(main, "大厅", HallFragment.class).getView();
+        waitFor(() -> summary(hall).startsWith("修炼卡：体验修炼卡"));
+        assertEquals("修炼卡：体验修炼卡|灵力值：4.28 / 10|42.85%", summary(hall));
+        for (int i = 0; i < SHORTCUTS.length; i++) {
+            assertEquals(SCREENS[i].getName(), opened(main, hall, SHORTCUTS[i]));
+        }
+    }
+
+    @Test
+    public void aNewerVersionDownloadsAndInstallsOnlyWhenSignedAlike() {
+        // The platform's package parser: the installed app and the downloaded archive carry the same certificate.
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        Signature ours = new Signature("30820101");
+        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{ours};
+        File apk = new File(app.getExternalFilesDir(null), "共识.apk");
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[]{ours};
+        pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        pm.setCanRequestPackageInstalls(false);
+
+        HomeApi.publish(server.store(), "2");
+        MainActivity main = main();
+        openTab(main, "大厅", HallFragment.class);
+        // The runtime permission prompt HallFragment opened, answered (denied) first.
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        assertEquals("package:com.xt.qxzc", settings.intent.getDataString());
+
+        pm.setCanRequestPackageInstalls(true);
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.xt.ldg.provider", install.getData().getAuthority());
+
+        // Signed by someone else, the package is deleted and never installed.
+        archive.signatures = new Signature[]{new Signature("30820202")};
+        apk.delete();
+        MainActivity again = main();
+        openTab(again, "大厅", HallFragment.class);
+        waitFor(() -> "出错了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(apk.exists());
+    }
+}
