@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -18,7 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,10 +48,13 @@ public abstract class AppTest {
     public void stopServer() {
         server.stop();
         // AppManager lets one logout dialog show at a time: close one left open with 退出.
-        Dialog dialog = ShadowAlertDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            shadowOf(getMainLooper()).idle();
+        String title = MyApplication.getInstance().getString(R.string.logout_notification);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && title.contentEquals(shadowOf((AlertDialog) dialog).getTitle())) {
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                shadowOf(getMainLooper()).idle();
+            }
         }
     }
 
@@ -66,6 +70,17 @@ public abstract class AppTest {
             }
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** Taps the MainActivity tab with that title, showing its fragment. */
+    public static void selectTab(Activity main, String title) {
+        ViewGroup tabs = main.findViewById(R.id.tab_main);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

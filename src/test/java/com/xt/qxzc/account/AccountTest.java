@@ -306,9 +306,13 @@ public class AccountTest extends AppTest {
         waitToast("验证码错误或已过期");
 
         ChangeLoginpwdActivity done = reset(code, "newpass1", "newpass1");
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && "密码修改成功，回到首页请重新登录".equals(
-                ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
-        assertEquals("newpass1", acc.password);
+        // The screen waits 500 ms (simulated time) after the answer before showing the dialog.
+        waitFor(() -> "newpass1".equals(acc.password));
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowAlertDialog.getLatestDialog() != null && "密码修改成功，回到首页请重新登录".equals(
+                ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        });
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

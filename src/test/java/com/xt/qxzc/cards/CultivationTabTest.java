@@ -28,10 +28,7 @@ import org.robolectric.annotation.Config;
 public class CultivationTabTest extends AppTest {
 
     private static View openTab(MainActivity main) {
-        ViewGroup tabs = main.findViewById(R.id.tab_main);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if ("修炼".contentEquals(((TextView) tabs.getChildAt(i)).getText())) tabs.getChildAt(i).performClick();
-        }
+        selectTab(main, "修炼");
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CultivationFragment) {
                 waitFor(() -> texts(f.getView()).contains("白银修炼卡"));

@@ -46,6 +46,7 @@ public class DailyTaskTest extends AppTest {
 
     private void openTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        selectTab(main, "任务");
         waitFor(() -> row("观看视频") != null);
     }
 
@@ -68,7 +69,7 @@ public class DailyTaskTest extends AppTest {
     @Test
     public void taskListShowsProgressAndRewards() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        selectTab(main, "任务");
         // a guest sees no tasks
         assertEquals("暂无数据\n", texts(taskList()));
 

@@ -99,8 +99,8 @@ public class TaskHistoryTest extends AppTest {
         // a week ago up to today, newest first
         assertEquals(day(7), field(R.id.ad_starttime));
         assertEquals(day(0), field(R.id.ad_endtime));
-        assertEquals(day(0) + "\n1\n会员任务\n未完成\n", texts(list().getChildAt(0)));
-        assertEquals(day(0) + "\n3\n团奖任务\n已完成\n", texts(list().getChildAt(1)));
+        assertEquals("1\n未完成\n会员任务\n" + day(0) + "\n", texts(list().getChildAt(0)));
+        assertEquals("3\n已完成\n团奖任务\n" + day(0) + "\n", texts(list().getChildAt(1)));
         assertEquals(day(7), rows().getItem(23).taskDate);
         assertNull(rows().getItem(24));
 
