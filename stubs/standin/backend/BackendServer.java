@@ -69,6 +69,7 @@ public class BackendServer {
                 new PetGrassApi(),
                 new PageApi(),
                 new CardApi(),
+                new ContractApi(),
         };
         for (Api module : modules) {
             module.register(this);

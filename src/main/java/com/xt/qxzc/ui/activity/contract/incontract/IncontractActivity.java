@@ -201,6 +201,12 @@ public class IncontractActivity extends BaseActivity {
                 loadMore();
             }
         },MrvListV);
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                deleteDialog(mList.get(position).id);
+            }
+        });
         View view = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
         mAdapter.setEmptyView(view);
         MrvListV.setAdapter(mAdapter);

@@ -16,7 +16,7 @@ import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.callback.MyCallback;
 import com.xt.qxzc.common.utils.AccountManager;
 import com.xt.qxzc.common.utils.Util;
-import com.xt.qxzc.ui.activity.contract.clickcontract.BuyContractActivity;
+import com.xt.qxzc.ui.activity.contract.clickcontract.BuyContractNewActivity;
 import com.xt.qxzc.ui.base.BaseFragment;
 import com.xt.qxzc.ui.bean.contract.ContractBean;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -28,7 +28,7 @@ import java.util.List;
 import okhttp3.Request;
 
 /**
- * Lists the USDT contracts of type "1" and opens BuyContractActivity for the tapped one.
+ * Lists the USDT contracts of type "1" and opens BuyContractNewActivity for the tapped one.
  * Pull-to-refresh sends the same request again.
  */
 public class SpecialNewFragment extends BaseFragment {
@@ -121,7 +121,7 @@ public class SpecialNewFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions line up because mList is the same list the adapter displays.
                 ContractBean.child item = mList.get(position);
-                Intent i = new Intent(getActivity(), BuyContractActivity.class);
+                Intent i = new Intent(getActivity(), BuyContractNewActivity.class);
                 i.putExtra("hyid", item.id);
                 // The USDT bounds go into the same "qg" and "qgmax" keys used for GPB.
                 i.putExtra("qg", item.usdtNum);
