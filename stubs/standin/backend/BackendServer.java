@@ -83,6 +83,7 @@ public class BackendServer {
                 new TaskApi(),
                 new TeamApi(),
                 new PartnerKycApi(),
+                new ContractApi(),
         };
         for (Api module : modules) {
             module.register(this);
