@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xt.qxzc.common.ComnConfig;
+import com.xt.qxzc.common.utils.UIUtils;
 import com.xt.qxzc.common.utils.UtilPreferences;
 
 import org.junit.After;
@@ -47,6 +48,8 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        // The loading dialog is held statically: close it within the test that showed it.
+        UIUtils.cancelProgressDialog();
         // AppManager lets one logout dialog show at a time: close one left open with 退出.
         String title = MyApplication.getInstance().getString(R.string.logout_notification);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
