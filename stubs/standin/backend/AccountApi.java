@@ -29,6 +29,7 @@ public class AccountApi implements Api {
         server.route("POST", "findPwd", this::findPwd);
         server.route("GET", "member/checkToken", this::checkToken);
         server.route("GET", "member/getInfoByUsdt", this::info);
+        server.route("GET", "member/getInfoByGpb", this::info);
     }
 
     /** Refusal for the TokenB replies, whose success is a JSON boolean. */
@@ -169,9 +170,9 @@ public class AccountApi implements Api {
             d.put("status", String.valueOf(a.status));
             d.put("stateCode", "");
             d.put("code", "");
-            d.put("moneyUrl", "");
+            d.put("moneyUrl", WalletApi.depositAddress(a));
             d.put("remark", "");
-            d.put("xz", "0");
+            d.put("xz", a.balance(WalletApi.XZ).stripTrailingZeros().toPlainString());
             d.put("contractNum", "0");
             d.put("articleNum", "0");
             d.put("createTime", Store.time(a.createTime));

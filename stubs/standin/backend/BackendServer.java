@@ -82,6 +82,7 @@ public class BackendServer {
                 new CardApi(),
                 new TaskApi(),
                 new TeamApi(),
+                new WalletApi(),
         };
         for (Api module : modules) {
             module.register(this);

@@ -323,7 +323,7 @@ public class TeamApi implements Api {
             Store.Account inviter = a.inviterId == null ? null : req.store.findById(a.inviterId);
             d.put("contractNum", amount(a.balance(CONTRACTS)));
             d.put(cur.toLowerCase(), amount(a.balance(cur)));
-            d.put("extract" + unit, amount(a.balance("EXTRACT_" + cur)));
+            d.put("extract" + unit, amount(a.balance(cur + "_EXTRACT")));
             d.put("hy" + unit, amount(a.balance("PROFIT_" + cur)));
             d.put("team" + unit, amount(a.balance("TEAM_PROFIT_" + cur)));
             d.put("xz", amount(a.balance("XZ")));

@@ -301,6 +301,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
                             UtilPreferences.putString(mContext, "usableUsdt", object.data.getUsableUsdt());
                             UtilPreferences.putString(mContext, "frozenUsdt", object.data.getFrozenUsdt());
                             UtilPreferences.putString(mContext, "extractUsdt", object.data.getExtractUsdt());
+                            UtilPreferences.putString(mContext, "moneyUrl", object.data.getMoneyUrl());
                             // These labels read through AccountManager after the preference writes
                             // above, not from object.data directly.
                             myzc.setText("总资产："+Util.subZeroAndDot(AccountManager.getUsdt())+"GPB");
