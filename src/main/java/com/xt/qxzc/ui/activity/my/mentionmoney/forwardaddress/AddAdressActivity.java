@@ -53,7 +53,7 @@ public class AddAdressActivity extends BaseActivity {
     Switch tool_switch;
 
     /**
-     * Holds "1" or "0" and is sent as flgDefault; it changes only through the switch listener.
+     * Holds "1" or "0" and is sent as flgDefault; it follows the switch (its edit-mode start and the listener).
      */
     String ischecked;
 
@@ -77,6 +77,7 @@ public class AddAdressActivity extends BaseActivity {
 
             if (getIntent().getStringExtra("ismr").equals("1")) {
                 tool_switch.setChecked(true);
+                ischecked = "1";
             } else {
                 tool_switch.setChecked(false);
             }

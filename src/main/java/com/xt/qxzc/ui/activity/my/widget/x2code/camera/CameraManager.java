@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 /**
@@ -36,7 +39,15 @@ public final class CameraManager {
      */
     public synchronized boolean requestPreviewFrame(Handler handler, int what) {
         String path = System.getProperty(IMAGE);
-        Bitmap picture = previewing && path != null ? BitmapFactory.decodeFile(path) : null;
+        Bitmap picture = null;
+        if (previewing && path != null) {
+            try {
+                byte[] file = Files.readAllBytes(Paths.get(path));
+                picture = BitmapFactory.decodeByteArray(file, 0, file.length);
+            } catch (IOException e) {
+                return false;
+            }
+        }
         if (picture == null) {
             return false;
         }
