@@ -77,15 +77,17 @@ public class ScanTest extends WalletAppTest {
         me = loginAs("scanner@qq.com");
         camera(null);
         ScancodeActivity s = start(ScancodeActivity.class, new Intent().putExtra("from", "trans"));
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertFalse(s.isFinishing());
 
         camera("TNextFrameAddress");
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(s::isFinishing);
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            return s.isFinishing();
+        });
         assertEquals("TNextFrameAddress", shadowOf(s).getResultIntent().getStringExtra("code"));
     }
 
