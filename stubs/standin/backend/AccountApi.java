@@ -170,9 +170,9 @@ public class AccountApi implements Api {
             d.put("status", String.valueOf(a.status));
             d.put("stateCode", "");
             d.put("code", "");
-            d.put("moneyUrl", "");
+            d.put("moneyUrl", WalletApi.depositAddress(a));
             d.put("remark", "");
-            d.put("xz", "0");
+            d.put("xz", a.balance(WalletApi.XZ).stripTrailingZeros().toPlainString());
             d.put("contractNum", "0");
             d.put("articleNum", "0");
             d.put("createTime", Store.time(a.createTime));

@@ -84,6 +84,7 @@ public class BackendServer {
                 new TeamApi(),
                 new PartnerKycApi(),
                 new ContractApi(),
+                new WalletApi(),
         };
         for (Api module : modules) {
             module.register(this);
