@@ -83,6 +83,8 @@ public class BackendServer {
                 new TaskApi(),
                 new TeamApi(),
                 new PartnerKycApi(),
+                new ContractApi(),
+                new WalletApi(),
                 new HomeApi(),
         };
         for (Api module : modules) {
