@@ -112,9 +112,10 @@ public class HallTest extends HomeTest {
         int[] denied = new int[asked.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivityForResult()) != null
+                && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(started[0].intent.getAction()));
+        ShadowActivity.IntentForResult settings = started[0];
         assertEquals("package:com.xt.qxzc", settings.intent.getDataString());
 
         pm.setCanRequestPackageInstalls(true);
