@@ -124,7 +124,7 @@ public class HallTest extends HomeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("com.xt.ldg.provider", install.getData().getAuthority());
+        assertEquals("com.xt.qxzc.provider", install.getData().getAuthority());
 
         // Signed by someone else, the package is deleted and never installed.
         archive.signatures = new Signature[]{new Signature("30820202")};

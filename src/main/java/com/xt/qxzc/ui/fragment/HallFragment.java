@@ -513,7 +513,7 @@ public class HallFragment extends BaseFragment {
         //执行动作
         intent.setAction(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri apkUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "com.xt.ldg.provider", mInstallPackage);
+            Uri apkUri = FileProvider.getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + ".provider", mInstallPackage);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
