@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.utils.UIUtils;
 import com.xt.qxzc.common.utils.UtilPreferences;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -46,10 +50,14 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         // The loading dialog is held statically: close it within the test that showed it.
         UIUtils.cancelProgressDialog();
+        // FileProvider keeps each authority's roots statically, and every test has new ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // AppManager lets one logout dialog show at a time: close one left open with 退出.
         String title = MyApplication.getInstance().getString(R.string.logout_notification);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
