@@ -4,12 +4,10 @@ package standin.backend;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.Function;
 
 import static standin.backend.BackendServer.ok;
@@ -42,14 +40,8 @@ public class AssetApi implements Api {
         }
     }
 
-    private static final Map<Store, Book> BOOKS = Collections.synchronizedMap(new WeakHashMap<Store, Book>());
-
     private static Book book(Store st) {
-        synchronized (BOOKS) {
-            Book b = BOOKS.get(st);
-            if (b == null) BOOKS.put(st, b = new Book());
-            return b;
-        }
+        return st.area(AssetApi.class, Book::new);
     }
 
     /** Lets the card module list a member's cards in consensus/home (cards[], shown by the hall). */

@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static standin.backend.BackendServer.ok;
@@ -102,9 +101,6 @@ public class ContractApi implements Api {
         }
     }
 
-    /** Contracts per store (each BackendServer has its own Store). */
-    private static final Map<Store, List<Contract>> CONTRACTS =
-            Collections.synchronizedMap(new WeakHashMap<Store, List<Contract>>());
     private static final AtomicInteger nextId = new AtomicInteger(9001);
 
     @Override
@@ -360,7 +356,7 @@ public class ContractApi implements Api {
     }
 
     private static List<Contract> contracts(Store store) {
-        return CONTRACTS.computeIfAbsent(store, s -> new ArrayList<Contract>());
+        return store.area(ContractApi.class, ArrayList::new);
     }
 
     private static String plain(BigDecimal v) {

@@ -4,13 +4,11 @@ package standin.backend;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.refuse;
@@ -50,16 +48,9 @@ public class PartnerKycApi implements Api {
         int nextId = 1;
     }
 
-    private static final Map<Store, State> STATES = Collections.synchronizedMap(new WeakHashMap<Store, State>());
-
     /** Callers hold the store's lock. */
     private static State state(Store st) {
-        State s = STATES.get(st);
-        if (s == null) {
-            s = new State();
-            STATES.put(st, s);
-        }
-        return s;
+        return st.area(PartnerKycApi.class, State::new);
     }
 
     @Override

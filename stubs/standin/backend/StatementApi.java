@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static standin.backend.BackendServer.page;
@@ -48,10 +47,12 @@ public class StatementApi implements Api {
         }
     }
 
-    /** Rows by account id, per store (each BackendServer has its own Store). */
-    private static final Map<Store, Map<Integer, List<Row>>> LEDGERS =
-            Collections.synchronizedMap(new WeakHashMap<Store, Map<Integer, List<Row>>>());
     private static final AtomicInteger nextId = new AtomicInteger(1);
+
+    /** Rows by account id. */
+    private static Map<Integer, List<Row>> ledgers(Store store) {
+        return store.area(StatementApi.class, HashMap::new);
+    }
 
     /**
      * Records one statement row for an account (the wallet and contract actions call this; it changes
@@ -92,7 +93,7 @@ public class StatementApi implements Api {
                 r.json.put("settleDate", day);
             }
             for (int i = 0; i + 1 < fields.length; i += 2) r.json.put(fields[i], fields[i + 1]);
-            Map<Integer, List<Row>> byAccount = LEDGERS.computeIfAbsent(store, s -> new HashMap<Integer, List<Row>>());
+            Map<Integer, List<Row>> byAccount = ledgers(store);
             List<Row> rows = byAccount.get(accountId);
             if (rows == null) byAccount.put(accountId, rows = new ArrayList<Row>());
             rows.add(r);
@@ -122,8 +123,8 @@ public class StatementApi implements Api {
         List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
         BigDecimal total = BigDecimal.ZERO;
         synchronized (req.store) {
-            Map<Integer, List<Row>> byAccount = LEDGERS.get(req.store);
-            List<Row> rows = byAccount == null ? null : byAccount.get(acc.id);
+            Map<Integer, List<Row>> byAccount = ledgers(req.store);
+            List<Row> rows = byAccount.get(acc.id);
             for (int i = rows == null ? -1 : rows.size() - 1; i >= 0; i--) {
                 Row r = rows.get(i);
                 if (!r.kind.equals(kind) || !(XZ.equals(kind) || r.asset.equals(asset))) continue;

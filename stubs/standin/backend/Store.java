@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** Every method locks the Store; code changing an Account (or its balances) does so inside synchronized (store). */
 public class Store {
@@ -82,11 +83,22 @@ public class Store {
     private final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
     private final Map<String, Session> sessions = new HashMap<String, Session>();
     private final Map<String, Code> codes = new HashMap<String, Code>();
+    private final Map<Class<?>, Object> areas = new HashMap<Class<?>, Object>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1001;
     private long clockOffset;
 
     // ---- clock (tests may move it forward) ----
+
+    /** Each area module's own state in this store, made on first use. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T area(Class<?> module, Supplier<T> make) {
+        Object state = areas.get(module);
+        if (state == null) {
+            areas.put(module, state = make.get());
+        }
+        return (T) state;
+    }
 
     public synchronized long now() {
         return System.currentTimeMillis() + clockOffset;

@@ -5,12 +5,10 @@ package standin.backend;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.page;
@@ -43,14 +41,8 @@ public class TeamApi implements Api {
         }
     }
 
-    private static final Map<Store, Book> BOOKS = Collections.synchronizedMap(new WeakHashMap<Store, Book>());
-
     private static Book book(Store st) {
-        synchronized (BOOKS) {
-            Book b = BOOKS.get(st);
-            if (b == null) BOOKS.put(st, b = new Book());
-            return b;
-        }
+        return st.area(TeamApi.class, Book::new);
     }
 
     /**

@@ -9,12 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.refuse;
@@ -78,10 +76,8 @@ public class WalletApi implements Api {
     }
 
     /** Per store (each BackendServer has its own); used inside synchronized (store). */
-    private static final Map<Store, State> STATES = Collections.synchronizedMap(new WeakHashMap<Store, State>());
-
     private static State state(Store store) {
-        return STATES.computeIfAbsent(store, s -> new State());
+        return store.area(WalletApi.class, State::new);
     }
 
     /** The member's own wallet address, where transfers to it arrive (getInfoBy*'s moneyUrl). */
