@@ -70,6 +70,7 @@ public class BackendServer {
                 new PageApi(),
                 new CardApi(),
                 new TaskApi(),
+                new ProfileApi(),
         };
         for (Api module : modules) {
             module.register(this);
@@ -203,10 +204,10 @@ public class BackendServer {
             t.printStackTrace();
             body = result(500, "服务器内部错误: " + t);
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body instanceof Raw ? ((Raw) body).bytes : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         Object code = body instanceof Map ? ((Map<?, ?>) body).get("code") : "";
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", body instanceof Raw ? ((Raw) body).type : "application/json;charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);

@@ -296,7 +296,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
                         if (object.code == 200) {
                             UtilPreferences.putString(mContext, "memberNo", object.data.getMemberNo());
                             UtilPreferences.putString(mContext, "nickName", object.data.getNickName());
-                            UtilPreferences.putString(mContext, "avatarUrl", object.data.getAvatarUrl());
+                            UtilPreferences.putString(mContext, "photoUrl", object.data.getAvatarUrl());
                             UtilPreferences.putString(mContext, "usdt", object.data.getUsdt());
                             UtilPreferences.putString(mContext, "usableUsdt", object.data.getUsableUsdt());
                             UtilPreferences.putString(mContext, "frozenUsdt", object.data.getFrozenUsdt());
@@ -495,7 +495,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
                     Intent intent11 = new Intent(getActivity(), WebActivity.class);
                     intent11.putExtra("title","联系客服");
                     intent11.putExtra("type","lxkf");
-                    intent11.putExtra("key","http://203.0.113.10:8089/index/index/kefu/u/support/uid/"+AccountManager.getMemberNo()+"/name/"+string);
+                    intent11.putExtra("key",ComnConfig.www+"index/index/kefu/u/support/uid/"+AccountManager.getMemberNo()+"/name/"+string);
                     intent11.putExtra("titlecolor",1);
 
                     startActivity(intent11);

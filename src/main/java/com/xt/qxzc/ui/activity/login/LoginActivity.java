@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             UtilPreferences.putString(mContext, "userId", String.valueOf(result.data.user.userId));
                             UtilPreferences.putString(mContext, "photoUrl", result.data.user.photoUrl);
                             UtilPreferences.putString(mContext, "userLevel", String.valueOf(result.data.user.userLevel));
-                            UtilPreferences.putString(mContext, "nickname", result.data.user.nickname);
+                            UtilPreferences.putString(mContext, "nickName", result.data.user.nickname);
                             UtilPreferences.putString(mContext, "memberType", String.valueOf(result.data.user.memberType));
                             UtilPreferences.putString(mContext, "userRole", result.data.user.userRole);
                             UtilPreferences.putString(mContext, "status", String.valueOf(result.data.user.status));

@@ -253,7 +253,7 @@ public class ChangeHeadActivity extends BaseActivity {
                         Toast.makeText(ChangeHeadActivity.this.mContext, "修改成功", Toast.LENGTH_SHORT).show();
 
                         //保存上传好的头像地址
-                        UtilPreferences.putString(ChangeHeadActivity.this.mContext, "avatarUrl",data.avatarUrl);
+                        UtilPreferences.putString(ChangeHeadActivity.this.mContext, "photoUrl",data.avatarUrl);
 
                         // 上传成功后再设置头像
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();

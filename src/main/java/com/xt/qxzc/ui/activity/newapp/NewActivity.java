@@ -310,7 +310,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener{
                             UtilPreferences.putString(NewActivity.this.mContext, "gpb", response.data.getGpb());//gp币总额
                             UtilPreferences.putString(NewActivity.this.mContext, "usableGpb", response.data.getUsableGpb());//可用
                             UtilPreferences.putString(NewActivity.this.mContext, "frozenGpb", response.data.getFrozenGpb());//冻结
-                            UtilPreferences.putString(NewActivity.this.mContext, "avatarUrl", response.data.getAvatarUrl());
+                            UtilPreferences.putString(NewActivity.this.mContext, "photoUrl", response.data.getAvatarUrl());
                             UtilPreferences.putString(NewActivity.this.mContext, "xz", response.data.getXz());
                             UtilPreferences.putString(NewActivity.this.mContext, "extractGpb", response.data.getExtractGpb());//可提币
                             myzc.setText("总资产："+Util.subZeroAndDot(AccountManager.getGpb())+"GPB");

@@ -89,8 +89,8 @@ public class FeedbackActivity extends BaseActivity {
         
         JSONObject jsonobject = new JSONObject();
         try {
-            jsonobject.put("title", lianxiren.getText());
-            jsonobject.put("remark", contents.getText());
+            jsonobject.put("title", lianxiren.getText().toString());
+            jsonobject.put("remark", contents.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
