@@ -107,7 +107,7 @@ public class ProfileApi implements Api {
             }
         }
         if (data == null) throw new BackendServer.Answer(404, "文件不存在");
-        return new Raw("image/png", data);
+        return new BackendServer.Raw("image/png", data);
     }
 
     private Object changePayPwd(Req req) {
@@ -185,6 +185,6 @@ public class ProfileApi implements Api {
                 + "<p id=\"ver\"></p><textarea id=\"msg\"></textarea><input type=\"file\" id=\"file\" accept=\"image/*\">"
                 + "<script>if (window.Android) document.getElementById('ver').innerText = 'App ' + Android.getVersion();"
                 + "function isHideKeyboard() {}</script></body></html>";
-        return new Raw("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return new BackendServer.Raw("text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }
