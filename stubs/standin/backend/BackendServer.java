@@ -82,6 +82,7 @@ public class BackendServer {
                 new CardApi(),
                 new TaskApi(),
                 new TeamApi(),
+                new PartnerKycApi(),
                 new ProfileApi(),
         };
         for (Api module : modules) {
