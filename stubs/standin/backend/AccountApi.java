@@ -29,6 +29,7 @@ public class AccountApi implements Api {
         server.route("POST", "findPwd", this::findPwd);
         server.route("GET", "member/checkToken", this::checkToken);
         server.route("GET", "member/getInfoByUsdt", this::info);
+        server.route("GET", "member/getInfoByGpb", this::info);
     }
 
     /** Refusal for the TokenB replies, whose success is a JSON boolean. */
