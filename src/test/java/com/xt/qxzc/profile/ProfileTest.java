@@ -23,6 +23,8 @@ import android.util.Base64;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.xt.qxzc.AppTest;
 import com.xt.qxzc.R;
 import com.xt.qxzc.common.CustomToolbar;
@@ -46,9 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -214,9 +218,18 @@ public class ProfileTest extends AppTest {
         assertTrue(info.findViewById(R.id.head).isShown());
     }
 
+    /** FileProvider caches the storage folders of the first test that used it; each test has its own. */
+    @After
+    public void clearFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     // J6 from the camera: the shot goes through the system crop (610x610) and the cropped file is uploaded.
     @Test
     public void avatarFromCamera() throws Exception {
+        clearFileProviderCache();
         Store.Account acc = loginAs(EMAIL);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ChangeHeadActivity a = start(ChangeHeadActivity.class, null);
