@@ -83,6 +83,7 @@ public class BackendServer {
                 new TaskApi(),
                 new TeamApi(),
                 new PartnerKycApi(),
+                new ContractApi(),
                 new ProfileApi(),
         };
         for (Api module : modules) {
