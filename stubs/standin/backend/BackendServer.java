@@ -84,6 +84,7 @@ public class BackendServer {
                 new TeamApi(),
                 new PartnerKycApi(),
                 new ContractApi(),
+                new WalletApi(),
                 new ProfileApi(),
         };
         for (Api module : modules) {

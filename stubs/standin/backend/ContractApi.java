@@ -110,7 +110,6 @@ public class ContractApi implements Api {
     @Override
     public void register(BackendServer server) {
         server.route("GET", "getLastRate", this::lastRate);
-        server.route("GET", "member/getConfig", this::config);
         server.route("GET", "contract/getListGpb", req -> templates(req, GPB));
         server.route("GET", "contract/getListUsdt", req -> templates(req, USDT));
         server.route("POST", "member/addMemContractGpb", req -> buy(req, GPB, "buyGpb"));
@@ -134,16 +133,6 @@ public class ContractApi implements Api {
         req.account();
         Map<String, String> d = new LinkedHashMap<String, String>();
         d.put("exchangeRate", rate(req.store.now()).toPlainString());
-        return ok("查询成功", d);
-    }
-
-    /** Settings by key; this area's one is the investment hours. */
-    private Object config(Req req) {
-        if (!"cfg_jiaoyi_time".equals(req.str("key"))) throw refuse("配置不存在");
-        Map<String, String> d = new LinkedHashMap<String, String>();
-        d.put("configKey", "cfg_jiaoyi_time");
-        d.put("configValue", "09:00");
-        d.put("configValue1", "21:00");
         return ok("查询成功", d);
     }
 
