@@ -85,6 +85,7 @@ public class BackendServer {
                 new PartnerKycApi(),
                 new ContractApi(),
                 new WalletApi(),
+                new HomeApi(),
                 new ProfileApi(),
         };
         for (Api module : modules) {

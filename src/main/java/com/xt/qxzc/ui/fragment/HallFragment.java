@@ -513,7 +513,7 @@ public class HallFragment extends BaseFragment {
         //执行动作
         intent.setAction(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri apkUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "com.xt.ldg.provider", mInstallPackage);
+            Uri apkUri = FileProvider.getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + ".provider", mInstallPackage);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -546,7 +546,7 @@ public class HallFragment extends BaseFragment {
     private void startInstallPermissionSettingActivity() {
         // The settings page opens for the package named here, and its result returns with
         // GET_UNKNOWN_APP_SOURCES.
-        Uri packageUri = Uri.parse("package:com.xt.ldg");
+        Uri packageUri = Uri.parse("package:" + mContext.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
         startActivityForResult(intent, GET_UNKNOWN_APP_SOURCES);
     }
