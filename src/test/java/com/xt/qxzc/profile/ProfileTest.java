@@ -219,17 +219,21 @@ public class ProfileTest extends AppTest {
     }
 
     /** FileProvider caches the storage folders of the first test that used it; each test has its own. */
-    @After
-    public void clearFileProviderCache() throws Exception {
+    static void resetFileProvider() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    @After
+    public void clearFileProviderCache() throws Exception {
+        resetFileProvider();
+    }
+
     // J6 from the camera: the shot goes through the system crop (610x610) and the cropped file is uploaded.
     @Test
     public void avatarFromCamera() throws Exception {
-        clearFileProviderCache();
+        resetFileProvider();
         Store.Account acc = loginAs(EMAIL);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ChangeHeadActivity a = start(ChangeHeadActivity.class, null);

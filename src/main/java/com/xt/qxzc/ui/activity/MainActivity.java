@@ -15,6 +15,8 @@ import com.xt.qxzc.ui.fragment.CultivationFragment;
 import com.xt.qxzc.ui.fragment.DailyTaskFragment;
 import com.xt.qxzc.ui.fragment.HallFragment;
 import com.xt.qxzc.ui.fragment.HomeFragment;
+import com.xt.qxzc.ui.fragment.MyFragment;
+import com.xt.qxzc.ui.fragment.NewMyFragment;
 import com.xt.qxzc.ui.fragment.name;
 
 import java.util.ArrayList;
@@ -42,8 +44,10 @@ public class MainActivity extends BaseActivity {
         addTab("大厅", new HallFragment());
         addTab("修炼", new CultivationFragment());
         addTab("任务", DailyTaskFragment.newInstance());
+        addTab("我的", new NewMyFragment("我的"));
         addTab("首页", new HomeFragment("首页"));
         addTab("星座", new ConstellationFragment("星座"));
+        addTab("钱包", new MyFragment("钱包"));
         tabLayout.setTabData(mTabEntities, this, R.id.fl_main, fragments);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

@@ -731,7 +731,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             if (android.os.Build.VERSION.SDK_INT >= 24) {
-                Uri contentUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "com.xt.ldg.provider", mInstallPackage);
+                Uri contentUri = FileProvider.getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + ".provider", mInstallPackage);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -785,7 +785,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
      * 跳转到设置页面
      */
     private void startInstallPermissionSettingActivity() {
-        Uri packageURI = Uri.parse("package:" + "com.xt.ldg");
+        Uri packageURI = Uri.parse("package:" + mContext.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
         // The result is handled in onActivityResult under this request code.
         startActivityForResult(intent, GET_UNKNOWN_APP_SOURCES);
