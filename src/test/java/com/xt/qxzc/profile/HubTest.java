@@ -198,7 +198,6 @@ public class HubTest extends AppTest {
     // The 钱包 tab's update check: a newer version, signed alike, downloads and installs through this app's provider.
     @Test
     public void walletInstallsANewerVersion() throws Exception {
-        ProfileTest.resetFileProvider();
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         Signature ours = new Signature("30820101");
@@ -218,7 +217,6 @@ public class HubTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("com.xt.qxzc.provider", install[0].getData().getAuthority());
         assertTrue(apk.length() > 0);
-        ProfileTest.resetFileProvider();
     }
 
     // J16: the GPB overview shows the GPB wallet and counters, and its rows open the legacy screens with from=new.

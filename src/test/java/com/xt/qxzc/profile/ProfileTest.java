@@ -23,8 +23,6 @@ import android.util.Base64;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.xt.qxzc.AppTest;
 import com.xt.qxzc.R;
 import com.xt.qxzc.common.CustomToolbar;
@@ -48,11 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -218,22 +214,9 @@ public class ProfileTest extends AppTest {
         assertTrue(info.findViewById(R.id.head).isShown());
     }
 
-    /** FileProvider caches the storage folders of the first test that used it; each test has its own. */
-    static void resetFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @After
-    public void clearFileProviderCache() throws Exception {
-        resetFileProvider();
-    }
-
     // J6 from the camera: the shot goes through the system crop (610x610) and the cropped file is uploaded.
     @Test
     public void avatarFromCamera() throws Exception {
-        resetFileProvider();
         Store.Account acc = loginAs(EMAIL);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ChangeHeadActivity a = start(ChangeHeadActivity.class, null);
