@@ -86,6 +86,7 @@ public class BackendServer {
                 new ContractApi(),
                 new WalletApi(),
                 new HomeApi(),
+                new ProfileApi(),
         };
         for (Api module : modules) {
             module.register(this);

@@ -296,7 +296,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
                         if (object.code == 200) {
                             UtilPreferences.putString(mContext, "memberNo", object.data.getMemberNo());
                             UtilPreferences.putString(mContext, "nickName", object.data.getNickName());
-                            UtilPreferences.putString(mContext, "avatarUrl", object.data.getAvatarUrl());
+                            UtilPreferences.putString(mContext, "photoUrl", object.data.getAvatarUrl());
                             UtilPreferences.putString(mContext, "usdt", object.data.getUsdt());
                             UtilPreferences.putString(mContext, "usableUsdt", object.data.getUsableUsdt());
                             UtilPreferences.putString(mContext, "frozenUsdt", object.data.getFrozenUsdt());
@@ -496,7 +496,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
                     Intent intent11 = new Intent(getActivity(), WebActivity.class);
                     intent11.putExtra("title","联系客服");
                     intent11.putExtra("type","lxkf");
-                    intent11.putExtra("key","http://203.0.113.10:8089/index/index/kefu/u/support/uid/"+AccountManager.getMemberNo()+"/name/"+string);
+                    intent11.putExtra("key",ComnConfig.www+"index/index/kefu/u/support/uid/"+AccountManager.getMemberNo()+"/name/"+string);
                     intent11.putExtra("titlecolor",1);
 
                     startActivity(intent11);
@@ -731,7 +731,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
             if (android.os.Build.VERSION.SDK_INT >= 24) {
-                Uri contentUri = FileProvider.getUriForFile(mContext.getApplicationContext(), "com.xt.ldg.provider", mInstallPackage);
+                Uri contentUri = FileProvider.getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + ".provider", mInstallPackage);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -785,7 +785,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
      * 跳转到设置页面
      */
     private void startInstallPermissionSettingActivity() {
-        Uri packageURI = Uri.parse("package:" + "com.xt.ldg");
+        Uri packageURI = Uri.parse("package:" + mContext.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
         // The result is handled in onActivityResult under this request code.
         startActivityForResult(intent, GET_UNKNOWN_APP_SOURCES);
