@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -21,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -52,14 +50,8 @@ public class HomeApi implements Api {
         }
     }
 
-    private static final Map<Store, Board> BOARDS = Collections.synchronizedMap(new WeakHashMap<Store, Board>());
-
     private static Board board(Store st) {
-        synchronized (BOARDS) {
-            Board b = BOARDS.get(st);
-            if (b == null) BOARDS.put(st, b = new Board(st.now()));
-            return b;
-        }
+        return st.area(HomeApi.class, () -> new Board(st.now()));
     }
 
     /** Publishes a new app version (an integer, as HomeFragment and MyFragment parse it). */

@@ -4,12 +4,10 @@ package standin.backend;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.refuse;
@@ -22,10 +20,8 @@ public class ProfileApi implements Api {
         final Map<Integer, List<Map<String, String>>> feedback = new HashMap<Integer, List<Map<String, String>>>();
     }
 
-    private static final Map<Store, State> STATES = Collections.synchronizedMap(new WeakHashMap<Store, State>());
-
     private static State state(Store store) {
-        return STATES.computeIfAbsent(store, s -> new State());
+        return store.area(ProfileApi.class, State::new);
     }
 
     /** The feedback entries an account sent ({title, remark, createTime}), oldest first. */
