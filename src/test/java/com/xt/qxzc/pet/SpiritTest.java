@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xt.qxzc.AppTest;
 import com.xt.qxzc.R;
 import com.xt.qxzc.ui.activity.lc.ZlcActivity;
@@ -61,7 +62,9 @@ public abstract class SpiritTest extends AppTest {
     /** The texts of a record screen's rows once its list has loaded. */
     static String rows(Activity records) {
         RecyclerView list = records.findViewById(R.id.recycle_v);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        // Until the records arrive the list may show its empty view, which holds no item.
+        waitFor(() -> list.getAdapter() instanceof BaseQuickAdapter
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0) != null && list.getChildCount() > 0);
         return texts(list);
     }
 
