@@ -1,4 +1,4 @@
-// Backend stand-in: the text pages WebActivity shows (agreements, privacy, about, contract rules, announcements).
+// Backend stand-in: the text pages WebActivity shows (agreements, privacy, about, contract rules; announcements come from HomeApi).
 package standin.backend;
 
 import java.util.HashMap;
@@ -18,7 +18,6 @@ public class PageApi implements Api {
         PAGES.put("gywm", new String[]{"关于我们", "我们致力于为用户提供简单、安全的数字资产服务。"});
         PAGES.put("pthy", new String[]{"普通合约规则", "普通合约按天计算收益，到期后本金与收益一并返还。"});
         PAGES.put("tshy", new String[]{"特殊合约规则", "特殊合约限量发售，每人限购，收益按合约约定发放。"});
-        PAGES.put("ptgg", new String[]{"平台公告", "平台公告第 %s 号，请以平台最新通知为准。"});
     }
 
     @Override
@@ -32,9 +31,8 @@ public class PageApi implements Api {
         String key = req.str("key");
         String[] page = PAGES.get(req.str("type"));
         if (page == null) throw refuse("页面不存在");
-        String body = page[1].contains("%s") ? String.format(page[1], escape(key)) : page[1];
         return ok("查询成功", "<html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h3>"
-                + page[0] + "</h3><p>" + body + "</p><p style=\"color:#888\">编号：" + escape(key) + "</p></body></html>");
+                + page[0] + "</h3><p>" + page[1] + "</p><p style=\"color:#888\">编号：" + escape(key) + "</p></body></html>");
     }
 
     private static String escape(String s) {

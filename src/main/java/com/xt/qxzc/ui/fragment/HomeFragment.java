@@ -28,6 +28,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xt.qxzc.R;
+import com.xt.qxzc.common.Common;
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.CustomToolbar;
 import com.xt.qxzc.common.callback.MyCallback;
@@ -321,7 +322,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 HttpURLConnection connection = null;
                 try {
                     //请求
-                    URL url = new URL(com.xt.qxzc.common.Common.HLHttp+time+"&key="+com.xt.qxzc.common.Common.HLKey);
+                    URL url = new URL(Common.HLHttp+time+"&key="+Common.HLKey);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
 
