@@ -25,6 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -60,11 +61,16 @@ public abstract class AppTest {
         ((Map<?, ?>) roots.get(null)).clear();
         // AppManager lets one logout dialog show at a time: close one left open with 退出.
         String title = MyApplication.getInstance().getString(R.string.logout_notification);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()
-                    && title.contentEquals(shadowOf((AlertDialog) dialog).getTitle())) {
-                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-                shadowOf(getMainLooper()).idle();
+        // (Closing one runs the looper, where a late answer may open the next.)
+        for (boolean closed = true; closed; ) {
+            closed = false;
+            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()
+                        && title.contentEquals(shadowOf((AlertDialog) dialog).getTitle())) {
+                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                    shadowOf(getMainLooper()).idle();
+                    closed = true;
+                }
             }
         }
     }
