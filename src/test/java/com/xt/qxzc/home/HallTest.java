@@ -121,8 +121,9 @@ public class HallTest extends HomeTest {
         pm.setCanRequestPackageInstalls(true);
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent install = shadowOf(main).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent install = next[0];
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.xt.qxzc.provider", install.getData().getAuthority());
 
