@@ -106,7 +106,7 @@ public class HallTest extends HomeTest {
 
         HomeApi.publish(server.store(), "2");
         MainActivity main = main();
-        openTab(main, "大厅", HallFragment.class);
+        HallFragment hallTab = openTab(main, "大厅", HallFragment.class);
         // The runtime permission prompt HallFragment opened, answered (denied) first.
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         int[] denied = new int[asked.requestedPermissions.length];
@@ -120,7 +120,8 @@ public class HallTest extends HomeTest {
 
         pm.setCanRequestPackageInstalls(true);
         shadowOf(main).clearNextStartedActivities();
-        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        // Back from the settings page: the host hands the result to the fragment that asked.
+        hallTab.onActivityResult(HallFragment.GET_UNKNOWN_APP_SOURCES, Activity.RESULT_OK, null);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         Intent install = next[0];
