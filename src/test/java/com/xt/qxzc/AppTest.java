@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.utils.UIUtils;
 import com.xt.qxzc.common.utils.UtilPreferences;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import standin.backend.BackendServer;
 import standin.backend.Store;
@@ -87,6 +90,15 @@ public abstract class AppTest {
             }
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Runs the main looper until no request is queued or under way and every answer, with the
+     * requests it starts in turn, has been handled.
+     */
+    public static void settle() {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle());
     }
 
     /** Taps the MainActivity tab with that title, showing its fragment. */

@@ -133,7 +133,9 @@ public class HallTest extends HomeTest {
         apk.delete();
         MainActivity again = main();
         openTab(again, "大厅", HallFragment.class);
-        waitFor(() -> "出错了".equals(ShadowToast.getTextOfLatestToast()));
+        // The wallet tab downloads too and says 出错了 of its own file: look once every download is answered.
+        settle();
+        assertTrue(ShadowToast.showedToast("出错了"));
         assertFalse(apk.exists());
     }
 }

@@ -1,6 +1,5 @@
 package com.xt.qxzc.task;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -77,12 +75,6 @@ public class DailyTaskTest extends AppTest {
         openTab();
         assertEquals("观看视频\n每日观看3次视频\n进度：0 / 3\n奖励：1.5 灵石\n去完成\n", texts(row("观看视频")));
         assertTrue(texts(row("阅读文章")).contains("奖励：0.5 灵宝"));
-    }
-
-    /** Waits until no request is under way and its answer has been handled. */
-    static void settle() {
-        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
     }
 
     private void startTask(String taskName) {

@@ -43,7 +43,7 @@ public class SignTest extends AppTest {
     private static void sign(SignActivity a, String toast) {
         a.findViewById(R.id.btn_sign).performClick();
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        DailyTaskTest.settle();
+        settle();
     }
 
     /** The day numbers of the calendar cells marked as checked in. */
