@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 
 import static standin.backend.BackendServer.ok;
 import static standin.backend.BackendServer.refuse;
@@ -120,9 +119,9 @@ public class CardApi implements Api {
         server.route("GET", "consensus/cards/{id}", this::template);
         server.route("POST", "consensus/cards/{id}/exchange", this::exchange);
         server.route("GET", "consensus/member-cards", this::memberCards);
-        server.route("GET", "consensus/member-cards/{cardId}", this::memberCard);
-        server.route("POST", "consensus/member-cards/{cardId}/claim", this::claim);
-        server.route("POST", "consensus/member-cards/{cardId}/extend", this::extend);
+        server.route("GET", "consensus/member-cards/{id}", this::memberCard);
+        server.route("POST", "consensus/member-cards/{id}/claim", this::claim);
+        server.route("POST", "consensus/member-cards/{id}/extend", this::extend);
         AssetApi.cardsOnHome(server.store(), a -> homeCards(server.store(), a));
     }
 
@@ -207,8 +206,7 @@ public class CardApi implements Api {
         synchronized (st) {
             settle(st, a);
             long now = st.now();
-            Card c = resolve(a, req.var("cardId"),
-                    x -> x.status(now) == 1 || "COMPLETED".equals(x.rewardStatus(now)));
+            Card c = owned(a, req.var("id"));
             return ok("查询成功", json(c, now));
         }
     }
@@ -219,7 +217,7 @@ public class CardApi implements Api {
         synchronized (st) {
             settle(st, a);
             long now = st.now();
-            Card c = resolve(a, req.var("cardId"), x -> "COMPLETED".equals(x.rewardStatus(now)));
+            Card c = owned(a, req.var("id"));
             String requestId = requestId(req, a);
             if ("AUTO".equals(c.t.rewardMode)) throw refuse("该卡奖励自动发放，无需领取");
             switch (c.rewardStatus(now)) {
@@ -242,7 +240,7 @@ public class CardApi implements Api {
         Store st = req.store;
         synchronized (st) {
             long now = st.now();
-            Card c = resolve(a, req.var("cardId"), x -> x.status(now) == 1);
+            Card c = owned(a, req.var("id"));
             String requestId = requestId(req, a);
             int days = req.num("days", 0);
             int left = c.t.maxExtensionDays - c.extensionDays;
@@ -266,20 +264,12 @@ public class CardApi implements Api {
         throw refuse("修炼卡不存在");
     }
 
-    /** The path value is an owned card's id, else a template id: then the newest owned card of it that matches, else the newest. */
-    private Card resolve(Store.Account a, String key, Predicate<Card> preferred) {
-        Card fallback = null;
-        for (int i = cards.size() - 1; i >= 0; i--) {
-            Card c = cards.get(i);
-            if (c.accountId != a.id) continue;
-            if (String.valueOf(c.id).equals(key)) return c;
-            if (String.valueOf(c.t.id).equals(key)) {
-                if (preferred.test(c)) return c;
-                if (fallback == null) fallback = c;
-            }
+    /** The member's own card with the path's id. */
+    private Card owned(Store.Account a, String id) {
+        for (Card c : cards) {
+            if (c.accountId == a.id && String.valueOf(c.id).equals(id)) return c;
         }
-        if (fallback == null) throw refuse("修炼卡不存在");
-        return fallback;
+        throw refuse("修炼卡不存在");
     }
 
     /** The request's id, refused when missing or when it was already carried out for this account. */

@@ -85,6 +85,15 @@ public class CardTest extends AppTest {
         }
     }
 
+    /** A member card as the stand-in holds it. */
+    private String card(long id) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + "consensus/member-cards/" + id)
+                .header("Authorization", AccountManager.getToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -108,10 +117,10 @@ public class CardTest extends AppTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** My card detail, opened with the list item's cardId (the template id) as the list does. */
-    private CardDetailNewActivity openCard(long templateId) {
+    /** My card detail, opened with the list item's own id as the list does (cards are numbered from 5001). */
+    private CardDetailNewActivity openCard(long id) {
         MemberCardResp.MemberCardItem item = new MemberCardResp.MemberCardItem();
-        item.cardId = templateId;
+        item.id = id;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardDetailNewActivity.class)
                 .putExtra("extra_card_item", item);
         CardDetailNewActivity a = Robolectric.buildActivity(CardDetailNewActivity.class, intent).setup().get();
@@ -173,7 +182,7 @@ public class CardTest extends AppTest {
         give("STONE", 100);
         assertTrue(post("consensus/cards/2/exchange", "{\"requestId\":\"t-1\"}").contains("\"code\":200"));
         assertTrue(post("consensus/cards/1/exchange", "{\"requestId\":\"t-2\"}").contains("\"code\":200"));
-        assertTrue(post("consensus/member-cards/1/extend", "{\"requestId\":\"t-3\",\"days\":3}").contains("\"code\":200"));
+        assertTrue(post("consensus/member-cards/5002/extend", "{\"requestId\":\"t-3\",\"days\":3}").contains("\"code\":200"));
         daysLater(8); // the 7-day trial card is in its 3 extension days, the 30-day card still runs
 
         CultivateCardStatusActivity a = Robolectric.buildActivity(CultivateCardStatusActivity.class).setup().get();
@@ -191,7 +200,7 @@ public class CardTest extends AppTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CardDetailNewActivity.class.getName(), next.getComponent().getClassName());
         MemberCardResp.MemberCardItem item = (MemberCardResp.MemberCardItem) next.getSerializableExtra("extra_card_item");
-        assertEquals(Long.valueOf(1), item.cardId);
+        assertEquals(Long.valueOf(5002), item.id);
     }
 
     /** The view of the status screen's page at a tab position (ViewPager2 tags its fragments "f" + position). */
@@ -205,7 +214,7 @@ public class CardTest extends AppTest {
         give("STONE", 100);
         post("consensus/cards/2/exchange", "{\"requestId\":\"t-1\"}");
         daysLater(3);
-        CardDetailNewActivity a = openCard(2);
+        CardDetailNewActivity a = openCard(5001);
         String shown = texts(a.findViewById(R.id.swipeRefreshCardDetail));
         assertTrue(shown, shown.startsWith("青铜修炼卡\n青铜\n灵力总值：100\n已结算灵力：10\n卡片状态：生效中\n有效期："));
         assertTrue(shown, shown.contains("奖励模式：手动领取 | 奖励状态：周期进行中\n奖励领取宽限期：7天\n修炼进度：10.00%\n"
@@ -227,12 +236,12 @@ public class CardTest extends AppTest {
         post("consensus/cards/3/exchange", "{\"requestId\":\"t-3\"}");
         daysLater(31);
         // A card whose reward is paid out by itself at the cycle's end shows no button.
-        CardDetailNewActivity auto = openCard(3);
+        CardDetailNewActivity auto = openCard(5002);
         assertEquals(View.GONE, auto.findViewById(R.id.btn_reward).getVisibility());
         assertTrue(text(auto, R.id.tv_reward_status).endsWith("奖励已领取"));
         assertEquals(60, balance("TREASURE"));
 
-        CardDetailNewActivity a = openCard(2);
+        CardDetailNewActivity a = openCard(5001);
         Button reward = a.findViewById(R.id.btn_reward);
         assertTrue(text(a, R.id.tv_reward_status).endsWith("可领取奖励"));
         assertTrue(reward.isEnabled());
@@ -242,15 +251,15 @@ public class CardTest extends AppTest {
         waitFor(() -> "奖励已领取".contentEquals(reward.getText()));
         assertFalse(reward.isEnabled());
         assertEquals(70, balance("TREASURE"));
-        assertTrue(post("consensus/member-cards/2/claim", "{\"requestId\":\"t-2\"}").contains("奖励已领取"));
-        assertTrue(post("consensus/member-cards/2/claim", "{\"requestId\":\"t-1\"}").contains("请勿重复提交"));
+        assertTrue(post("consensus/member-cards/5001/claim", "{\"requestId\":\"t-2\"}").contains("奖励已领取"));
+        assertTrue(post("consensus/member-cards/5001/claim", "{\"requestId\":\"t-1\"}").contains("请勿重复提交"));
     }
 
     @Test
     public void extendMovesTheExpiryAndPaysTheFee() throws Exception {
         give("STONE", 120);
         post("consensus/cards/2/exchange", "{\"requestId\":\"t-1\"}");
-        CardDetailNewActivity a = openCard(2);
+        CardDetailNewActivity a = openCard(5001);
         assertEquals("延长卡片有效期（最多还可增加15天）", text(a, R.id.btn_extend));
 
         extendBy(a, "5");
@@ -266,7 +275,7 @@ public class CardTest extends AppTest {
     public void extendingPastTheMaximumIsRefused() throws Exception {
         give("STONE", 115);
         post("consensus/cards/2/exchange", "{\"requestId\":\"t-1\"}");
-        CardDetailNewActivity a = openCard(2);
+        CardDetailNewActivity a = openCard(5001);
         extendBy(a, "16");
         toastIs("输入天数超出范围，可增加1~15天");
         extendBy(a, "15");
@@ -274,7 +283,35 @@ public class CardTest extends AppTest {
         waitFor(() -> "已达到最大延长上限15天".equals(text(a, R.id.btn_extend)));
         assertFalse(a.findViewById(R.id.btn_extend).isEnabled());
         assertEquals(0, balance("STONE"));
-        assertTrue(post("consensus/member-cards/2/extend", "{\"requestId\":\"t-2\",\"days\":1}")
+        assertTrue(post("consensus/member-cards/5001/extend", "{\"requestId\":\"t-2\",\"days\":1}")
                 .contains("已达到最大延长上限15天"));
+    }
+
+    @Test
+    public void theTappedCardIsTheOneShownExtendedAndClaimed() throws Exception {
+        give("STONE", 205);
+        post("consensus/cards/2/exchange", "{\"requestId\":\"t-1\"}");
+        post("consensus/cards/2/exchange", "{\"requestId\":\"t-2\"}");
+        CultivateCardStatusActivity list = Robolectric.buildActivity(CultivateCardStatusActivity.class).setup().get();
+        waitFor(() -> page(list, 0) != null && ((RecyclerView) page(list, 0).findViewById(R.id.rv_list)).getChildCount() == 2);
+        // Newest first: the older card of the two is the second row.
+        ((RecyclerView) page(list, 0).findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent tapped = shadowOf(list).getNextStartedActivity();
+        CardDetailNewActivity a = Robolectric.buildActivity(CardDetailNewActivity.class, tapped).setup().get();
+        waitFor(() -> text(a, R.id.tv_biz_no).length() > 0);
+        assertEquals("业务编号：MC100005001", text(a, R.id.tv_biz_no));
+
+        extendBy(a, "5");
+        toastIs("延长成功");
+        assertTrue(card(5001).contains("\"extensionDays\":5"));
+        assertTrue(card(5002).contains("\"extensionDays\":0"));
+
+        daysLater(31);
+        CardDetailNewActivity due = Robolectric.buildActivity(CardDetailNewActivity.class, tapped).setup().get();
+        waitFor(() -> text(due, R.id.tv_reward_status).endsWith("可领取奖励"));
+        due.findViewById(R.id.btn_reward).performClick();
+        toastIs("领取成功");
+        assertTrue(card(5001).contains("\"rewardStatus\":\"CLAIMED\""));
+        assertTrue(card(5002).contains("\"rewardStatus\":\"COMPLETED\""));
     }
 }

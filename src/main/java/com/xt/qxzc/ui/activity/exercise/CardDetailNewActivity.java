@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one member card. The card passed in the intent only supplies cardId; everything displayed,
+ * Shows one member card. The card passed in the intent only supplies its id; everything displayed,
  * and the extend dialog's limits, come from the detail reloaded from the server into cardData.
  */
 public class CardDetailNewActivity extends BaseActivity {
@@ -99,7 +99,7 @@ public class CardDetailNewActivity extends BaseActivity {
     }
 
     /**
-     * Both exits come before any request, because every URL is built from mCardData.cardId.
+     * Both exits come before any request, because every URL is built from mCardData.id.
      */
     private void receiveData() {
         Intent intent = getIntent();
@@ -131,7 +131,7 @@ public class CardDetailNewActivity extends BaseActivity {
      * as it was.
      */
     private void loadCardTemplateDetail() {
-        String url = ComnConfig.www + "consensus/member-cards/" + mCardData.cardId;
+        String url = ComnConfig.www + "consensus/member-cards/" + mCardData.id;
         OkHttpUtils.get()
                 .url(url)
                 .addHeader("Content-Type", "application/json")
@@ -371,7 +371,7 @@ public class CardDetailNewActivity extends BaseActivity {
             return;
         }
 
-        String url = ComnConfig.www+"consensus/member-cards/"+mCardData.cardId+"/claim";
+        String url = ComnConfig.www+"consensus/member-cards/"+mCardData.id+"/claim";
         OkHttpUtils.postString().url(url)
                 .content(jsonObject.toString())
                 .addHeader("Content-Type","application/json")
@@ -453,7 +453,7 @@ public class CardDetailNewActivity extends BaseActivity {
             return;
         }
 
-        String url = ComnConfig.www + "consensus/member-cards/" + mCardData.cardId + "/claim";
+        String url = ComnConfig.www + "consensus/member-cards/" + mCardData.id + "/claim";
 
         OkHttpUtils.postString()
                 .url(url)
@@ -578,7 +578,7 @@ public class CardDetailNewActivity extends BaseActivity {
             return;
         }
 
-        String url = ComnConfig.www+"consensus/member-cards/"+mCardData.cardId+"/extend";
+        String url = ComnConfig.www+"consensus/member-cards/"+mCardData.id+"/extend";
         OkHttpUtils.postString().url(url)
                 .content(jsonObject.toString())
                 .addHeader("Content-Type","application/json")
