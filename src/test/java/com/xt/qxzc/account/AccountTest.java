@@ -267,7 +267,8 @@ public class AccountTest extends AppTest {
         RegisterSecActivity ok = stepTwo(EMAIL, code, inviter.inviteCode, "secret1", "secret1");
         waitToast("注册成功");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        next(ok, LoginActivity.class);
+        LoginActivity filled = start(LoginActivity.class, next(ok, LoginActivity.class));
+        assertEquals(EMAIL, ((TextView) filled.findViewById(R.id.username)).getText().toString());
         assertTrue(ok.isFinishing());
         assertEquals(inviter.id, (int) server.store().findByName(EMAIL).inviterId);
 

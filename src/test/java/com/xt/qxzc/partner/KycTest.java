@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -172,5 +173,21 @@ public class KycTest extends PartnerKycTestBase {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("取消选择", ShadowToast.getTextOfLatestToast());
         assertEquals("请上传身份证正面照片", tap(a, R.id.btn_submit_kyc));
+    }
+
+    /** 从相册选择 without the image permission asks for it; once granted, the album opens, not the camera. */
+    @Test
+    public void albumOpensOnceItsPermissionIsGranted() {
+        loginAs("kycuser5@qq.com");
+        KycRealNameActivity a = open();
+        type(a, R.id.et_email, "alice@qq.com");
+        tap(a, R.id.btn_verify_email);
+        tap(a, R.id.iv_id_front);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -20,6 +20,7 @@ import com.xt.qxzc.ui.activity.my.scancode.transfer.TransferuActivity;
 import com.xt.qxzc.ui.activity.my.toswitch.ToSwitchActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -71,6 +72,25 @@ public class TransferOutTest extends WalletAppTest {
         done(a, 99999);
         assertEquals("0", balance(me, "USDT_EXTRACT"));
         assertEquals("19.8", balance(friend, "USDT"));
+    }
+
+    // With every other field filled, an address never chosen is caught by each screen itself, and nothing is sent.
+    @Test
+    public void noAddressChosenIsCaughtBeforeAnyRequest() {
+        String id = quota("1");
+        putSession("extractGpb", "20");
+        for (Activity a : new Activity[]{start(MentionuActivity.class, record(id, "1")), start(MentionmoneyActivity.class, null)}) {
+            sendCode(a);
+            type(a, R.id.tran_mon, "10");
+            type(a, R.id.paypassword, "654321");
+            settle();
+            ShadowToast.reset();
+            a.findViewById(R.id.next).performClick();
+            assertEquals("请选择转出地址", ShadowToast.getTextOfLatestToast()); // the screen's own, before any answer
+            settle();
+            assertEquals(1, ShadowToast.shownToastCount()); // and no refusal came back
+        }
+        assertEquals("20", balance(me, "USDT_EXTRACT"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.xt.qxzc.ui.bean.kyc.KycUploadResp;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
+import java.util.Arrays;
 
 import okhttp3.Call;
 
@@ -379,7 +380,7 @@ public class KycRealNameActivity extends BaseActivity {
                 ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
 
-        // This uses the same request code as the camera request.
+        // The same request code as the camera request: the result tells them apart by the permissions asked.
         ActivityCompat.requestPermissions(this, new String[]{permission}, PERMISSION_REQUEST_CODE);
     }
 
@@ -405,8 +406,12 @@ public class KycRealNameActivity extends BaseActivity {
         }
 
         if (isGranted) {
-            // 权限通过 → 直接重新调用拍照
-            mImagePickerUtil.openCamera();
+            // 权限通过 → 打开所选的：拍照的请求带相机权限，相册的只有读图权限
+            if (Arrays.asList(permissions).contains(Manifest.permission.CAMERA)) {
+                mImagePickerUtil.openCamera();
+            } else {
+                mImagePickerUtil.openAlbum();
+            }
         } else {
             // 被禁止 → 跳转系统设置
             Toast.makeText(this, "相机/图片权限被拒绝，请前往设置开启权限", Toast.LENGTH_LONG).show();

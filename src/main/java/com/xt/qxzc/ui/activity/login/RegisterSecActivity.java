@@ -135,7 +135,7 @@ public class RegisterSecActivity extends BaseActivity {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                UtilPreferences.putString(mContext, "memberName", phone);
+                                                UtilPreferences.putString(mContext, "username", phone);
                                                 Intent intent1 = new Intent(RegisterSecActivity.this, LoginActivity.class);
                                                 RegisterSecActivity.this.startActivity(intent1);
                                                 mActivity.finish();

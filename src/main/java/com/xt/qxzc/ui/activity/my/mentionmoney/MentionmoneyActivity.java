@@ -264,7 +264,7 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (tran_address.getText().equals("请选择转出地址")) {
+                if (tran_address.getText().toString().equals("请选择转出地址")) {
                     ToastUtils.show(mContext, "请选择转出地址");
                     return;
                 }
