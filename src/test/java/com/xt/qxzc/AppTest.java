@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.xt.qxzc.common.ComnConfig;
+import com.xt.qxzc.common.utils.AccountManager;
 import com.xt.qxzc.common.utils.UIUtils;
 import com.xt.qxzc.common.utils.UtilPreferences;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -31,6 +32,11 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import standin.backend.BackendServer;
 import standin.backend.Store;
@@ -130,6 +136,16 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
+        }
+    }
+
+    /** A request sent straight to the stand-in as the app posts it, with the session's token; returns the answer. */
+    protected String post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .header("Authorization", AccountManager.getToken())
+                .post(RequestBody.create(json, MediaType.get("text/plain;charset=utf-8"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
         }
     }
 

@@ -37,10 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import standin.backend.Store;
@@ -73,16 +71,6 @@ public class CardTest extends AppTest {
     private void daysLater(int days) {
         server.store().shiftClock(days * DAY);
         putSession("token", "Bearer " + server.store().login(account, ""));
-    }
-
-    /** A card action sent straight to the stand-in as the app sends it; returns the answer. */
-    private String post(String path, String json) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + path)
-                .header("Authorization", AccountManager.getToken())
-                .post(RequestBody.create(json, MediaType.get("text/plain;charset=utf-8"))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     /** A member card as the stand-in holds it. */

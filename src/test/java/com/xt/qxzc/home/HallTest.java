@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.xt.qxzc.R;
-import com.xt.qxzc.common.utils.AccountManager;
 import com.xt.qxzc.ui.activity.MainActivity;
 import com.xt.qxzc.ui.activity.exercise.CultivateCardStatusActivity;
 import com.xt.qxzc.ui.activity.lc.ZlcActivity;
@@ -34,12 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import standin.backend.HomeApi;
 
@@ -73,12 +66,7 @@ public class HallTest extends HomeTest {
     @Test
     public void aMemberSeesTheFirstCardAndOpensEachShortcut() throws Exception {
         loginAs("hallmember@example.com");
-        Request exchange = new Request.Builder().url(server.baseUrl() + "consensus/cards/1/exchange")
-                .header("Authorization", AccountManager.getToken())
-                .post(RequestBody.create("{\"requestId\":\"hall-1\"}", MediaType.get("application/json"))).build();
-        try (Response r = new OkHttpClient().newCall(exchange).execute()) {
-            assertTrue(r.body().string().contains("\"code\":200"));
-        }
+        assertTrue(post("consensus/cards/1/exchange", "{\"requestId\":\"hall-1\"}").contains("\"code\":200"));
         server.store().shiftClock(3 * 24 * 3600 * 1000L); // 3 of the trial card's 7 days
 
         MainActivity main = main();

@@ -1,10 +1,14 @@
 package com.xt.qxzc.pet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xt.qxzc.R;
 import com.xt.qxzc.ui.activity.lc.GrassPlantRecordActivity;
 import com.xt.qxzc.ui.activity.lc.LingBaoCollectRecordActivity;
@@ -14,6 +18,8 @@ import com.xt.qxzc.ui.activity.ls.LsCollectionRecordActivity;
 import com.xt.qxzc.ui.activity.ls.YlsActivity;
 
 import org.junit.Test;
+
+import standin.backend.Store;
 
 /** Jobs D5/D11 (feed and plant records) and D6/D12 (collect records): the screens the links open. */
 public class SpiritRecordsTest extends SpiritTest {
@@ -56,5 +62,58 @@ public class SpiritRecordsTest extends SpiritTest {
         Activity lingbao = openedBy(grass, R.id.tv_lingbao_record);
         assertEquals(LingBaoCollectRecordActivity.class, lingbao.getClass());
         assertTrue(rows(lingbao).startsWith("收集灵宝：\n1.2\n1.2\n0\n收集灵宝\n"));
+    }
+
+    /** Past page 2: 45 records, one a day (10 a day at most), each collected when collect is set. */
+    private void fortyFive(Store.Account me, String spirit, String act, String amountKey, boolean collect) throws Exception {
+        for (int i = 0; i < 45; i++) {
+            send(spirit + "/" + act, "{\"" + amountKey + "\":\"10\"}");
+            if (collect) send(spirit + "/collect", "{}");
+            server.store().shiftClock(24 * 3600 * 1000L);
+            putSession("token", "Bearer " + server.store().login(me, ""));
+        }
+    }
+
+    /** One of the app's spirit requests, sent straight to the stand-in; it must go through. */
+    private void send(String path, String json) throws Exception {
+        String answer = post("consensus/" + path, json);
+        assertTrue(answer, answer.contains("\"code\":200"));
+    }
+
+    /** Scrolled to its end page by page, the record list holds each of the 45 records once. */
+    private static void listsEachOnce(Activity records) {
+        rows(records);
+        RecyclerView list = records.findViewById(R.id.recycle_v);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getItem(44) != null;
+        });
+        settle();
+        assertNull(adapter.getItem(45));
+    }
+
+    @Test
+    public void feedRecordsPageToTheEnd() throws Exception {
+        fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", false);
+        listsEachOnce(openedBy(openPet(), R.id.tv_feed_record));
+    }
+
+    @Test
+    public void stoneCollectRecordsPageToTheEnd() throws Exception {
+        fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", true);
+        listsEachOnce(openedBy(openPet(), R.id.tv_stone_record));
+    }
+
+    @Test
+    public void plantRecordsPageToTheEnd() throws Exception {
+        fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", false);
+        listsEachOnce(openedBy(openGrass(), R.id.tv_plant_record));
+    }
+
+    @Test
+    public void lingbaoCollectRecordsPageToTheEnd() throws Exception {
+        fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", true);
+        listsEachOnce(openedBy(openGrass(), R.id.tv_lingbao_record));
     }
 }

@@ -150,7 +150,6 @@ public class GrassPlantRecordActivity extends BaseActivity {
                         if (response.code == 200 && response.data != null) {
                             List<FeedRecordBean.FeedItem> list = response.data.list;
                             if (list != null && !list.isEmpty()) {
-                                mList.addAll(list);
                                 mAdapter.addData(list);
                                 if (list.size() < pageSize) {
                                     mAdapter.loadMoreEnd();

@@ -148,7 +148,6 @@ public class LingBaoCollectRecordActivity extends BaseActivity {
                         if (response.code == 200 && response.data != null) {
                             List<CollectRecordBean.CollectItem> list = response.data.list;
                             if (list != null && !list.isEmpty()) {
-                                mList.addAll(list);
                                 mAdapter.addData(list);
                                 if (list.size() < pageSize) {
                                     mAdapter.loadMoreEnd();

@@ -132,7 +132,6 @@ public class FeedingrecordActivity extends BaseActivity {
                 if (data.code == 200 && data.data != null) {
                     List<FeedRecordBean.FeedItem> list = data.data.list;
                     if (list != null && list.size() > 0) {
-                        mList.addAll(list);
                         mAdapter.addData(list);
                         if (list.size() < 20) {
                             mAdapter.loadMoreEnd(true);
@@ -151,7 +150,6 @@ public class FeedingrecordActivity extends BaseActivity {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                mAdapter.loadMoreEnd();
             }
         });
     }

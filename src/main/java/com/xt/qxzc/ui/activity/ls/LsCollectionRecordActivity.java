@@ -171,7 +171,6 @@ public class LsCollectionRecordActivity extends BaseActivity {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        mAdapter.loadMoreEnd();
                     }
                 });
     }
