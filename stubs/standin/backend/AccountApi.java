@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -151,7 +152,10 @@ public class AccountApi implements Api {
         return ok("ok");
     }
 
-    /** The logged-in member's record (userBean): its names, codes, referrer and GPB/USDT wallets. */
+    /**
+     * The logged-in member's record (userBean): its names, codes, referrer and GPB/USDT wallets, the
+     * contracts it holds in either currency and the announcements it has not opened.
+     */
     private Object info(Req req) {
         Store.Account a = req.account();
         Map<String, Object> d = new LinkedHashMap<String, Object>();
@@ -173,8 +177,8 @@ public class AccountApi implements Api {
             d.put("moneyUrl", WalletApi.depositAddress(a));
             d.put("remark", "");
             d.put("xz", a.balance(WalletApi.XZ).stripTrailingZeros().toPlainString());
-            d.put("contractNum", "0");
-            d.put("articleNum", "0");
+            d.put("contractNum", String.valueOf(ContractApi.held(req.store, Collections.singletonList(a), null).size()));
+            d.put("articleNum", String.valueOf(HomeApi.unread(req.store, a.id)));
             d.put("createTime", Store.time(a.createTime));
             d.put("updateTime", Store.time(a.createTime));
             for (String asset : new String[]{"USDT", "GPB"}) {

@@ -8,6 +8,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -293,10 +294,32 @@ public class ContractApi implements Api {
         return m;
     }
 
+    /** Brings every contract up to now, for the answers that read what settle writes. */
+    static void settleAll(Store store) {
+        synchronized (store) {
+            long now = store.now();
+            for (Contract c : contracts(store)) settle(store, c, now);
+        }
+    }
+
+    /** The contracts of the accounts in one currency (every currency when null) that were not refunded. */
+    static List<Contract> held(Store store, Collection<Store.Account> accounts, String currency) {
+        List<Contract> held = new ArrayList<Contract>();
+        synchronized (store) {
+            for (Contract c : contracts(store)) {
+                if (c.refunded >= 0 || (currency != null && !c.t.currency.equals(currency))) continue;
+                for (Store.Account a : accounts) {
+                    if (a.id == c.accountId) held.add(c);
+                }
+            }
+        }
+        return held;
+    }
+
     /**
      * Brings a contract up to now: each whole day it has been effective pays gpb × profit GPB into the
      * member's withdrawable GPB (daily-earnings and 合约收益 statement rows); at its end the principal moves
-     * from frozen to withdrawable in its currency (到期释放).
+     * from frozen to withdrawable in its currency (到期释放), a USDT principal as a 合约到期 quota record.
      */
     private static void settle(Store store, Contract c, long now) {
         if (c.refunded >= 0 || now < c.start) return;
@@ -317,7 +340,10 @@ public class ContractApi implements Api {
             a.balances.put(cur + "_FROZEN", a.balance(cur + "_FROZEN").subtract(c.amount));
             a.balances.put(cur + "_EXTRACT", a.balance(cur + "_EXTRACT").add(c.amount));
             StatementApi.append(store, a.id, StatementApi.EXTRACT, cur, "2", c.amount, c.start + c.t.days * DAY,
-                    "eventName", c.t.name);
+                    "eventName", c.t.name, "expireRate", plain(c.rate));
+            if (cur.equals(USDT)) {
+                WalletApi.addQuota(store, a.id, "1", c.amount, c.rate, WalletApi.config("cfg_money_url", 2), c.t.name);
+            }
         }
     }
 

@@ -54,6 +54,17 @@ public class HomeApi implements Api {
         return st.area(HomeApi.class, () -> new Board(st.now()));
     }
 
+    /** The announcements the account has not opened. */
+    static int unread(Store st, int accountId) {
+        int unread = 0;
+        synchronized (st) {
+            for (Set<Integer> readBy : board(st).readBy.values()) {
+                if (!readBy.contains(accountId)) unread++;
+            }
+        }
+        return unread;
+    }
+
     /** Publishes a new app version (an integer, as HomeFragment and MyFragment parse it). */
     public static void publish(Store st, String version) {
         synchronized (st) {

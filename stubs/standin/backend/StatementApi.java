@@ -118,22 +118,13 @@ public class StatementApi implements Api {
         Store.Account acc = req.account();
         long from = day(req.str("begDate"), 0);
         long to = day(req.str("endDate"), Long.MAX_VALUE - 86400000L) + 86400000L;
-        String type = req.str("type").trim();
-        List<Row> found = new ArrayList<Row>();
         List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
         BigDecimal total = BigDecimal.ZERO;
         synchronized (req.store) {
-            Map<Integer, List<Row>> byAccount = ledgers(req.store);
-            List<Row> rows = byAccount.get(acc.id);
-            for (int i = rows == null ? -1 : rows.size() - 1; i >= 0; i--) {
-                Row r = rows.get(i);
-                if (!r.kind.equals(kind) || !(XZ.equals(kind) || r.asset.equals(asset))) continue;
-                if (r.time < from || r.time >= to || !(type.isEmpty() || type.equals(r.type))) continue;
-                found.add(r);
+            for (Row r : rows(req.store, acc.id, kind, asset, from, to, req.str("type").trim())) {
+                hits.add(new LinkedHashMap<String, String>(r.json));
                 total = total.add(r.amount);
             }
-            Collections.sort(found, (a, b) -> Long.compare(b.time, a.time));
-            for (Row r : found) hits.add(new LinkedHashMap<String, String>(r.json));
         }
         Map<String, Object> m = page(req, hits);
         String sum = total.stripTrailingZeros().toPlainString();
@@ -143,6 +134,29 @@ public class StatementApi implements Api {
         if (TEAM.equals(kind)) m.put("totalUsdt", sum);
         m.put("totalXz", XZ.equals(kind) ? sum : "0");
         return m;
+    }
+
+    /** An account's rows of one kind and asset within from..to (ms) and of type (any when blank), newest first. */
+    private static List<Row> rows(Store store, int accountId, String kind, String asset, long from, long to, String type) {
+        List<Row> found = new ArrayList<Row>();
+        synchronized (store) {
+            List<Row> rows = ledgers(store).get(accountId);
+            for (int i = rows == null ? -1 : rows.size() - 1; i >= 0; i--) {
+                Row r = rows.get(i);
+                if (!r.kind.equals(kind) || !(XZ.equals(kind) || r.asset.equals(asset))) continue;
+                if (r.time < from || r.time >= to || !(type.isEmpty() || type.equals(r.type))) continue;
+                found.add(r);
+            }
+        }
+        Collections.sort(found, (a, b) -> Long.compare(b.time, a.time));
+        return found;
+    }
+
+    /** The signed total of all an account's rows of one kind and asset (what the statement screens total). */
+    static BigDecimal total(Store store, int accountId, String kind, String asset) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Row r : rows(store, accountId, kind, asset, 0, Long.MAX_VALUE, "")) total = total.add(r.amount);
+        return total;
     }
 
     /** Midnight of a yyyy-MM-dd or yyyy-M-d day; def when blank. */

@@ -5,6 +5,8 @@ package standin.backend;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,8 +19,6 @@ public class TeamApi implements Api {
 
     /** A member is active while holding spiritual power (a running cultivation card gives it). */
     static final String POWER = "SPIRITUAL_POWER";
-    /** Legacy holdings read as balances: contract count, amounts bought in contracts, wallets, profits. */
-    static final String CONTRACTS = "CONTRACTS", CONTRACT_USDT = "CONTRACT_USDT", CONTRACT_GPB = "CONTRACT_GPB";
 
     /** Medal rules: id, code, name, level, direct, active direct, team members, team spiritual power required. */
     private static final Object[][] RULES = {
@@ -304,26 +304,39 @@ public class TeamApi implements Api {
         return v.stripTrailingZeros().toPlainString();
     }
 
-    /** M4/M5: my wallet and contracts, my inviter, and my team's contracts in one currency. */
+    /** The count, or with sum the amounts, of the members' contracts in one currency that were not refunded. */
+    private static String contracts(Store st, Collection<Store.Account> members, String cur, boolean sum) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (ContractApi.Contract c : ContractApi.held(st, members, cur)) {
+            total = total.add(sum ? c.amount : BigDecimal.ONE);
+        }
+        return amount(total);
+    }
+
+    /**
+     * M4/M5: my wallet and contracts, my inviter, and my team's contracts in one currency; my contract
+     * earnings (the daily-earnings statement, in GPB) and team earnings (the team statement in the currency).
+     */
     private Object homeNum(Req req, boolean usdt) {
         Store.Account a = req.account();
         String cur = usdt ? "USDT" : "GPB";
         String unit = usdt ? "Usdt" : "Gpb";
         Map<String, Object> d = new LinkedHashMap<String, Object>();
+        ContractApi.settleAll(req.store);
         synchronized (req.store) {
             Tree tree = new Tree(req.store);
             Store.Account inviter = a.inviterId == null ? null : req.store.findById(a.inviterId);
-            d.put("contractNum", amount(a.balance(CONTRACTS)));
+            d.put("contractNum", contracts(req.store, Collections.singletonList(a), cur, false));
             d.put(cur.toLowerCase(), amount(a.balance(cur)));
             d.put("extract" + unit, amount(a.balance(cur + "_EXTRACT")));
-            d.put("hy" + unit, amount(a.balance("PROFIT_" + cur)));
-            d.put("team" + unit, amount(a.balance("TEAM_PROFIT_" + cur)));
+            d.put("hy" + unit, amount(StatementApi.total(req.store, a.id, StatementApi.DAY, "GPB")));
+            d.put("team" + unit, amount(StatementApi.total(req.store, a.id, StatementApi.TEAM, cur)));
             d.put("xz", amount(a.balance("XZ")));
             d.put("inviteName", inviter == null ? "" : inviter.memberName);
             d.put("inviteNum", String.valueOf(tree.direct(a).size()));
             d.put("teamNum", String.valueOf(tree.team(a).size()));
-            d.put("teamContractNum", amount(tree.teamSum(a, CONTRACTS)));
-            d.put("teamContract" + unit + "Sum", amount(tree.teamSum(a, usdt ? CONTRACT_USDT : CONTRACT_GPB)));
+            d.put("teamContractNum", contracts(req.store, tree.team(a).keySet(), cur, false));
+            d.put("teamContract" + unit + "Sum", contracts(req.store, tree.team(a).keySet(), cur, true));
         }
         return ok("查询成功", d);
     }
@@ -334,6 +347,7 @@ public class TeamApi implements Api {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (req.store) {
             Tree tree = new Tree(req.store);
+            String cur = usdt ? "USDT" : "GPB";
             for (Store.Account m : tree.direct(a)) {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("id", String.valueOf(m.id));
@@ -341,11 +355,11 @@ public class TeamApi implements Api {
                 row.put("memberName", m.memberName);
                 row.put("nickName", m.nickName);
                 row.put("avatarUrl", m.avatarUrl);
-                row.put("contractNum", amount(m.balance(CONTRACTS)));
+                row.put("contractNum", contracts(req.store, Collections.singletonList(m), cur, false));
                 row.put("teamNum", String.valueOf(tree.team(m).size()));
-                row.put("teamContractNum", amount(tree.teamSum(m, CONTRACTS)));
+                row.put("teamContractNum", contracts(req.store, tree.team(m).keySet(), cur, false));
                 row.put(usdt ? "teamContractUsdtSum" : "teamContractGpbSum",
-                        amount(tree.teamSum(m, usdt ? CONTRACT_USDT : CONTRACT_GPB)));
+                        contracts(req.store, tree.team(m).keySet(), cur, true));
                 row.put("createTime", Store.time(m.createTime));
                 rows.add(row);
             }

@@ -152,7 +152,7 @@ public class WalletApi implements Api {
         throw refuse("请输入正确的数量");
     }
 
-    private static BigDecimal config(String key, int i) {
+    static BigDecimal config(String key, int i) {
         return new BigDecimal(CONFIG.get(key)[i]);
     }
 
@@ -201,6 +201,7 @@ public class WalletApi implements Api {
     private Object quotas(Req req) {
         Store.Account a = req.account();
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+        ContractApi.settleAll(req.store);
         synchronized (req.store) {
             for (Quota q : state(req.store).quotas) {
                 if (q.memberId != a.id) continue;

@@ -22,27 +22,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 
+import standin.backend.ContractApi;
 import standin.backend.Store;
 
 @Config(qualifiers = "w360dp-h780dp")
 public class MyteamTest extends TeamAppTest {
 
-    /** boss 13800000000 invited me; my team: bob (2 contracts) with dave (1) below, carol (none). */
+    /**
+     * boss 13800000000 invited me; my team: bob (2 USDT contracts, 500 u, and 3000 GPB) with dave (1, 100 u,
+     * and 700 GPB) below, carol (none).
+     */
     private void tree() {
         Store.Account boss = server.store().addAccount("13800000000", "123456", "654321", "boss", null);
         Store.Account me = loginUnder("leader@qq.com", boss);
-        set(me, "CONTRACTS", "1");
+        contract(me, "11", "100");
         Store.Account bob = member("bob@qq.com", me, "0");
-        set(bob, "CONTRACTS", "2");
-        set(bob, "CONTRACT_USDT", "500");
-        set(bob, "CONTRACT_GPB", "3000");
+        contract(bob, "11", "200");
+        contract(bob, "11", "300");
+        contract(bob, "1", "3000");
         Store.Account dave = member("dave@qq.com", bob, "0");
-        set(dave, "CONTRACTS", "1");
-        set(dave, "CONTRACT_USDT", "100");
-        set(dave, "CONTRACT_GPB", "700");
+        contract(dave, "11", "100");
+        contract(dave, "1", "700");
         member("carol@qq.com", me, "0");
+    }
+
+    private void contract(Store.Account a, String templateId, String amount) {
+        ContractApi.place(server.store(), a, templateId, new BigDecimal(amount));
     }
 
     private MyteamActivity open(String from) {
