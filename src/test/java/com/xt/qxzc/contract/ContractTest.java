@@ -24,6 +24,7 @@ import com.example.paydialogutil.PayDialog;
 import com.xt.qxzc.AppTest;
 import com.xt.qxzc.R;
 import com.xt.qxzc.common.widget.SureDialog;
+import com.xt.qxzc.ui.activity.MainActivity;
 import com.xt.qxzc.ui.activity.contract.ContractActivity;
 import com.xt.qxzc.ui.activity.contract.ContractNewActivity;
 import com.xt.qxzc.ui.activity.contract.clickcontract.BuyContractActivity;
@@ -38,7 +39,9 @@ import com.xt.qxzc.ui.activity.contract.fragment.MyHyFragment;
 import com.xt.qxzc.ui.activity.contract.incontract.IncontractActivity;
 import com.xt.qxzc.ui.activity.contract.ranking.RankActivity;
 import com.xt.qxzc.ui.activity.contract.singleback.SingleBackActivity;
+import com.xt.qxzc.ui.activity.newapp.KetimxActivity;
 import com.xt.qxzc.ui.activity.webview.WebActivity;
+import com.xt.qxzc.ui.fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +55,7 @@ import java.time.Duration;
 import standin.backend.ContractApi;
 import standin.backend.Store;
 
-/** Contracts (jobs I1-I13) through their screens against the stand-in. A tall screen lays out every row. */
+/** Contracts (jobs I1-I13) through their screens against the stand-in, and as the 钱包 tab counts them. A tall screen lays out every row. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class ContractTest extends AppTest {
 
@@ -402,6 +405,56 @@ public class ContractTest extends AppTest {
         Intent special = shadowOf(a).getNextStartedActivity();
         assertEquals("特殊合约", special.getStringExtra("title"));
         assertEquals("6", special.getStringExtra("key"));
+    }
+
+    // ---- through the 钱包 tab ----
+
+    /** Buys 100 u of 星辰U合约 from the 钱包 tab's 合约 tile; the rate the buy screen showed. */
+    private String buyFromTheWalletTab(MainActivity main, View wallet) {
+        startOfMinute();
+        String rate = ContractApi.rate(server.store().now()).stripTrailingZeros().toPlainString();
+        wallet.findViewById(R.id.hy).performClick();
+        ContractNewActivity contracts = follow(main, ContractNewActivity.class);
+        View ordinary = fragment(contracts, HyNewFragment.class).getView();
+        waitForList(ordinary, "星辰U合约");
+        row(ordinary, 0).performClick();
+        BuyContractNewActivity buy = follow(contracts, BuyContractNewActivity.class);
+        waitFor(() -> rate.equals(text(buy, R.id.tm_yqrs)));
+        type(buy.findViewById(R.id.gpbnumber), "100");
+        enterCode(buy);
+        ShadowToast.reset();
+        buy.findViewById(R.id.buyclick).performClick();
+        payWith("654321");
+        waitForToast("投资成功");
+        return rate;
+    }
+
+    /** Shows the 钱包 tab again (it reloads) and waits for its 合约 count. */
+    private static void waitForWalletCount(MainActivity main, View wallet, String count) {
+        selectTab(main, "大厅");
+        selectTab(main, "钱包");
+        waitFor(() -> count.equals(((TextView) wallet.findViewById(R.id.hynumber)).getText().toString()));
+    }
+
+    @Test
+    public void contractBoughtInTheWalletTabCountsThereAndEndsAsAQuotaRecord() {
+        account = loginAs("walletbuyer@qq.com");
+        give(account, "USDT", 1000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        selectTab(main, "钱包");
+        View wallet = fragment(main, MyFragment.class).getView();
+        waitFor(() -> "未读：12".equals(((TextView) wallet.findViewById(R.id.wdnumber)).getText().toString()));
+        String rate = buyFromTheWalletTab(main, wallet);
+
+        daysLater(32);
+        waitForWalletCount(main, wallet, "1");
+        wallet.findViewById(R.id.gotibi).performClick();
+        View records = follow(main, KetimxActivity.class).getWindow().getDecorView();
+        waitForList(records, "合约到期");
+        assertTrue(list(records), list(records).contains("100\n合约汇率：\n1:" + rate + "\n"));
+
+        buyFromTheWalletTab(main, wallet);
+        waitForWalletCount(main, wallet, "2");
     }
 
     // ---- the rules the jobs rest on ----
