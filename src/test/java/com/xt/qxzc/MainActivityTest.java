@@ -7,9 +7,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.xt.qxzc.common.CustomToolbar;
 import com.xt.qxzc.common.utils.AccountManager;
 import com.xt.qxzc.common.utils.AppManager;
 import com.xt.qxzc.ui.activity.MainActivity;
+import com.xt.qxzc.ui.activity.my.about.AboutActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +25,23 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("", AccountManager.getToken());
         assertTrue(activity.findViewById(R.id.tab_main).isShown());
+    }
+
+    // The toolbar's 〈 shows only where a back action is set: not on the tabs' toolbars; on a
+    // screen with one, where it closes the screen.
+    @Test
+    public void toolbarBackShowsOnlyWithABackAction() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String tab : new String[]{"首页", "星座", "钱包"}) {
+            selectTab(main, tab);
+            String shown = texts(main.getWindow().getDecorView());
+            assertTrue(shown, shown.startsWith(tab + "\n"));
+        }
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        CustomToolbar toolbar = about.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getTvLeft().isShown());
+        toolbar.getTvLeft().performClick();
+        assertTrue(about.isFinishing());
     }
 
     @Test

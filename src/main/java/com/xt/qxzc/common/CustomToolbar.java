@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.xt.qxzc.R;
 
 /**
- * 标题栏：左侧返回、居中标题、右侧文字或图标按钮
+ * 标题栏：左侧返回、居中标题、右侧文字或图标按钮。返回键设了返回动作才显示（BaseActivity.initToolbarBack）
  */
 public class CustomToolbar extends RelativeLayout {
 
@@ -25,6 +25,7 @@ public class CustomToolbar extends RelativeLayout {
         setBackgroundColor(getResources().getColor(R.color.theme));
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         tvLeft = addText("〈", ALIGN_PARENT_LEFT, pad);
+        tvLeft.setVisibility(GONE);
         tvTitle = addText("", CENTER_IN_PARENT, pad);
         tvTitle.setTextSize(18);
         tvRight = addText("", ALIGN_PARENT_RIGHT, pad);

@@ -53,9 +53,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 标题栏左侧返回键关闭当前页
+     * 标题栏左侧返回键关闭当前页，并显示返回键
      */
     protected void initToolbarBack(CustomToolbar toolbar) {
+        toolbar.getTvLeft().setVisibility(View.VISIBLE);
         toolbar.getTvLeft().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
