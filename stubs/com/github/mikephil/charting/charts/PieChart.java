@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart's PieChart (not served by any registry here): draws the slices it
-// is given, each labelled with its formatted value, a hole and a legend; or the no-data text.
+// is given, each labelled with its formatted value, a hole and a legend whose entries wrap onto
+// new lines so that each shows whole; or the no-data text.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -107,6 +108,10 @@ public class PieChart extends View {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, v, getResources().getDisplayMetrics());
     }
 
+    private float dp(float v) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -120,7 +125,27 @@ public class PieChart extends View {
         PieDataSet set = data.getDataSet();
         List<PieEntry> entries = data.getEntries();
         String[] labels = getSliceLabels();
-        float legendHeight = sp(legend.getTextSize()) * 1.6f;
+        // The legend's entries (a colour square, then the label) run left to right within the
+        // side offsets and wrap to a new line where the next would not fit whole; the pie takes
+        // the height left above them.
+        paint.setTextSize(sp(legend.getTextSize()));
+        float lineHeight = sp(legend.getTextSize()) * 1.6f, form = dp(8), formToText = dp(5), xSpace = dp(6);
+        float xOffset = dp(5);
+        float[] entryX = new float[entries.size()];
+        int[] entryLine = new int[entries.size()];
+        float x = xOffset;
+        int lines = 1;
+        for (int i = 0; i < entries.size(); i++) {
+            float width = form + formToText + paint.measureText(entries.get(i).getLabel());
+            if (x > xOffset && x + width > getWidth() - xOffset) {
+                x = xOffset;
+                lines++;
+            }
+            entryX[i] = x;
+            entryLine[i] = lines - 1;
+            x += width + xSpace;
+        }
+        float legendHeight = lineHeight * lines;
         float r = Math.min(getWidth(), getHeight() - legendHeight) / 2f * 0.9f;
         float cx = getWidth() / 2f, cy = (getHeight() - legendHeight) / 2f;
         RectF oval = new RectF(cx - r, cy - r, cx + r, cy + r);
@@ -148,13 +173,12 @@ public class PieChart extends View {
         }
         paint.setTextSize(sp(legend.getTextSize()));
         paint.setTextAlign(Paint.Align.LEFT);
-        float x = 0;
         for (int i = 0; i < entries.size(); i++) {
+            float baseline = getHeight() - legendHeight + lineHeight * (entryLine[i] + 0.7f);
             paint.setColor(set.colors[i % set.colors.length]);
-            canvas.drawRect(x, getHeight() - legendHeight * 0.8f, x + legendHeight / 2, getHeight() - legendHeight * 0.3f, paint);
+            canvas.drawRect(entryX[i], baseline - form, entryX[i] + form, baseline, paint);
             paint.setColor(legend.getTextColor());
-            canvas.drawText(entries.get(i).getLabel(), x + legendHeight * 0.7f, getHeight() - legendHeight * 0.3f, paint);
-            x += paint.measureText(entries.get(i).getLabel()) + legendHeight * 1.5f;
+            canvas.drawText(entries.get(i).getLabel(), entryX[i] + form + formToText, baseline, paint);
         }
     }
 }
