@@ -146,11 +146,6 @@ public class FeedingrecordActivity extends BaseActivity {
                     mAdapter.loadMoreFail();
                 }
             }
-
-            @Override
-            public void onAfter(int id) {
-                super.onAfter(id);
-            }
         });
     }
 

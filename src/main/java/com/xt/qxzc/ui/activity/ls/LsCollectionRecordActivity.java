@@ -167,11 +167,6 @@ public class LsCollectionRecordActivity extends BaseActivity {
                             mAdapter.loadMoreComplete();
                         }
                     }
-
-                    @Override
-                    public void onAfter(int id) {
-                        super.onAfter(id);
-                    }
                 });
     }
 

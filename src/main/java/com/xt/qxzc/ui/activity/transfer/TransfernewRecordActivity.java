@@ -143,11 +143,6 @@ public class TransfernewRecordActivity extends BaseActivity {
                             mAdapter.loadMoreComplete();
                         }
                     }
-
-                    @Override
-                    public void onAfter(int id) {
-                        super.onAfter(id);
-                    }
                 });
     }
 
