@@ -152,7 +152,10 @@ public class CallbackRoutingTest extends AppTest {
         new Page(3).onResponse(resp(200, "", 25), 0);
         new Page(4).onResponse(resp(200, "", 25), 0);
         new Page(2).onResponse(null, 0);
-        assertEquals("[page 3, page 4, page 4, end, fail]", calls.toString());
+        // A code that only shows its message fails the page too, so the footer offers a retry.
+        new Page(2).onResponse(resp(500, "系统繁忙", 25), 0);
+        assertEquals("系统繁忙", ShadowToast.getTextOfLatestToast());
+        assertEquals("[page 3, page 4, page 4, end, fail, fail]", calls.toString());
         assertFalse(ShadowAlertDialog.getLatestDialog() != null);
         new Page(2).onResponse(resp(400, "登录已过期，请重新登录", 0), 0);
         assertEquals("登录已过期，请重新登录", dialogMessage());

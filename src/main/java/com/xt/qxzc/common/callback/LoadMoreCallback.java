@@ -56,7 +56,7 @@ public abstract class LoadMoreCallback<T extends AppBean> extends Callback<T> {
     @Override
     public T parseNetworkResponse(Response response, int id) throws Exception {
         String string = response.body().string();
-        // An empty body or a parse failure returns null, which onResponse turns into loadMoreFail.
+        // An empty body or a parse failure returns null, which onResponse hands to onError.
         if (!TextUtils.isEmpty(string)) {
             Gson gson = new Gson();
             try {
@@ -70,6 +70,11 @@ public abstract class LoadMoreCallback<T extends AppBean> extends Callback<T> {
         return null;
     }
 
+    /**
+     * A failed page: the request failed, the body was empty or unreadable, or the code was one
+     * that only shows its message. The footer offers a retry; a list that advanced its page number
+     * for this request takes it back here. call is null when the answer itself failed.
+     */
     @Override
     public void onError(Call call, Exception e, int id) {
         Log.e("TAG", "onError: " + e.getMessage());
@@ -99,10 +104,10 @@ public abstract class LoadMoreCallback<T extends AppBean> extends Callback<T> {
                 AppManager.exceptionExitToLogin(mContext, "您已在其他设备上登录，请重新登录");
             } else {
                 ToastUtils.show(mContext, data.msg);
-
+                onError(null, new Exception(data.msg), id);
             }
         } else {
-            adapter.loadMoreFail();
+            onError(null, new Exception("empty or unreadable page"), id);
         }
     }
 
