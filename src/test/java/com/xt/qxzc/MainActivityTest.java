@@ -1,8 +1,11 @@
 package com.xt.qxzc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,6 +45,29 @@ public class MainActivityTest extends AppTest {
         assertTrue(toolbar.getTvLeft().isShown());
         toolbar.getTvLeft().performClick();
         assertTrue(about.isFinishing());
+    }
+
+    // AppManager's stack: a destroyed screen leaves it, the top one too; finishing by class finishes
+    // every match, the top one too; destoryActivity finishes only the name it is given.
+    @Test
+    public void appManagerFinishesTheActivitiesAskedFor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(AboutActivity.class).setup().pause().stop().destroy();
+        assertSame(main, AppManager.currentActivity());
+
+        AboutActivity first = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity second = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AppManager.finishActivity(AboutActivity.class);
+        assertTrue(first.isFinishing() && second.isFinishing());
+        assertFalse(main.isFinishing());
+
+        Activity kept = Robolectric.buildActivity(Activity.class).get();
+        Activity closed = Robolectric.buildActivity(Activity.class).get();
+        AppManager.addDestoryActivity(kept, "kept");
+        AppManager.addDestoryActivity(closed, "closed");
+        AppManager.destoryActivity("closed");
+        assertTrue(closed.isFinishing());
+        assertFalse(kept.isFinishing());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class AppManager {
      */
     public static void finishActivity(Activity activity) {
         if (activity != null) {
-            for (int i = 0; i < activityStack.size() - 1; i++) {
+            for (int i = 0; i < activityStack.size(); i++) {
                 if (activityStack.get(i) == activity) {
                     activityStack.remove(activityStack.get(i));
                 }
@@ -83,7 +83,8 @@ public class AppManager {
      * 结束指定类名的Activity
      */
     public static void finishActivity(Class<?> cls) {
-        for(int i=0; i < activityStack.size() - 1; i++){
+        // From the top down, so finishing one (which removes it) skips none below it.
+        for(int i=activityStack.size() - 1; i >= 0; i--){
             if(activityStack.get(i).getClass().equals(cls) ){
                 finishActivity(activityStack.get(i));
             }
@@ -205,11 +206,14 @@ public class AppManager {
                     }
                 });
                 // Without a cancel path, the dialog can only close through the two buttons, which
-                // are the only places that reset isExceptionDialogShow.
+                // reset isExceptionDialogShow (as does a failed show below).
                 exceptionBuilder.setCancelable(false);
                 exceptionBuilder.create().show();
             } catch (Exception e) {
                 Log.e("AppManager", "showExceptionDialog: " + e.getMessage());
+                // Not shown, so the next call may try again.
+                exceptionBuilder = null;
+                isExceptionDialogShow = false;
             }
         }
 
@@ -289,8 +293,9 @@ public class AppManager {
     }
 
     public static void destoryActivity(String activityName) {
-        for (String key : destoryMap.keySet()) {
-            destoryMap.get(key).finish();
+        Activity activity = destoryMap.remove(activityName);
+        if (activity != null) {
+            activity.finish();
         }
     }
 
