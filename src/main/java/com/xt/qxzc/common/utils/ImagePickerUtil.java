@@ -119,8 +119,9 @@ public class ImagePickerUtil {
         Cursor cursor = mActivity.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                String path = cursor.getString(columnIndex);
+                // A provider without the path column (a cloud album) gives null: 获取图片路径失败.
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
                 return path;
             }
