@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,12 +60,13 @@ public class GeneralUtil {
     public static String getNum(int num) {
 
         // From 10000 up, the number is shown in tens of thousands with the lower hundreds dropped,
-        // e.g. 12345 gives a=1, b=23, "1.23w"; below that it is the plain number.
+        // e.g. 12345 gives a=1, b=23, "1.23w" and 10500 gives "1.05w"; below that it is the plain
+        // number.
         if (num >= 10000) {
 
             int a = num / 10000;
             int b = (num % 10000) / 100;
-            String text = "" + a + "." + b + "w";
+            String text = "" + a + "." + (b < 10 ? "0" : "") + b + "w";
             return text;
         }
 
@@ -631,15 +633,15 @@ public class GeneralUtil {
             return Math.round(time) + "小时前";
         } else {
 
-            // Integer division: 1 to 6 days leave weeks at 0; 7 days or more return basicTime
-            // unchanged.
+            // Integer division: 1 to 6 days leave weeks at 0 and show the days; 7 days or more
+            // return basicTime unchanged.
             weeks = (double) (days / 7);
 
             if (weeks <= 0) {
 
                 time = (double) days;
 
-                return Math.round(time) + "周前";
+                return Math.round(time) + "天前";
             } else {
 
                 return basicTime;
@@ -773,13 +775,13 @@ public class GeneralUtil {
      */
     public static String getChatTime(boolean flag, long timeInterval) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd");
+        TimeZone zone = TimeZone.getDefault();
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         Date d = new Date(timeInterval);// 将时间戳转为时间
-        // Only the day-of-month numbers are compared, so month and year play no part; differences
-        // outside 0 to 2 fall back to getTime.
-        int curDay = Integer.parseInt(sdf.format(curDate));
-        int day = Integer.parseInt(sdf.format(d));
+        // Local calendar days since 1970, so the same day of another month is not today;
+        // differences outside 0 to 2 fall back to getTime.
+        int curDay = (int) ((curDate.getTime() + zone.getOffset(curDate.getTime())) / 86400000L);
+        int day = (int) ((d.getTime() + zone.getOffset(d.getTime())) / 86400000L);
         String res;
         switch (curDay - day) {
             case 0:
