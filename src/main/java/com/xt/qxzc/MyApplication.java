@@ -123,7 +123,7 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-
+        registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
 
 
         BarUtils.init(this);
@@ -188,6 +188,7 @@ public class MyApplication extends MultiDexApplication {
                 } else {
                     fileOutputStream.flush();
                     fileOutputStream.close();
+                    open.close();
                     return;
                 }
             }

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 public class ToastUtils {
     /**
-     * One shared Toast, created with the first caller's context and duration; later calls only
-     * change its text, so their duration is ignored.
+     * One shared Toast, created on the application context with the first caller's duration;
+     * later calls only change its text, so their duration is ignored.
      */
     static Toast toast;
 
@@ -15,7 +15,7 @@ public class ToastUtils {
      */
     public static void show(Context context, CharSequence text, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, text, duration);
+            toast = Toast.makeText(context.getApplicationContext(), text, duration);
         } else {
             toast.setText(text);
         }
