@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xt.qxzc.R;
@@ -20,6 +21,8 @@ import com.xt.qxzc.ui.activity.my.scancode.transfer.TransferuActivity;
 import com.xt.qxzc.ui.activity.my.toswitch.ToSwitchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -91,6 +94,25 @@ public class TransferOutTest extends WalletAppTest {
             assertEquals(1, ShadowToast.shownToastCount()); // and no refusal came back
         }
         assertEquals("20", balance(me, "USDT_EXTRACT"));
+    }
+
+    // An amount not yet a number has a fee of 0: cleared before the fee rate is answered, a lone
+    // ".", or on 转出 the "." left by deleting the 0 of "0.".
+    @Test
+    public void anAmountNotYetANumberHasNoFee() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferuActivity.class).putExtras(record(quota("2"), "2"));
+        TransferuActivity a = Robolectric.buildActivity(TransferuActivity.class, intent).create().get();
+        type(a, R.id.tran_mon, ""); // created only: the fee rate is answered after this, in settle()
+        settle();
+        assertEquals("手续费：0", text(a, R.id.sxf));
+        type(a, R.id.tran_mon, ".");
+        assertEquals("手续费：0", text(a, R.id.sxf));
+
+        putSession("extractGpb", "100");
+        MentionmoneyActivity m = start(MentionmoneyActivity.class, null);
+        type(m, R.id.tran_mon, "0.");
+        ((EditText) m.findViewById(R.id.tran_mon)).getText().delete(0, 1);
+        assertEquals("手续费：0", text(m, R.id.sxf));
     }
 
     @Test

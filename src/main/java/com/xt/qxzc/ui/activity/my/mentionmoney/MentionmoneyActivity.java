@@ -242,8 +242,13 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
                 if (charSequence.length() > 0) {
                     // Fee = amount * rate / 100, e.g. 50 at rate "1" shows 0.5. Dividing by 100
                     // always gives a terminating decimal, so BigDecimal.divide without a scale
-                    // cannot throw here. rate stays "1" until the config reply replaces it.
-                    sxf.setText("手续费：" + new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")));
+                    // cannot throw here. rate stays "1" until the config reply replaces it. A text
+                    // not yet a number (a lone "." left by deleting the 0 of "0.") shows 0.
+                    try {
+                        sxf.setText("手续费：" + new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")));
+                    } catch (NumberFormatException e) {
+                        sxf.setText("手续费：0");
+                    }
                 } else {
                     sxf.setText("手续费：0");
                 }

@@ -198,9 +198,14 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                             rate = beans.data.getFee();
                             // Recomputes the fee for the amount already in the field, because the
                             // watcher ran earlier with the default rate. Dividing by 100 always
-                            // terminates, so BigDecimal.divide without a scale cannot throw here.
-                            sxf.setText("手续费：" + new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")) + "GPB");
-                            sxfstr = new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")).toString();
+                            // terminates, so BigDecimal.divide without a scale cannot throw here;
+                            // an amount that is not yet a number (empty, ".") has no fee to show.
+                            try {
+                                sxf.setText("手续费：" + new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")) + "GPB");
+                                sxfstr = new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")).toString();
+                            } catch (NumberFormatException e) {
+                                sxf.setText("手续费：" + 0);
+                            }
 
                         }
                     }
@@ -239,12 +244,17 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty field shows a fee of 0 but leaves sxfstr at its previous value.
+                // An empty field, or one not yet a number (a lone "."), shows a fee of 0 but leaves
+                // sxfstr at its previous value.
                 if (s.length() > 0) {
                     Log.d("费率", rate);
                     //金额*费率
-                    sxf.setText("手续费：" + new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")) + "GPB");
-                    sxfstr = new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")).toString();
+                    try {
+                        sxf.setText("手续费：" + new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")) + "GPB");
+                        sxfstr = new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")).toString();
+                    } catch (NumberFormatException e) {
+                        sxf.setText("手续费：" + 0);
+                    }
                 } else {
                     sxf.setText("手续费：" + 0);
                 }
