@@ -175,6 +175,26 @@ public class KycTest extends PartnerKycTestBase {
         assertEquals("请上传身份证正面照片", tap(a, R.id.btn_submit_kyc));
     }
 
+    /** A side whose upload failed counts as missing, also over its earlier upload; nothing stale or null is sent. */
+    @Test
+    public void failedUploadCountsAsMissing() throws Exception {
+        loginAs("kycuser6@qq.com");
+        KycRealNameActivity a = atPhotoStep();
+        type(a, R.id.et_real_name, "李四");
+        type(a, R.id.et_id_card, "330106199202021234");
+        photo(a, R.id.iv_id_front, 1, new byte[]{1});
+        int port = server.port();
+        server.stop();
+        photo(a, R.id.iv_id_back, 1, new byte[]{2});
+        server.start(port);
+        assertEquals("请上传身份证反面照片", tap(a, R.id.btn_submit_kyc));
+        photo(a, R.id.iv_id_back, 1, new byte[]{2});
+        server.stop();
+        photo(a, R.id.iv_id_front, 1, new byte[]{3});
+        server.start(port);
+        assertEquals("请上传身份证正面照片", tap(a, R.id.btn_submit_kyc));
+    }
+
     /** 从相册选择 without the image permission asks for it; once granted, the album opens, not the camera. */
     @Test
     public void albumOpensOnceItsPermissionIsGranted() {

@@ -87,14 +87,14 @@ public class KycRealNameActivity extends BaseActivity {
     private ImagePickerUtil mImagePickerUtil;
     /**
      * Local file paths of the chosen images. Each is cleared to an empty string when its side is
-     * tapped again and set only when a pick succeeds. submitKyc treats null or empty as not yet
-     * uploaded.
+     * tapped again and set only when a pick succeeds.
      */
     private String selectIdFrontPath, selectIdBackPath;
     private KycResponse.KycData mKycData;
     /**
      * Server URLs returned by the upload call; these, not the local paths, go into the submit
-     * request. Each stays null until an upload for its side answers with code 200.
+     * request. Each is null until an upload for its side answers with code 200, and again once its
+     * side is tapped; submitKyc treats null as not yet uploaded.
      */
     private String selectIdFronturl,selectIdBackurl;
     /**
@@ -279,15 +279,17 @@ public class KycRealNameActivity extends BaseActivity {
      * @param type 1=身份证正面，2=身份证反面
      */
     private void selectImage(int type) {
-        // Clearing the old path first means a cancelled or failed pick leaves that side counted as
-        // missing in submitKyc.
+        // Clearing the old path and URL first means a cancelled or failed pick or upload leaves that
+        // side counted as missing in submitKyc.
         if (type == 1) {
             mSelectIdCardType = 1;
             selectIdFrontPath = "";
+            selectIdFronturl = null;
             showImageSelectDialog();
         } else {
             mSelectIdCardType = 2;
             selectIdBackPath = "";
+            selectIdBackurl = null;
             showImageSelectDialog();
         }
     }
@@ -396,7 +398,11 @@ public class KycRealNameActivity extends BaseActivity {
         }
 
         // An empty grantResults array, which the platform delivers when the request is
-        // interrupted, leaves isGranted true.
+        // interrupted, answers nothing: neither is opened, and a tap asks again.
+        if (grantResults.length == 0) {
+            return;
+        }
+
         boolean isGranted = true;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
@@ -475,11 +481,11 @@ public class KycRealNameActivity extends BaseActivity {
             Toast.makeText(this, "请输入身份证号码", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (selectIdFrontPath == null || selectIdFrontPath.isEmpty()) {
+        if (selectIdFronturl == null) {
             Toast.makeText(this, "请上传身份证正面照片", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (selectIdBackPath == null || selectIdBackPath.isEmpty()) {
+        if (selectIdBackurl == null) {
             Toast.makeText(this, "请上传身份证反面照片", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -558,7 +564,7 @@ public class KycRealNameActivity extends BaseActivity {
                     @Override
                     public void onSuccess(KycUploadResp response) {
                         // Only code 200 stores the URL and shows the preview. Otherwise that
-                        // side's URL keeps its previous value.
+                        // side's URL stays null, as selectImage left it.
                         if (response.code == 200) {
                             // type is one of the two literals passed from onActivityResult;
                             // anything other than idCardFront counts as the back.
