@@ -214,12 +214,16 @@ public class ProfileTest extends AppTest {
         assertTrue(info.findViewById(R.id.head).isShown());
     }
 
-    // J6 from the camera: the shot goes through the system crop (610x610) and the cropped file is uploaded.
+    // J6 from the camera: it needs the storage permission too, for the photo's folder; the shot goes
+    // through the system crop (610x610) and the cropped file is uploaded.
     @Test
     public void avatarFromCamera() throws Exception {
         Store.Account acc = loginAs(EMAIL);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ChangeHeadActivity a = start(ChangeHeadActivity.class, null);
+        click(a, R.id.camera);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(a, R.id.camera);
         ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -231,7 +235,9 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(610, crop.intent.getIntExtra("outputX", 0));
-        assertEquals(file.getPath(), ((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("file", output.getScheme()); // one the crop app can open for writing
+        assertEquals(file.getPath(), output.getPath());
         Files.write(file.toPath(), PNG);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertUploaded(acc, PNG);

@@ -59,8 +59,8 @@ public class ChangeHeadActivity extends BaseActivity {
     /**
      * 裁剪输出的 image uri
      */
-    private Uri headImageUri_old = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath()
-            + "/qxzc/photo/" + IMAGE_FILE_NAME);
+    private Uri headImageUri_old = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+            + "/qxzc/photo/" + IMAGE_FILE_NAME));
     //图片宽高
     private int width = 610;
     private int height = 610;
@@ -70,6 +70,16 @@ public class ChangeHeadActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlive this screen; its result comes back to a new one.
+        if (savedInstanceState != null) {
+            headImageUri_new = savedInstanceState.getParcelable("headImageUri_new");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("headImageUri_new", headImageUri_new);
     }
 
     @Override
@@ -113,13 +123,14 @@ public class ChangeHeadActivity extends BaseActivity {
     public void openCamera(View view) {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
-                .request(Manifest.permission.CAMERA)
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {//权限获取成功
                             // The camera always writes to this fixed file. Its parent folder is
-                            // created first so the output has a directory to land in.
+                            // created first (hence the storage permission) so the output has a
+                            // directory to land in.
                             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/qxzc/photo/UserHead.jpg");
                             if (!dir.getParentFile().exists()) {
                                 dir.getParentFile().mkdirs();
@@ -166,9 +177,9 @@ public class ChangeHeadActivity extends BaseActivity {
                 break;
             //取得裁剪后的图片
             case 3:
-                // Only a non-null result intent is checked here. The cropped image is read from
-                // headImageUri_old, because startPhotoZoom passed that URI as EXTRA_OUTPUT.
-                if (data != null) {
+                // Only a finished crop is uploaded, whatever intent it returns. The cropped image is
+                // read from headImageUri_old, because startPhotoZoom passed that URI as EXTRA_OUTPUT.
+                if (resultCode == RESULT_OK) {
                     this.setImage(headImageUri_old);
                 }
                 break;
