@@ -237,6 +237,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                                 if (vcodeBean.code == 200) {
                                     ToastUtils.show(RegisterActivity.this.mContext, "发送成功");
+                                    // A quick second send replaces the countdown still running.
+                                    if (mdDisposable != null) {
+                                        mdDisposable.dispose();
+                                    }
                                     mdDisposable = Flowable
                                             .intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)//从0开始计数60次，无延迟，每秒一次
                                             .observeOn(AndroidSchedulers.mainThread())

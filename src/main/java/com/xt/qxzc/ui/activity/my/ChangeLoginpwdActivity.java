@@ -207,6 +207,10 @@ public class ChangeLoginpwdActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(VcodeBean b) {
                         if (b.code == 200) {
+                            // A quick second send replaces the countdown still running.
+                            if (mdDisposable != null) {
+                                mdDisposable.dispose();
+                            }
                             // Starts the resend countdown only after the server accepts.
                             // intervalRange(0, 60, 0, 1s) emits 0 to 59, the first one immediately
                             // and then one per second. The label therefore runs from "60s" at

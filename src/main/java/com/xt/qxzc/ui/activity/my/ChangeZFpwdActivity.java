@@ -204,6 +204,10 @@ public class ChangeZFpwdActivity   extends BaseActivity implements View.OnClickL
                         @Override
                         public void onSuccess(VcodeBean bean) {
                             if (bean.code == 200) {
+                                // A quick second send replaces the countdown still running.
+                                if (mdDisposable != null) {
+                                    mdDisposable.dispose();
+                                }
                                 // intervalRange(0, 60, 0, 1 s) emits 0..59, starting at once. The
                                 // first tick shows "60s" and the last (59) shows "1s". Completion
                                 // follows the last tick and re-enables the button. Ticks arrive
@@ -343,6 +347,14 @@ public class ChangeZFpwdActivity   extends BaseActivity implements View.OnClickL
                         UIUtils.cancelProgressDialog();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so it does not touch tvSendMessage2 after the screen is gone.
+        if (mdDisposable != null)
+            mdDisposable.dispose();
     }
 
     /**

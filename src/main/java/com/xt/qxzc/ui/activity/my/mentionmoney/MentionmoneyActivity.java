@@ -485,6 +485,10 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(VcodeBean bean) {
                         if (bean.code == 200) {
+                            // A quick second send replaces the countdown still running.
+                            if (mdDisposable != null) {
+                                mdDisposable.dispose();
+                            }
                             // intervalRange(0, 60, 0, 1s) emits 0..59 with no initial delay, so
                             // the label counts 60s down to 1s. The button re-enables on
                             // completion.

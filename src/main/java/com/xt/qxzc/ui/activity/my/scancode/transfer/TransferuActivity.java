@@ -442,6 +442,10 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                         // The countdown starts only after the server accepts the send, so a failed
                         // send leaves the button usable.
                         if (beans.code == 200) {
+                            // A quick second send replaces the countdown still running.
+                            if (mdDisposable != null) {
+                                mdDisposable.dispose();
+                            }
                             //倒计时
                             mdDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
