@@ -82,19 +82,18 @@ public class RegisterSecActivity extends BaseActivity {
                     if (!TextInputUtil.isValidString(nickname.getText().toString())) {
                         ToastUtils.show(mContext, "昵称不允许输入特殊字符等!");
                     } else {
-                        // Lengths count the untrimmed text, while the match checks and the sent
-                        // values use trimmed text.
-                        if (passwordOne.getText().length() == 0) {
+                        // Lengths, match checks and the sent values all use the trimmed text.
+                        if (passwordOne.getText().toString().trim().length() == 0) {
                             ToastUtils.show(mContext, "请输入密码！");
-                        } else if (passwordOne.getText().length() < 6) {
+                        } else if (passwordOne.getText().toString().trim().length() < 6) {
                             ToastUtils.show(mContext, "密码需要6位以上才安全!");
                         } else if (passwordTwo.getText().length() == 0) {
                             ToastUtils.show(mContext, "确认密码不能为空");
                         } else if (!passwordOne.getText().toString().trim().equals(passwordTwo.getText().toString().trim())) {
                             ToastUtils.show(mContext, "两次输入的密码不一致");
-                        } else if (passwordOne1.getText().length() == 0) {
+                        } else if (passwordOne1.getText().toString().trim().length() == 0) {
                             ToastUtils.show(mContext, "请输入支付密码！");
-                        } else if (passwordOne1.getText().length() < 6) {
+                        } else if (passwordOne1.getText().toString().trim().length() < 6) {
                             ToastUtils.show(mContext, "支付密码需要6位才安全!");
                         } else if (passwordTwo1.getText().length() == 0) {
                             ToastUtils.show(mContext, "确认支付密码不能为空");

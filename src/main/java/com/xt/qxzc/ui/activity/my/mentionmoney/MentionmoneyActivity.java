@@ -207,10 +207,9 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         phone.setText(AccountManager.getUserName().substring(0,3)+"****"+AccountManager.getUserName().substring(7,AccountManager.getUserName().length()));
         kygpb.setText("可转GPB数量：" + Util.subZeroAndDot(AccountManager.getEGpb()));
         kyxz.setText("可用星值：" + AccountManager.getXz());
-        tran_mon.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(1)});
-        // setFilters replaces the whole filter array, so after this line only InputFilterMinMax is
-        // active on tran_mon and the one-decimal filter set just above no longer applies.
-        tran_mon.setFilters(new InputFilter[]{new InputFilterMinMax("0", Util.subZeroAndDot(AccountManager.getEGpb()))});
+        // setFilters replaces the whole filter array, so the one-decimal filter and the range filter
+        // go in together.
+        tran_mon.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(1), new InputFilterMinMax("0", Util.subZeroAndDot(AccountManager.getEGpb()))});
         tximage.setOnClickListener(this);
         // The deduction box starts ticked only when the cached xz is not the string "0".
         if (AccountManager.getXz().equals("0")) {
