@@ -207,10 +207,9 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         phone.setText(AccountManager.getUserName().substring(0,3)+"****"+AccountManager.getUserName().substring(7,AccountManager.getUserName().length()));
         kygpb.setText("可转GPB数量：" + Util.subZeroAndDot(AccountManager.getEGpb()));
         kyxz.setText("可用星值：" + AccountManager.getXz());
-        tran_mon.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(1)});
-        // setFilters replaces the whole filter array, so after this line only InputFilterMinMax is
-        // active on tran_mon and the one-decimal filter set just above no longer applies.
-        tran_mon.setFilters(new InputFilter[]{new InputFilterMinMax("0", Util.subZeroAndDot(AccountManager.getEGpb()))});
+        // setFilters replaces the whole filter array, so the one-decimal filter and the range filter
+        // go in together.
+        tran_mon.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(1), new InputFilterMinMax("0", Util.subZeroAndDot(AccountManager.getEGpb()))});
         tximage.setOnClickListener(this);
         // The deduction box starts ticked only when the cached xz is not the string "0".
         if (AccountManager.getXz().equals("0")) {
@@ -242,8 +241,13 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
                 if (charSequence.length() > 0) {
                     // Fee = amount * rate / 100, e.g. 50 at rate "1" shows 0.5. Dividing by 100
                     // always gives a terminating decimal, so BigDecimal.divide without a scale
-                    // cannot throw here. rate stays "1" until the config reply replaces it.
-                    sxf.setText("手续费：" + new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")));
+                    // cannot throw here. rate stays "1" until the config reply replaces it. A text
+                    // not yet a number (a lone "." left by deleting the 0 of "0.") shows 0.
+                    try {
+                        sxf.setText("手续费：" + new BigDecimal(tran_mon.getText().toString()).multiply(new BigDecimal(rate)).divide(new BigDecimal("100")));
+                    } catch (NumberFormatException e) {
+                        sxf.setText("手续费：0");
+                    }
                 } else {
                     sxf.setText("手续费：0");
                 }
@@ -480,6 +484,10 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(VcodeBean bean) {
                         if (bean.code == 200) {
+                            // A quick second send replaces the countdown still running.
+                            if (mdDisposable != null) {
+                                mdDisposable.dispose();
+                            }
                             // intervalRange(0, 60, 0, 1s) emits 0..59 with no initial delay, so
                             // the label counts 60s down to 1s. The button re-enables on
                             // completion.
