@@ -95,6 +95,20 @@ public class TransferTest extends AppTest {
     }
 
     @Test
+    public void aChangedAmountWaitsForItsOwnFee() {
+        Store.Account other = server.store().addAccount("payee@qq.com", "123456", "654321", "payee", null);
+        Store.Account me = loginAs("payer@qq.com");
+        give(server.store(), me, "TREASURE", "100");
+        open("灵宝：100 ｜ 灵石：0");
+        type(R.id.etTargetId, String.valueOf(other.id));
+        preview("10", "手续费：0.1，总扣除：10.1，对方实收：10");
+        type(R.id.etAmount, "100"); // submitted before its preview answers
+        assertEquals("请等待费率加载完成", submit());
+        waitFor(() -> text(R.id.tvCalcResult).equals("手续费：1，总扣除：101，对方实收：100"));
+        assertEquals("余额不足，当前余额：100，需扣除：101", submit());
+    }
+
+    @Test
     public void g6_externalTransferToAnAddress() {
         Store.Account me = loginAs("trader@qq.com");
         give(server.store(), me, "STONE", "50");

@@ -92,6 +92,10 @@ public class TransferLbActivity extends BaseActivity {
      * 当前费率（从后端获取）
      */
     private BigDecimal currentRate = BigDecimal.ZERO;
+    /**
+     * Counts fee-preview requests; only the answer to the latest one is shown and kept.
+     */
+    private int mPreviewSeq = 0;
 
 
     @Override
@@ -237,6 +241,8 @@ public class TransferLbActivity extends BaseActivity {
      * 调用接口获取费率和手续费
      */
     private void requestFeePreview() {
+        // Any change makes an earlier answer stale.
+        final int seq = ++mPreviewSeq;
         // Empty amount clears all three preview values, so confirm stays blocked until a new
         // preview arrives.
         final String amountStr = etAmount.getText().toString().trim();
@@ -281,6 +287,9 @@ public class TransferLbActivity extends BaseActivity {
         }
 
         String url = ComnConfig.www + "consensus/transfers/fee-preview";
+        // The preview of the previous amount, coin or type no longer holds: confirm waits for
+        // this one.
+        previewFee = null;
 
         OkHttpUtils.postString()
                 .url(url)
@@ -297,6 +306,7 @@ public class TransferLbActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(TransferFeePreviewResp resp) {
+                        if (seq != mPreviewSeq) return;
                         if (resp.code != 200 || resp.data == null) {
                             tvFeeTip.setText("");
                             // Shows the server's message when present, otherwise a fixed fallback.
@@ -327,6 +337,7 @@ public class TransferLbActivity extends BaseActivity {
                     @Override
                     public void onFail() {
                         super.onFail();
+                        if (seq != mPreviewSeq) return;
                         tvCalcResult.setText("网络异常，获取费率失败");
                         previewFee = null;
                         currentRate = BigDecimal.ZERO;
