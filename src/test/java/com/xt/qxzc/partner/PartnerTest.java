@@ -232,4 +232,28 @@ public class PartnerTest extends PartnerKycTestBase {
         assertTrue(row(list, 20).startsWith("区域"));
         assertEquals("没有更多数据了\n", row(list, 21));
     }
+
+    /** K6: a page that fails offers a retry, and the retry brings that same page. */
+    @Test
+    public void aFailedRegionsPageIsAskedAgainOnRetry() throws Exception {
+        Store.Account[] acc = new Store.Account[1];
+        Store.Account me = loginAs("partner8@qq.com");
+        apply(token(), "CITY", "330100", "浙江省杭州市");
+        PartnerKycApi.reviewPartner(server.store(), me.id, true, null);
+        for (int i = 0; i < 20; i++) {
+            apply(member("filler" + i + "@qq.com", acc), "COUNTY", String.valueOf(450101 + i), "区域" + i);
+            PartnerKycApi.reviewPartner(server.store(), acc[0].id, true, null);
+        }
+        PartnerRecordActivity a = Robolectric.buildActivity(PartnerRecordActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycle_v);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        int port = server.port();
+        server.stop();
+        waitFor(() -> row(list, 20).equals("加载失败，请点我重试\n"));
+        server.start(port);
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        assertEquals("区域19", row(list, 20).split("\n")[0]);
+        assertEquals("没有更多数据了\n", row(list, 21));
+    }
 }

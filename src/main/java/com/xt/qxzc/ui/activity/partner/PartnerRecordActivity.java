@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -105,7 +106,7 @@ public class PartnerRecordActivity extends BaseActivity {
                         List<PartnerRecordBean.PartnerRegionItem> dataList = response.data;
                         List<PartnerRecordBean.PartnerRegionItem> filteredList = new ArrayList<>();
                         // Rows are filtered on the client, so a page can show fewer than pageSize
-                        // rows even when the server returned a full page.
+                        // rows; whether more pages follow goes by the rows the server returned.
                         for (PartnerRecordBean.PartnerRegionItem item : dataList) {
                             // 只显示 status == 1 的数据
                             if (item.status == 1) {
@@ -116,7 +117,7 @@ public class PartnerRecordActivity extends BaseActivity {
                         mList.addAll(filteredList);
                         mAdapter.setNewData(mList);
                         // 判断是否加载完成
-                        if (filteredList.size() < pageSize) {
+                        if (dataList.size() < pageSize) {
                             mAdapter.loadMoreEnd();
                         } else {
                             mAdapter.loadMoreComplete();
@@ -126,7 +127,8 @@ public class PartnerRecordActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        // The page number is advanced before the request and sent as pageNum.
+        // The page number is advanced before the request and sent as pageNum; a failed page
+        // takes it back, so a retry asks for the same page.
         page++;
         String url = ComnConfig.www + "consensus/partner/regions";
         OkHttpUtils.get()
@@ -148,20 +150,17 @@ public class PartnerRecordActivity extends BaseActivity {
                                     filteredList.add(item);
                                 }
                             }
-                            // A page whose rows are all filtered out ends paging, even if the
-                            // server has more pages.
+                            // A page whose rows are all filtered out adds nothing; a full
+                            // server page still lets the next one load.
                             if (!filteredList.isEmpty()) {
                                 // 更新 Adapter
                                 mAdapter.addData(filteredList);
-                                // 判断是否加载完成
-                                if (filteredList.size() < pageSize) {
-                                    mAdapter.loadMoreEnd();
-                                } else {
-                                    mAdapter.loadMoreComplete();
-                                }
-                            } else {
-                                // 过滤后为空时结束加载
+                            }
+                            // 判断是否加载完成
+                            if (dataList.size() < pageSize) {
                                 mAdapter.loadMoreEnd();
+                            } else {
+                                mAdapter.loadMoreComplete();
                             }
                         } else {
                             // 加载失败时调用loadMoreFail
@@ -170,10 +169,9 @@ public class PartnerRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAfter(int id) {
-                        super.onAfter(id);
-                        // 请求结束后标记加载结束
-                        mAdapter.loadMoreEnd();
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page--;
                     }
                 });
     }
