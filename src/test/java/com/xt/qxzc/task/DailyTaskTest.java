@@ -7,22 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xt.qxzc.AppTest;
 import com.xt.qxzc.R;
+import com.xt.qxzc.common.utils.AccountManager;
 import com.xt.qxzc.ui.activity.MainActivity;
 import com.xt.qxzc.ui.activity.task.RewardRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.backend.Store;
 
 /** The 任务 tab: task list (E1), detail dialog (E2), starting a task (E3) and its reward records (E4). */
@@ -129,5 +136,36 @@ public class DailyTaskTest extends AppTest {
         next.putExtra("taskcode", "video");
         RewardRecordActivity none = Robolectric.buildActivity(RewardRecordActivity.class, next).setup().get();
         waitFor(() -> texts(none.findViewById(R.id.rv_list)).equals("暂无数据\n"));
+    }
+
+    @Test
+    public void aFailedRewardsPageIsAskedAgainOnRetry() throws Exception {
+        Store.Account me = loginAs("tasker@example.com");
+        for (int day = 0; day < 21; day++) { // a reward a day, as the app's two reads earn it
+            for (int i = 0; i < 2; i++) {
+                Request read = new Request.Builder().url(server.baseUrl() + "m/consensus/task-center/read/resource")
+                        .header("Authorization", AccountManager.getToken()).build();
+                try (Response r = new OkHttpClient().newCall(read).execute()) {
+                    assertTrue(r.body().string().contains("\"code\":200"));
+                }
+            }
+            server.store().shiftClock(24 * 3600 * 1000L);
+            putSession("token", "Bearer " + server.store().login(me, ""));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardRecordActivity.class).putExtra("taskcode", "read");
+        RecyclerView list = Robolectric.buildActivity(RewardRecordActivity.class, intent).setup().get().findViewById(R.id.rv_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getItem(19) != null);
+        int port = server.port();
+        server.stop();
+        // page 2 is asked for once the footer shows, and fails
+        waitFor(() -> {
+            list.scrollToPosition(20);
+            RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(20);
+            return footer != null && "加载失败，请点我重试".contentEquals(((TextView) footer.itemView).getText());
+        });
+        server.start(port);
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        waitFor(() -> adapter.getItem(20) != null);
     }
 }

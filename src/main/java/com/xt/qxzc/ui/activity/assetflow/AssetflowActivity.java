@@ -39,7 +39,7 @@ import okhttp3.Request;
 public class AssetflowActivity extends BaseActivity {
     /**
      * Page numbers start at 1. loadMockData resets this to 1, and loadMore increments it before it
-     * sends the request.
+     * sends the request and takes it back when that page fails, so a retry asks for it again.
      */
     private int page = 1;
     /**
@@ -180,6 +180,7 @@ public class AssetflowActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 mAdapter.loadMoreFail();
+                page -= 1;
             }
         });
     }

@@ -131,7 +131,8 @@ public class RewardRecordActivity extends BaseActivity {
      * 加载更多
      */
     private void loadMore() {
-        // The page number is raised before the request is sent.
+        // The page number is raised before the request is sent, and lowered again when that page
+        // fails, so a retry asks for it again.
         page++;
         String url = ComnConfig.www + "consensus/task-center/" + mTaskCode + "/rewards";
         OkHttpUtils
@@ -173,6 +174,7 @@ public class RewardRecordActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         mAdapter.loadMoreFail();
+                        page--;
                     }
                 });
     }

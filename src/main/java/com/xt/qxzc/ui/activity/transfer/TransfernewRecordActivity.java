@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 public class TransfernewRecordActivity extends BaseActivity {
@@ -142,6 +143,12 @@ public class TransfernewRecordActivity extends BaseActivity {
                         } else {
                             mAdapter.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page--;
                     }
                 });
     }
