@@ -219,9 +219,12 @@ public class HubTest extends AppTest {
         assertTrue(apk.length() > 0);
     }
 
-    // J16: the GPB overview shows the GPB wallet and counters, and its rows open the legacy screens with from=new.
+    // J16: a guest's 登录/注册 opens login; the GPB overview shows the GPB wallet and counters, and its rows
+    // open the legacy screens with from=new, the other screens and the agreements.
     @Test
     public void gpbOverview() {
+        NewActivity guest = Robolectric.buildActivity(NewActivity.class).setup().get();
+        tap(guest, guest.findViewById(R.id.refreshLayout), R.id.noLogin, LoginActivity.class);
         Store.Account acc = loginAs(EMAIL);
         synchronized (server.store()) {
             acc.balances.put("GPB", new BigDecimal("40"));
@@ -237,11 +240,17 @@ public class HubTest extends AppTest {
                 {R.id.gotuandui, MyteamActivity.class, "new"}, {R.id.gotibi, MentionmoneyActivity.class, null},
                 {R.id.hy, ContractActivity.class, "new"}, {R.id.gpb, GpbDetailActivity.class, "new"},
                 {R.id.ktgpb, KTGpbDetailActivity.class, "new"}, {R.id.tj, TJActivity.class, "new"},
-                {R.id.gotzy, ToSwitchActivity.class, "new"}, {R.id.lxkf, null, null},
+                {R.id.gotzy, ToSwitchActivity.class, "new"}, {R.id.lxkf, SupportActivity.class, null},
+                {R.id.gochongzhi, TopupActivity.class, null}, {R.id.mr, MRActivity.class, null},
+                {R.id.smzz, ScancodeActivity.class, "my"}, {R.id.yqhy, InviteActivity.class, null},
+                {R.id.dzgl, AddressmanagementActivity.class, null}, {R.id.ptgg, AnnouncementActivity.class, null},
+                {R.id.gywm, AboutActivity.class, null},
         };
         for (Object[] row : rows) {
             Intent i = tap(a, root, (Integer) row[0], (Class<?>) row[1]);
-            if (i != null) assertEquals(row[2], i.getStringExtra("from"));
+            assertEquals(row[2], i.getStringExtra("from"));
         }
+        assertEquals("yhfwxy", tap(a, root, R.id.tvUserlayer, WebActivity.class).getStringExtra("type"));
+        assertEquals("yszc", tap(a, root, R.id.tvServercelayer, WebActivity.class).getStringExtra("type"));
     }
 }

@@ -23,12 +23,22 @@ import com.xt.qxzc.common.utils.AccountManager;
 import com.xt.qxzc.common.utils.Util;
 import com.xt.qxzc.common.utils.UtilPreferences;
 import com.xt.qxzc.ui.activity.contract.ContractActivity;
+import com.xt.qxzc.ui.activity.login.LoginActivity;
+import com.xt.qxzc.ui.activity.my.about.AboutActivity;
 import com.xt.qxzc.ui.activity.my.gpbdetail.GpbDetailActivity;
 import com.xt.qxzc.ui.activity.my.gpbdetail.KTGpbDetailActivity;
+import com.xt.qxzc.ui.activity.my.invitefriend.InviteActivity;
+import com.xt.qxzc.ui.activity.my.mentionmoney.AddressmanagementActivity;
 import com.xt.qxzc.ui.activity.my.mentionmoney.MentionmoneyActivity;
+import com.xt.qxzc.ui.activity.my.mr.MRActivity;
+import com.xt.qxzc.ui.activity.my.platformannouncement.AnnouncementActivity;
+import com.xt.qxzc.ui.activity.my.scancode.ScancodeActivity;
+import com.xt.qxzc.ui.activity.my.support.SupportActivity;
 import com.xt.qxzc.ui.activity.my.team.MyteamActivity;
 import com.xt.qxzc.ui.activity.my.tj.TJActivity;
+import com.xt.qxzc.ui.activity.my.topup.TopupActivity;
 import com.xt.qxzc.ui.activity.my.toswitch.ToSwitchActivity;
+import com.xt.qxzc.ui.activity.webview.WebActivity;
 import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.numberbean.NumBean;
 import com.xt.qxzc.ui.bean.user.userBean;
@@ -154,8 +164,8 @@ public class NewActivity extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * Every route except the withdrawal one passes the extra from="new". The withdrawal screen
-     * gets no extras.
+     * The legacy GPB screens get the extra from="new"; the scanner gets from="my" so a scanned
+     * code opens the transfer screen; the other screens get no extras.
      */
     @Override
     public void onClick(View view) {
@@ -192,6 +202,51 @@ public class NewActivity extends BaseActivity implements View.OnClickListener{
             case R.id.gotzy://转换
                 intent=new Intent(NewActivity.this, ToSwitchActivity.class);
                 intent.putExtra("from","new");
+                startActivity(intent);
+                break;
+            case R.id.noLogin://登录/注册
+                startActivity(new Intent(NewActivity.this, LoginActivity.class));
+                break;
+            case R.id.gochongzhi://充值
+                startActivity(new Intent(NewActivity.this, TopupActivity.class));
+                break;
+            case R.id.mr:
+                startActivity(new Intent(NewActivity.this, MRActivity.class));
+                break;
+            case R.id.smzz://扫码转账
+                intent=new Intent(NewActivity.this, ScancodeActivity.class);
+                intent.putExtra("from","my");
+                startActivity(intent);
+                break;
+            case R.id.yqhy://邀请好友
+                startActivity(new Intent(NewActivity.this, InviteActivity.class));
+                break;
+            case R.id.dzgl://地址管理
+                startActivity(new Intent(NewActivity.this, AddressmanagementActivity.class));
+                break;
+            case R.id.ptgg://平台公告
+                startActivity(new Intent(NewActivity.this, AnnouncementActivity.class));
+                break;
+            case R.id.lxkf://联系客服
+                startActivity(new Intent(NewActivity.this, SupportActivity.class));
+                break;
+            case R.id.gywm://关于我们
+                startActivity(new Intent(NewActivity.this, AboutActivity.class));
+                break;
+            case R.id.tvUserlayer://用户协议
+                intent=new Intent(NewActivity.this, WebActivity.class);
+                intent.putExtra("title","用户服务协议");
+                intent.putExtra("type","yhfwxy");
+                intent.putExtra("key","4");
+                intent.putExtra("titlecolor",1);
+                startActivity(intent);
+                break;
+            case R.id.tvServercelayer://隐私政策
+                intent=new Intent(NewActivity.this, WebActivity.class);
+                intent.putExtra("title","隐私政策");
+                intent.putExtra("type","yszc");
+                intent.putExtra("key","2");
+                intent.putExtra("titlecolor",1);
                 startActivity(intent);
                 break;
         }
