@@ -134,7 +134,7 @@ public class AssetsTest extends AppTest {
     }
 
     @Test
-    public void ledgerAndRecordsLoadPageAfterPageUntilAShortOne() throws Exception {
+    public void ledgerAndRecordsLoadPageAfterPageUntilAShortOneAndRetryAFailedPage() throws Exception {
         Store.Account other = server.store().addAccount("payee@qq.com", "123456", "654321", "payee", null);
         Store.Account me = loginAs("payer@qq.com");
         give(server.store(), me, "STONE", "1000");
@@ -147,8 +147,18 @@ public class AssetsTest extends AppTest {
             Activity a = s[0] == 0 ? ledger("STONE", "灵石流水")
                     : Robolectric.buildActivity(TransfernewRecordActivity.class).setup().get();
             RecyclerView rv = a.findViewById(s[1]);
-            waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
-            for (int n : new int[]{20, 40, 41}) {
+            waitFor(() -> rv.getAdapter() != null && rows(rv) == 20);
+            // page 2 fails while the stand-in is down; the footer's retry asks for that page again
+            int port = server.port();
+            server.stop();
+            waitFor(() -> {
+                list(a, s[1]);
+                RecyclerView.ViewHolder footer = rv.findViewHolderForAdapterPosition(20);
+                return footer != null && "加载失败，请点我重试".contentEquals(((TextView) footer.itemView).getText());
+            });
+            server.start(port);
+            rv.findViewHolderForAdapterPosition(20).itemView.performClick();
+            for (int n : new int[]{40, 41}) {
                 // the load-more footer asks for the next page when it comes into view
                 waitFor(() -> {
                     list(a, s[1]);
@@ -163,38 +173,6 @@ public class AssetsTest extends AppTest {
                 shadowOf(getMainLooper()).idle();
             }
             assertEquals(41, rows(rv));
-        }
-    }
-
-    @Test
-    public void aFailedLedgerOrRecordsPageIsAskedAgainOnRetry() throws Exception {
-        Store.Account other = server.store().addAccount("payee@qq.com", "123456", "654321", "payee", null);
-        Store.Account me = loginAs("payer@qq.com");
-        give(server.store(), me, "STONE", "1000");
-        for (int i = 1; i <= 21; i++) {
-            transfer(ComnConfig.www, "internal",
-                    "{\"requestId\":\"f" + i + "\",\"assetType\":\"STONE\",\"amount\":\"" + i + "\",\"toMemberId\":" + other.id + "}");
-        }
-        int[][] screens = {{0, R.id.rv_list}, {1, R.id.recycle_v}};
-        for (int[] s : screens) {
-            Activity a = s[0] == 0 ? ledger("STONE", "灵石流水")
-                    : Robolectric.buildActivity(TransfernewRecordActivity.class).setup().get();
-            RecyclerView rv = a.findViewById(s[1]);
-            waitFor(() -> rv.getAdapter() != null && rows(rv) == 20);
-            int port = server.port();
-            server.stop();
-            // page 2 is asked for once the footer shows, and fails
-            waitFor(() -> {
-                list(a, s[1]);
-                RecyclerView.ViewHolder footer = rv.findViewHolderForAdapterPosition(20);
-                return footer != null && "加载失败，请点我重试".contentEquals(((TextView) footer.itemView).getText());
-            });
-            server.start(port);
-            rv.findViewHolderForAdapterPosition(20).itemView.performClick();
-            waitFor(() -> {
-                list(a, s[1]);
-                return rows(rv) == 21;
-            });
         }
     }
 }

@@ -86,26 +86,18 @@ public class TransferTest extends AppTest {
         open("灵宝：100 ｜ 灵石：0");
         type(R.id.etTargetId, String.valueOf(other.id));
         preview("10", "手续费：0.1，总扣除：10.1，对方实收：10");
+        // a new amount, submitted before its preview answers, waits for its own fee
+        type(R.id.etAmount, "100");
+        assertEquals("请等待费率加载完成", submit());
+        waitFor(() -> text(R.id.tvCalcResult).equals("手续费：1，总扣除：101，对方实收：100"));
+        assertEquals("余额不足，当前余额：100，需扣除：101", submit());
+        preview("10", "手续费：0.1，总扣除：10.1，对方实收：10");
         assertNull(submit());
         confirm("转账对象ID：" + other.id + "\n转账币种：灵宝\n转账数量：10\n费率：0.01\n手续费：0.1\n账户合计扣除：10.1\n对方实收：10");
         waitFor(() -> text(R.id.tvBalanceAllTip).equals("灵宝：89.9 ｜ 灵石：0"));
         assertEquals("", text(R.id.etAmount) + text(R.id.etTargetId));
         assertEquals(0, new BigDecimal("89.9").compareTo(me.balance("TREASURE")));
         assertEquals(0, BigDecimal.TEN.compareTo(other.balance("TREASURE")));
-    }
-
-    @Test
-    public void aChangedAmountWaitsForItsOwnFee() {
-        Store.Account other = server.store().addAccount("payee@qq.com", "123456", "654321", "payee", null);
-        Store.Account me = loginAs("payer@qq.com");
-        give(server.store(), me, "TREASURE", "100");
-        open("灵宝：100 ｜ 灵石：0");
-        type(R.id.etTargetId, String.valueOf(other.id));
-        preview("10", "手续费：0.1，总扣除：10.1，对方实收：10");
-        type(R.id.etAmount, "100"); // submitted before its preview answers
-        assertEquals("请等待费率加载完成", submit());
-        waitFor(() -> text(R.id.tvCalcResult).equals("手续费：1，总扣除：101，对方实收：100"));
-        assertEquals("余额不足，当前余额：100，需扣除：101", submit());
     }
 
     @Test
