@@ -134,7 +134,7 @@ public class AssetsTest extends AppTest {
     }
 
     @Test
-    public void ledgerAndRecordsLoadPageAfterPageUntilAShortOne() throws Exception {
+    public void ledgerAndRecordsLoadPageAfterPageUntilAShortOneAndRetryAFailedPage() throws Exception {
         Store.Account other = server.store().addAccount("payee@qq.com", "123456", "654321", "payee", null);
         Store.Account me = loginAs("payer@qq.com");
         give(server.store(), me, "STONE", "1000");
@@ -147,8 +147,18 @@ public class AssetsTest extends AppTest {
             Activity a = s[0] == 0 ? ledger("STONE", "灵石流水")
                     : Robolectric.buildActivity(TransfernewRecordActivity.class).setup().get();
             RecyclerView rv = a.findViewById(s[1]);
-            waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
-            for (int n : new int[]{20, 40, 41}) {
+            waitFor(() -> rv.getAdapter() != null && rows(rv) == 20);
+            // page 2 fails while the stand-in is down; the footer's retry asks for that page again
+            int port = server.port();
+            server.stop();
+            waitFor(() -> {
+                list(a, s[1]);
+                RecyclerView.ViewHolder footer = rv.findViewHolderForAdapterPosition(20);
+                return footer != null && "加载失败，请点我重试".contentEquals(((TextView) footer.itemView).getText());
+            });
+            server.start(port);
+            rv.findViewHolderForAdapterPosition(20).itemView.performClick();
+            for (int n : new int[]{40, 41}) {
                 // the load-more footer asks for the next page when it comes into view
                 waitFor(() -> {
                     list(a, s[1]);
