@@ -3,6 +3,7 @@ package com.xt.qxzc.contract;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.paydialogutil.PayDialog;
 import com.xt.qxzc.AppTest;
 import com.xt.qxzc.R;
@@ -356,6 +358,39 @@ public class ContractTest extends AppTest {
         // 15 days × 2 % of 1000, then the 1000 itself
         assertEquals("1300", balance("GPB_EXTRACT"));
         assertEquals("0", balance("GPB_FROZEN"));
+    }
+
+    @Test
+    public void eachStatusScreenRetriesAFailedSecondPageAndListsItsLastContract() {
+        account = loginAs("pager@qq.com");
+        for (int i = 0; i < 31; i++) ContractApi.place(server.store(), account, "1", new BigDecimal("100"));
+        daysLater(32);                                                                  // expired
+        for (int i = 0; i < 31; i++) ContractApi.place(server.store(), account, "1", new BigDecimal("100"));
+        daysLater(2);                                                                   // effective
+        for (int i = 0; i < 31; i++) {
+            ContractApi.place(server.store(), account, "1", new BigDecimal("100"));     // queued
+            ContractApi.refund(server.store(), account, ContractApi.place(server.store(), account, "1", new BigDecimal("100")));
+        }
+        Class<?>[] screens = {IncontractActivity.class, EffectActivity.class, SingleBackActivity.class,
+                EarningsActivity.class, ExpiredActivity.class};
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity a = open((Class<Activity>) screen, "gpb");
+            RecyclerView rv = a.findViewById(R.id.rv_listview);
+            waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(29) != null);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+            int port = server.port();
+            server.stop();
+            waitFor(() -> {
+                rv.scrollToPosition(adapter.getItemCount() - 1);
+                return list(a.getWindow().getDecorView()).contains("加载失败，请点我重试");
+            });
+            server.start(port);
+            row(a.getWindow().getDecorView(), adapter.getItemCount() - 1).performClick();
+            waitFor(() -> adapter.getItem(30) != null);
+            settle();
+            assertNull(screen.getSimpleName(), adapter.getItem(31));
+        }
     }
 
     // ---- I12, I13 ----

@@ -23,6 +23,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -141,16 +142,20 @@ public class EarningsActivity extends BaseActivity {
                         if(bean.code==200){
                             if(bean.rows.size()>0){
                                 // mList is the same list the adapter was given, through its
-                                // constructor or setNewData, so new rows are appended straight
-                                // into the shown data.
-                                for (ContractinBean.child child: bean.rows){
-                                    mList.add(child);
-                                }
+                                // constructor or setNewData, so the adapter appends the new rows
+                                // to it once and shows them.
+                                mAdapter.addData(bean.rows);
                             }
                         }
 
                         mAdapter.loadMoreComplete();
 
+                    }
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page failed: the retry asks for the same page again.
+                        page = page-1;
                     }
                     @Override
                     public void onAfter(int id) {

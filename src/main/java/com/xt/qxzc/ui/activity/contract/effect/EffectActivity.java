@@ -23,6 +23,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -142,14 +143,18 @@ public class EffectActivity extends BaseActivity {
                         if(bean.code==200 ){
                             if( bean.rows.size()>0){
                                 // mList is the adapter's own list, set through its constructor or
-                                // setNewData, so appending here adds rows to what is shown.
-                                for (ContractinBean.child child: bean.rows){
-                                    mList.add(child);
-                                }
+                                // setNewData, so the adapter appends the rows to it and shows them.
+                                mAdapter.addData(bean.rows);
                             }
                         }
                         mAdapter.loadMoreComplete();
 
+                    }
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page failed: the retry asks for the same page again.
+                        page = page-1;
                     }
                     @Override
                     public void onAfter(int id) {

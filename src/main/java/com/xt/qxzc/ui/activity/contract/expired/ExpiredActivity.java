@@ -24,6 +24,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -142,14 +143,19 @@ public class ExpiredActivity extends BaseActivity {
                     public void onSuccess(ContractinBean bean, int id) {
                         if (bean.code == 200) {
                             if (bean.rows.size() > 0) {
-                                for (ContractinBean.child child : bean.rows) {
-                                    mList.add(child);
-                                }
+                                mAdapter.addData(bean.rows);
                             }
                         }
                         // Called on every success, even with no rows, so the load-more footer
                         // leaves its loading state.
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page failed: the retry asks for the same page again.
+                        page--;
                     }
 
                     @Override

@@ -30,6 +30,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.Request;
 
@@ -154,13 +155,17 @@ public class IncontractActivity extends BaseActivity {
                         // next load-more request.
                         if (msg.code==200){
                             if (msg.rows.size()>0){
-                                for (int mx = 0; mx<msg.rows.size();mx++){
-                                    ContractinBean.child item = msg.rows.get(mx);
-                                    IncontractActivity.this.mList.add(item);
-                                }
+                                IncontractActivity.this.mAdapter.addData(msg.rows);
                             }
                         }
                         IncontractActivity.this.mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page failed: the retry asks for the same page again.
+                        page--;
                     }
 
                     @Override

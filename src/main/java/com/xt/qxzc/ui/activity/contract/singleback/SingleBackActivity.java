@@ -23,6 +23,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 public class SingleBackActivity extends BaseActivity {
@@ -148,12 +149,16 @@ public class SingleBackActivity extends BaseActivity {
                         // row; loadMoreComplete is called either way so the footer leaves its
                         // loading state.
                         if (response.code == 200 && response.rows.size() > 0) {
-                            for (ContractinBean.child bean : response.rows
-                            ) {
-                                mList.add(bean);
-                            }
+                            mAdapter.addData(response.rows);
                         }
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page failed: the retry asks for the same page again.
+                        page--;
                     }
 
                     @Override
