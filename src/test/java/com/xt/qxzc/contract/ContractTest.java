@@ -47,6 +47,7 @@ import com.xt.qxzc.ui.fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -358,6 +359,18 @@ public class ContractTest extends AppTest {
         // 15 days × 2 % of 1000, then the 1000 itself
         assertEquals("1300", balance("GPB_EXTRACT"));
         assertEquals("0", balance("GPB_FROZEN"));
+    }
+
+    @Test
+    public void myContractsMenuStillWorksWhenTheScreenIsRecreated() {
+        account = loginAs("recreate@qq.com");
+        ActivityController<ContractNewActivity> screen = Robolectric.buildActivity(ContractNewActivity.class,
+                new Intent().putExtra("from", "my")).setup();
+        settle();
+        screen.recreate();
+        ContractNewActivity contracts = screen.get();
+        fragment(contracts, MyHyFragment.class).getView().findViewById(R.id.yidaoqi).performClick();
+        assertEquals("u", follow(contracts, ExpiredActivity.class).getIntent().getStringExtra("from"));
     }
 
     @Test

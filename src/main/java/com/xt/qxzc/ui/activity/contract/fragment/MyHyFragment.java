@@ -1,6 +1,7 @@
 package com.xt.qxzc.ui.activity.contract.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,17 +37,26 @@ public class MyHyFragment extends BaseFragment implements View.OnClickListener {
     private String from;
 
     /**
+     * The system recreates the fragment with this constructor; from comes back from its arguments.
+     */
+    public MyHyFragment() {
+    }
+
+    /**
      * from is forwarded as the "from" extra. ExpiredActivity calls equals on that extra without a
-     * null check, so it must not be null.
+     * null check, so it must not be null. It goes into the arguments, which outlive recreation.
      */
     public MyHyFragment(String from) {
-        this.from = from;
+        Bundle args = new Bundle();
+        args.putString("from", from);
+        setArguments(args);
     }
 
     @Override
     protected void initView() {
         super.initView();
 
+        from = getArguments().getString("from");
         Log.d("从哪来的from", from);
         paidananniu.setOnClickListener(this);
         yishengxiaoanniu.setOnClickListener(this);
