@@ -20,6 +20,7 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.contract.ContractinBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,9 +173,9 @@ public class EarningsActivity extends BaseActivity {
                 // Both are labelled GPB.
                 if(getIntent().getStringExtra("from").equals("u")){
                     // profit is a decimal string shown times 100, so "0.5" displays as 50.0. A
-                    // null or non-numeric value makes parseDouble throw.
+                    // null or non-numeric value makes BigDecimal throw.
                     holder.setText(R.id.hyname,child.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(child.profit)*100.0))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(child.originalGpb)+"GPB")
                             .setText(R.id.ljsy, Util.subZeroAndDot(child.statProfit)+"GPB")
                             .setText(R.id.kstime,child.profitStartDay)
@@ -183,7 +184,7 @@ public class EarningsActivity extends BaseActivity {
                             .setText(R.id.levelname,"("+child.level+"级)");
                 }else{
                     holder.setText(R.id.hyname,child.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(child.profit)*100.0))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(child.buyGpb)+"GPB")
                             .setText(R.id.ljsy, Util.subZeroAndDot(child.statProfit)+"GPB")
                             .setText(R.id.kstime,child.profitStartDay)

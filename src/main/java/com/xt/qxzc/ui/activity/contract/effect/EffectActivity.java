@@ -20,6 +20,7 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.contract.ContractinBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,9 +173,9 @@ public class EffectActivity extends BaseActivity {
                 // Both carry a GPB label.
                 if(getIntent().getStringExtra("from").equals("u")){
                     // profit is a decimal string multiplied by 100, so "0.5" displays as 50.0.
-                    // parseDouble throws on null or non-numeric text.
+                    // BigDecimal throws on null or non-numeric text.
                     holder.setText(R.id.hyname,child.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(child.profit)*100.0))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(child.originalGpb)+"GPB")
                             .setText(R.id.kstime,child.profitEndDay)//到期时间
                             .setText(R.id.starttime,child.createTime)
@@ -183,7 +184,7 @@ public class EffectActivity extends BaseActivity {
                             .setText(R.id.bl,"(1GPB="+child.exchangeRate+"USDT)");
                 }else{
                     holder.setText(R.id.hyname,child.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(child.profit)*100.0))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(child.buyGpb)+"GPB")
                             .setText(R.id.kstime,child.profitEndDay)//到期时间
                             .setText(R.id.starttime,child.createTime)

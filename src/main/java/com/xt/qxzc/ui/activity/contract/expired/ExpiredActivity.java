@@ -170,19 +170,19 @@ public class ExpiredActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder holder, ContractinBean.child child) {
 
-                // Profit is a fraction shown times 100: "0.5" shows as "50.0". parseDouble throws
+                // Profit is a fraction shown times 100: "0.5" shows as "50.0". BigDecimal throws
                 // on a null or non-numeric profit, so one bad row breaks binding. The "u" branch
                 // shows originalGpb; the other shows buyGpb.
                 if (getIntent().getStringExtra("from").equals("u")) {
                     holder.setText(R.id.hyname, child.name)
-                            .setText(R.id.hyprofit, String.valueOf(Double.parseDouble(child.profit) * 100)).setText(R.id.hysl, Util.subZeroAndDot(child.originalGpb) + "GPB")
+                            .setText(R.id.hyprofit, String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue())).setText(R.id.hysl, Util.subZeroAndDot(child.originalGpb) + "GPB")
                             .setText(R.id.kstime, child.profitEndDay)
                             .setText(R.id.ljsy, Util.subZeroAndDot(new BigDecimal(child.statProfit).toString()) + "GPB")
                             .setText(R.id.levelname, "(" + child.level + "级)")
                             .setText(R.id.hl, "1:" + child.exchangeRate);
                 } else {
                     holder.setText(R.id.hyname, child.name)
-                            .setText(R.id.hyprofit, String.valueOf(Double.parseDouble(child.profit) * 100)).setText(R.id.hysl, Util.subZeroAndDot(child.buyGpb) + "GPB")
+                            .setText(R.id.hyprofit, String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue())).setText(R.id.hysl, Util.subZeroAndDot(child.buyGpb) + "GPB")
                             .setText(R.id.kstime, child.profitEndDay)
                             .setText(R.id.ljsy, Util.subZeroAndDot(new BigDecimal(child.statProfit).toString()) + "GPB")
                             .setText(R.id.levelname, "(" + child.level + "级)")

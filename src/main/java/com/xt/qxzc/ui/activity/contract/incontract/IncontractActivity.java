@@ -27,6 +27,7 @@ import com.xt.qxzc.ui.bean.contract.BuyB;
 import com.xt.qxzc.ui.bean.contract.ContractinBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,16 +185,16 @@ public class IncontractActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, ContractinBean.child item) {
                 // With "u", the amount column shows originalGpb, otherwise buyGpb. profit must
-                // parse as a double. It is shown times 100, so "0.5" displays as "50.0".
+                // parse as a BigDecimal. It is shown times 100, so "0.5" displays as "50.0".
                 if (getIntent().getStringExtra("from").equals("u")){
                     helper.setText(R.id.hyname, item.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(item.profit)*100))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(item.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl,Util.subZeroAndDot(item.originalGpb)+"GPB")
                             .setText(R.id.levelname,"("+item.level+"级)")
                             .setText(R.id.starttime,item.createTime);
                 }else {
                     helper.setText(R.id.hyname, item.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(item.profit)*100))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(item.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl,Util.subZeroAndDot(item.buyGpb)+"GPB")
                             .setText(R.id.levelname,"("+item.level+"级)")
                             .setText(R.id.starttime,item.createTime);

@@ -20,6 +20,7 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.contract.ContractinBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,13 +176,13 @@ public class SingleBackActivity extends BaseActivity {
             protected void convert(BaseViewHolder helper, ContractinBean.child item) {
                 if (getIntent().getStringExtra("from").equals("u")) {
                     helper.setText(R.id.hyname, item.name)
-                            .setText(R.id.hyprofit, String.valueOf(Double.parseDouble(item.profit) * 100))
+                            .setText(R.id.hyprofit, String.valueOf(new BigDecimal(item.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(item.originalGpb) + "GPB")
                             .setText(R.id.kstime, item.auditTime)
                             .setText(R.id.levelname, "(" + item.level + "级)");
                 } else {
                     helper.setText(R.id.hyname, item.name)
-                            .setText(R.id.hyprofit, String.valueOf(Double.parseDouble(item.profit) * 100))
+                            .setText(R.id.hyprofit, String.valueOf(new BigDecimal(item.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(item.buyGpb) + "GPB")
                             .setText(R.id.kstime, item.auditTime)
                             .setText(R.id.levelname, "(" + item.level + "级)");

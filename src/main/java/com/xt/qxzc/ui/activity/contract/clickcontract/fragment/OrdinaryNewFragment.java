@@ -120,11 +120,12 @@ public class OrdinaryNewFragment extends BaseFragment {
                     helper.setText(R.id.tznumber, item.buyMax);
                 }
                 // feeUsdt is a fraction: "0.5" is shown as 50.0%. Only a null fee is caught, and
-                // then this row's fee text is not set.
+                // then this row's fee text is cleared, so a reused row shows no other fee.
                 try {
-                    helper.setText(R.id.fee, "手续费：" + (Double.parseDouble(item.feeUsdt)) * 100 + "%");
+                    helper.setText(R.id.fee, "手续费：" + new BigDecimal(item.feeUsdt).multiply(new BigDecimal("100")).doubleValue() + "%");
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    helper.setText(R.id.fee, "");
                 }
             }
         };
