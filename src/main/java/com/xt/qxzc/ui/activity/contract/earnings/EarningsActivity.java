@@ -20,9 +20,11 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.contract.ContractinBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -141,16 +143,20 @@ public class EarningsActivity extends BaseActivity {
                         if(bean.code==200){
                             if(bean.rows.size()>0){
                                 // mList is the same list the adapter was given, through its
-                                // constructor or setNewData, so new rows are appended straight
-                                // into the shown data.
-                                for (ContractinBean.child child: bean.rows){
-                                    mList.add(child);
-                                }
+                                // constructor or setNewData, so the adapter appends the new rows
+                                // to it once and shows them.
+                                mAdapter.addData(bean.rows);
                             }
                         }
 
                         mAdapter.loadMoreComplete();
 
+                    }
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page failed: the retry asks for the same page again.
+                        page = page-1;
                     }
                     @Override
                     public void onAfter(int id) {
@@ -167,9 +173,9 @@ public class EarningsActivity extends BaseActivity {
                 // Both are labelled GPB.
                 if(getIntent().getStringExtra("from").equals("u")){
                     // profit is a decimal string shown times 100, so "0.5" displays as 50.0. A
-                    // null or non-numeric value makes parseDouble throw.
+                    // null or non-numeric value makes BigDecimal throw.
                     holder.setText(R.id.hyname,child.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(child.profit)*100.0))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(child.originalGpb)+"GPB")
                             .setText(R.id.ljsy, Util.subZeroAndDot(child.statProfit)+"GPB")
                             .setText(R.id.kstime,child.profitStartDay)
@@ -178,7 +184,7 @@ public class EarningsActivity extends BaseActivity {
                             .setText(R.id.levelname,"("+child.level+"级)");
                 }else{
                     holder.setText(R.id.hyname,child.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(child.profit)*100.0))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(child.buyGpb)+"GPB")
                             .setText(R.id.ljsy, Util.subZeroAndDot(child.statProfit)+"GPB")
                             .setText(R.id.kstime,child.profitStartDay)

@@ -20,9 +20,11 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.contract.ContractinBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -142,14 +144,18 @@ public class EffectActivity extends BaseActivity {
                         if(bean.code==200 ){
                             if( bean.rows.size()>0){
                                 // mList is the adapter's own list, set through its constructor or
-                                // setNewData, so appending here adds rows to what is shown.
-                                for (ContractinBean.child child: bean.rows){
-                                    mList.add(child);
-                                }
+                                // setNewData, so the adapter appends the rows to it and shows them.
+                                mAdapter.addData(bean.rows);
                             }
                         }
                         mAdapter.loadMoreComplete();
 
+                    }
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page failed: the retry asks for the same page again.
+                        page = page-1;
                     }
                     @Override
                     public void onAfter(int id) {
@@ -167,9 +173,9 @@ public class EffectActivity extends BaseActivity {
                 // Both carry a GPB label.
                 if(getIntent().getStringExtra("from").equals("u")){
                     // profit is a decimal string multiplied by 100, so "0.5" displays as 50.0.
-                    // parseDouble throws on null or non-numeric text.
+                    // BigDecimal throws on null or non-numeric text.
                     holder.setText(R.id.hyname,child.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(child.profit)*100.0))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(child.originalGpb)+"GPB")
                             .setText(R.id.kstime,child.profitEndDay)//到期时间
                             .setText(R.id.starttime,child.createTime)
@@ -178,7 +184,7 @@ public class EffectActivity extends BaseActivity {
                             .setText(R.id.bl,"(1GPB="+child.exchangeRate+"USDT)");
                 }else{
                     holder.setText(R.id.hyname,child.name)
-                            .setText(R.id.hyprofit,String.valueOf(Double.parseDouble(child.profit)*100.0))
+                            .setText(R.id.hyprofit,String.valueOf(new BigDecimal(child.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(child.buyGpb)+"GPB")
                             .setText(R.id.kstime,child.profitEndDay)//到期时间
                             .setText(R.id.starttime,child.createTime)

@@ -20,9 +20,11 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.contract.ContractinBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 public class SingleBackActivity extends BaseActivity {
@@ -148,12 +150,16 @@ public class SingleBackActivity extends BaseActivity {
                         // row; loadMoreComplete is called either way so the footer leaves its
                         // loading state.
                         if (response.code == 200 && response.rows.size() > 0) {
-                            for (ContractinBean.child bean : response.rows
-                            ) {
-                                mList.add(bean);
-                            }
+                            mAdapter.addData(response.rows);
                         }
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page failed: the retry asks for the same page again.
+                        page--;
                     }
 
                     @Override
@@ -170,13 +176,13 @@ public class SingleBackActivity extends BaseActivity {
             protected void convert(BaseViewHolder helper, ContractinBean.child item) {
                 if (getIntent().getStringExtra("from").equals("u")) {
                     helper.setText(R.id.hyname, item.name)
-                            .setText(R.id.hyprofit, String.valueOf(Double.parseDouble(item.profit) * 100))
+                            .setText(R.id.hyprofit, String.valueOf(new BigDecimal(item.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(item.originalGpb) + "GPB")
                             .setText(R.id.kstime, item.auditTime)
                             .setText(R.id.levelname, "(" + item.level + "级)");
                 } else {
                     helper.setText(R.id.hyname, item.name)
-                            .setText(R.id.hyprofit, String.valueOf(Double.parseDouble(item.profit) * 100))
+                            .setText(R.id.hyprofit, String.valueOf(new BigDecimal(item.profit).multiply(new BigDecimal("100")).doubleValue()))
                             .setText(R.id.hysl, Util.subZeroAndDot(item.buyGpb) + "GPB")
                             .setText(R.id.kstime, item.auditTime)
                             .setText(R.id.levelname, "(" + item.level + "级)");
