@@ -93,6 +93,22 @@ public class SpiritRecordsTest extends SpiritTest {
         assertNull(adapter.getItem(45));
     }
 
+    /** Page 2 fails while the stand-in is down; the footer's retry then brings it, and the rest after it. */
+    private void retriesTheFailedPage(Activity records) {
+        rows(records);
+        settle();
+        RecyclerView list = records.findViewById(R.id.recycle_v);
+        int port = server.port();
+        server.stop();
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("加载失败，请点我重试");
+        });
+        server.start(port);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        listsEachOnce(records);
+    }
+
     @Test
     public void feedRecordsPageToTheEnd() throws Exception {
         fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", false);
@@ -115,5 +131,29 @@ public class SpiritRecordsTest extends SpiritTest {
     public void lingbaoCollectRecordsPageToTheEnd() throws Exception {
         fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", true);
         listsEachOnce(openedBy(openGrass(), R.id.tv_lingbao_record));
+    }
+
+    @Test
+    public void feedRecordsRetryTheFailedPage() throws Exception {
+        fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", false);
+        retriesTheFailedPage(openedBy(openPet(), R.id.tv_feed_record));
+    }
+
+    @Test
+    public void stoneCollectRecordsRetryTheFailedPage() throws Exception {
+        fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", true);
+        retriesTheFailedPage(openedBy(openPet(), R.id.tv_stone_record));
+    }
+
+    @Test
+    public void plantRecordsRetryTheFailedPage() throws Exception {
+        fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", false);
+        retriesTheFailedPage(openedBy(openGrass(), R.id.tv_plant_record));
+    }
+
+    @Test
+    public void lingbaoCollectRecordsRetryTheFailedPage() throws Exception {
+        fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", true);
+        retriesTheFailedPage(openedBy(openGrass(), R.id.tv_lingbao_record));
     }
 }

@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -42,7 +43,7 @@ public class GrassPlantRecordActivity extends BaseActivity {
     private BaseQuickAdapter<FeedRecordBean.FeedItem, BaseViewHolder> mAdapter;
     /**
      * This is the 1-based page number sent as pageNum. load() resets it to 1, and loadMore()
-     * advances it before each request.
+     * advances it before each request and takes it back when that page fails.
      */
     private int page = 1;
     /**
@@ -139,7 +140,7 @@ public class GrassPlantRecordActivity extends BaseActivity {
                 .addParams("pageSize", String.valueOf(pageSize))
                 .build()
                 .execute(new LoadMoreCallback<FeedRecordBean>(mContext, page, pageSize, mAdapter) {
-                    // set once onSuccess has updated the load-more state itself
+                    // set once onSuccess or onError has updated the load-more state itself
                     private boolean handled;
 
                     @Override
@@ -162,13 +163,21 @@ public class GrassPlantRecordActivity extends BaseActivity {
                             }
                         } else {
                             mAdapter.loadMoreFail();
+                            page--;
                         }
+                    }
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        handled = true;
+                        super.onError(call, e, id);
+                        // The page was not shown, so the retry footer asks for it again.
+                        page--;
                     }
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        // onSuccess never ran (request or parse error), so paging is ended here
-                        // rather than left pending.
+                        // Neither onSuccess nor onError ran (a code that logs out), so paging is
+                        // ended here rather than left pending.
                         if (!handled) {
                             mAdapter.loadMoreEnd();
                         }

@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -42,7 +43,7 @@ public class LingBaoCollectRecordActivity extends BaseActivity {
     private BaseQuickAdapter<CollectRecordBean.CollectItem, BaseViewHolder> mAdapter;
     /**
      * This is the 1-based pageNum sent to the server. It returns to 1 on each load() and grows by
-     * one per loadMore().
+     * one per loadMore() whose page does not fail.
      */
     private int page = 1;
     /**
@@ -137,7 +138,7 @@ public class LingBaoCollectRecordActivity extends BaseActivity {
                 .addParams("pageSize", String.valueOf(pageSize))
                 .build()
                 .execute(new LoadMoreCallback<CollectRecordBean>(mContext, page, pageSize, mAdapter) {
-                    // set once onSuccess has updated the load-more state itself
+                    // set once onSuccess or onError has updated the load-more state itself
                     private boolean handled;
 
                     @Override
@@ -160,13 +161,21 @@ public class LingBaoCollectRecordActivity extends BaseActivity {
                             }
                         } else {
                             mAdapter.loadMoreFail();
+                            page--;
                         }
+                    }
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        handled = true;
+                        super.onError(call, e, id);
+                        // The page was not shown, so the retry footer asks for it again.
+                        page--;
                     }
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        // Reached only when onSuccess was skipped by a request or parse error;
-                        // paging is ended so the footer does not stay loading.
+                        // Reached only when neither onSuccess nor onError ran (a code that logs
+                        // out); paging is ended so the footer does not stay loading.
                         if (!handled) {
                             mAdapter.loadMoreEnd();
                         }

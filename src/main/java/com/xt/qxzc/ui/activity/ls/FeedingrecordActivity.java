@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -144,7 +145,15 @@ public class FeedingrecordActivity extends BaseActivity {
                 } else {
                     // A non-200 reply or missing data marks this load as failed.
                     mAdapter.loadMoreFail();
+                    page--;
                 }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // The page was not shown, so the retry asks for it again.
+                page--;
             }
         });
     }

@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -148,6 +149,7 @@ public class LsCollectionRecordActivity extends BaseActivity {
                     public void onSuccess(CollectRecordBean bean, int id) {
                         if (bean.code != 200 || bean.data == null) {
                             mAdapter.loadMoreFail();
+                            page--;
                             return;
                         }
 
@@ -166,6 +168,13 @@ public class LsCollectionRecordActivity extends BaseActivity {
                         } else {
                             mAdapter.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        // The page was not shown, so the retry asks for it again.
+                        page--;
                     }
                 });
     }
