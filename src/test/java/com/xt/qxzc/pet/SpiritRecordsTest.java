@@ -64,9 +64,9 @@ public class SpiritRecordsTest extends SpiritTest {
         assertTrue(rows(lingbao).startsWith("收集灵宝：\n1.2\n1.2\n0\n收集灵宝\n"));
     }
 
-    /** Past page 2: 45 records, one a day (10 a day at most), each collected when collect is set. */
-    private void fortyFive(Store.Account me, String spirit, String act, String amountKey, boolean collect) throws Exception {
-        for (int i = 0; i < 45; i++) {
+    /** count records, one a day (10 a day at most), each collected when collect is set. */
+    private void oneADay(int count, Store.Account me, String spirit, String act, String amountKey, boolean collect) throws Exception {
+        for (int i = 0; i < count; i++) {
             send(spirit + "/" + act, "{\"" + amountKey + "\":\"10\"}");
             if (collect) send(spirit + "/collect", "{}");
             server.store().shiftClock(24 * 3600 * 1000L);
@@ -80,17 +80,17 @@ public class SpiritRecordsTest extends SpiritTest {
         assertTrue(answer, answer.contains("\"code\":200"));
     }
 
-    /** Scrolled to its end page by page, the record list holds each of the 45 records once. */
-    private static void listsEachOnce(Activity records) {
+    /** Scrolled to its end page by page, the record list holds each of the count records once. */
+    private static void listsEachOnce(Activity records, int count) {
         rows(records);
         RecyclerView list = records.findViewById(R.id.recycle_v);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor(() -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
-            return adapter.getItem(44) != null;
+            return adapter.getItem(count - 1) != null;
         });
         settle();
-        assertNull(adapter.getItem(45));
+        assertNull(adapter.getItem(count));
     }
 
     /** Page 2 fails while the stand-in is down; the footer's retry then brings it, and the rest after it. */
@@ -106,54 +106,55 @@ public class SpiritRecordsTest extends SpiritTest {
         });
         server.start(port);
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
-        listsEachOnce(records);
+        listsEachOnce(records, 45);
     }
 
+    /** Past page 6 (130 records), where a page count worked out for pages of 30 ended the pet lists. */
     @Test
     public void feedRecordsPageToTheEnd() throws Exception {
-        fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", false);
-        listsEachOnce(openedBy(openPet(), R.id.tv_feed_record));
+        oneADay(130, member("1300", "0"), "spirit-pet", "feed", "lingshiAmount", false);
+        listsEachOnce(openedBy(openPet(), R.id.tv_feed_record), 130);
     }
 
     @Test
     public void stoneCollectRecordsPageToTheEnd() throws Exception {
-        fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", true);
-        listsEachOnce(openedBy(openPet(), R.id.tv_stone_record));
+        oneADay(130, member("1300", "0"), "spirit-pet", "feed", "lingshiAmount", true);
+        listsEachOnce(openedBy(openPet(), R.id.tv_stone_record), 130);
     }
 
     @Test
     public void plantRecordsPageToTheEnd() throws Exception {
-        fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", false);
-        listsEachOnce(openedBy(openGrass(), R.id.tv_plant_record));
+        oneADay(45, member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", false);
+        listsEachOnce(openedBy(openGrass(), R.id.tv_plant_record), 45);
     }
 
     @Test
     public void lingbaoCollectRecordsPageToTheEnd() throws Exception {
-        fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", true);
-        listsEachOnce(openedBy(openGrass(), R.id.tv_lingbao_record));
+        oneADay(45, member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", true);
+        listsEachOnce(openedBy(openGrass(), R.id.tv_lingbao_record), 45);
     }
 
     @Test
     public void feedRecordsRetryTheFailedPage() throws Exception {
-        fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", false);
+        oneADay(45, member("450", "0"), "spirit-pet", "feed", "lingshiAmount", false);
         retriesTheFailedPage(openedBy(openPet(), R.id.tv_feed_record));
     }
 
     @Test
     public void stoneCollectRecordsRetryTheFailedPage() throws Exception {
-        fortyFive(member("450", "0"), "spirit-pet", "feed", "lingshiAmount", true);
+        oneADay(45, member("450", "0"), "spirit-pet", "feed", "lingshiAmount", true);
         retriesTheFailedPage(openedBy(openPet(), R.id.tv_stone_record));
     }
 
     @Test
     public void plantRecordsRetryTheFailedPage() throws Exception {
-        fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", false);
+        oneADay(45, member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", false);
         retriesTheFailedPage(openedBy(openGrass(), R.id.tv_plant_record));
     }
 
     @Test
     public void lingbaoCollectRecordsRetryTheFailedPage() throws Exception {
-        fortyFive(member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", true);
+        oneADay(45, member("0", "450"), "spirit-grass", "plant", "lingbaoAmount", true);
         retriesTheFailedPage(openedBy(openGrass(), R.id.tv_lingbao_record));
     }
 }

@@ -41,7 +41,7 @@ public class FeedingrecordActivity extends BaseActivity {
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipe_refresh;
     private int page = 1;
-    private int limit = 30;
+    private int limit = 20;
 
     @Override
     protected int getLayoutId() {

@@ -41,7 +41,7 @@ public class LsCollectionRecordActivity extends BaseActivity {
     private BaseQuickAdapter<CollectRecordBean.CollectItem, BaseViewHolder> mAdapter;
 
     private int page = 1;
-    private int limit = 30;
+    private int limit = 20;
 
     private final List<CollectRecordBean.CollectItem> mList = new ArrayList<>();
 
