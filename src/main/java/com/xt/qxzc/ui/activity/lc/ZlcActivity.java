@@ -406,8 +406,10 @@ public class ZlcActivity extends BaseActivity {
                         // both the bar and the percent text.
                         int levelProgress = (int) data.levelProgress;
                         // This is the span of the current level, not the total needed for the next
-                        // one. For example, next 300 minus current 200 shows 100.
-                        BigDecimal thisLevelNeed = data.nextLevelGrowth.subtract(data.currentLevelGrowth);
+                        // one. For example, next 300 minus current 200 shows 100. Without either
+                        // value (e.g. at the top level) it shows 0.
+                        BigDecimal thisLevelNeed = data.nextLevelGrowth == null || data.currentLevelGrowth == null
+                                ? BigDecimal.ZERO : data.nextLevelGrowth.subtract(data.currentLevelGrowth);
                         // 填充控件
                         tv_grass_id.setText("ID:" + grassIdStr);
                         tv_grass_name.setText(name);

@@ -439,9 +439,10 @@ public class YlsActivity extends BaseActivity {
                         String currentLevelGrowth = data.currentLevelGrowth; // 当前级成长值
                         double levelProgress = data.levelProgress;           // 进度百分比
 
-                        // 计算升级差额（需差成长值）
-                        BigDecimal nextGrowth = new BigDecimal(nextLevelGrowth);
-                        BigDecimal currentGrowth = new BigDecimal(currentLevelGrowth);
+                        // 计算升级差额（需差成长值）；缺少任一值（如已满级）时差额为0
+                        boolean noGrowth = TextUtils.isEmpty(nextLevelGrowth) || TextUtils.isEmpty(currentLevelGrowth);
+                        BigDecimal nextGrowth = noGrowth ? BigDecimal.ZERO : new BigDecimal(nextLevelGrowth);
+                        BigDecimal currentGrowth = noGrowth ? BigDecimal.ZERO : new BigDecimal(currentLevelGrowth);
                         BigDecimal needGrowth = nextGrowth.subtract(currentGrowth); // 升级差额
 
                         // UI展示
