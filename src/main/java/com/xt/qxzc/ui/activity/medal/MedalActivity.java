@@ -160,7 +160,8 @@ public class MedalActivity extends BaseActivity {
 
                 if (medalData.rules != null && !medalData.rules.isEmpty() && medalData.stats != null) {
                     MedalBean.MedalStats stats = medalData.stats;
-                    BigDecimal currentPower = stats.teamSpiritualPower;
+                    // A missing team power counts as 0, as the stats line above shows it.
+                    BigDecimal currentPower = stats.teamSpiritualPower != null ? stats.teamSpiritualPower : BigDecimal.ZERO;
 
                     Collections.sort(medalData.rules, (o1, o2) -> Integer.compare(o1.levelNo, o2.levelNo));
 
@@ -184,8 +185,8 @@ public class MedalActivity extends BaseActivity {
                         progress = Math.min(progress, 100);
                         pbMedalProgress.setProgress(progress);
                         // The remaining power is the requirement minus the current power, so 10000
-                        // − 3500 shows "6500".
-                        BigDecimal diff = nextRequiredPower.subtract(currentPower);
+                        // − 3500 shows "6500"; power past the requirement shows "0".
+                        BigDecimal diff = nextRequiredPower.subtract(currentPower).max(BigDecimal.ZERO);
                         tvProgressText.setText("下一阶【" + targetMedal.medalName + "】还需灵力：" + formatPower(diff));
                     } else {
                         pbMedalProgress.setProgress(100);
