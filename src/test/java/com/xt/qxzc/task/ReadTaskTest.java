@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.xt.qxzc.AppTest;
 import com.xt.qxzc.R;
 import com.xt.qxzc.ui.activity.my.readtask.ReadTaskActivity;
@@ -19,6 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,6 +81,29 @@ public class ReadTaskTest extends AppTest {
         report(m.group(1), m.group(2));
         c.pause().resume();
         waitFor(() -> counts(c.get()).equals("1/5次"));
+    }
+
+    @Test
+    public void anErrorPageFromTheAppletHostShowsTheErrorToast() throws Exception {
+        loginAs("reader@example.com");
+        ActivityController<ReadTaskDetailActivity> c = detail(new Intent().putExtra("type", "mr"));
+        // a gateway in the stand-in's place answers 502 with an HTML page
+        int port = server.port();
+        server.stop();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        try {
+            c.get().findViewById(R.id.play).performClick();
+            waitFor(() -> "接口报错，请联系阅读任务管理员".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

@@ -157,7 +157,9 @@ public class ReadTaskDetailActivity extends BaseActivity implements View.OnClick
                 }
                 catch (JSONException e)
                 {
-                    throw new RuntimeException(e);
+                    // A body that is not JSON, or lacks data or applets, fails as a failed call
+                    // does.
+                    onFailure(call, new IOException(e));
                 }
             }
         });
