@@ -181,4 +181,19 @@ public class TransferOutTest extends WalletAppTest {
         assertEquals("0", balance(me, "USDT_EXTRACT"));
         assertEquals("20", balance(me, "USDT"));
     }
+
+    // 提转用 from the GPB overview pre-fills the withdrawable GPB and moves it to usable.
+    @Test
+    public void h8WithdrawableGpbToUsable() {
+        me = loginAs("gpbswitcher@qq.com");
+        fund(me, "GPB_EXTRACT", "30");
+        putSession("extractGpb", "30");
+        ToSwitchActivity a = start(ToSwitchActivity.class, new Intent().putExtra("from", "new"));
+        assertEquals("30", text(a, R.id.tran_mon));
+        sendCode(a);
+        type(a, R.id.paypassword, "654321");
+        a.findViewById(R.id.next).performClick();
+        waitToast("提转用成功");
+        assertEquals("0", balance(me, "GPB_EXTRACT"));
+    }
 }

@@ -103,8 +103,8 @@ public class ToSwitchActivity extends BaseActivity implements View.OnClickListen
                 .substring(7, AccountManager.getUserName().length()));
 
         // The "from" extra must be present, since equals is called on it directly. "my" shows the
-        // getEUsdt balance and pre-fills the amount with it. Any other value shows getEGpb and
-        // leaves the amount empty.
+        // getEUsdt balance and pre-fills the amount with it. Any other value does the same with
+        // getEGpb.
         if( getIntent().getStringExtra("from").equals("my")){
             kygpb.setText("可转GPB数量：" + Util.subZeroAndDot(AccountManager.getEUsdt()));
             unitnames.setText("GPB");
@@ -114,10 +114,11 @@ public class ToSwitchActivity extends BaseActivity implements View.OnClickListen
             kygpb.setText("可转GPB数量：" + Util.subZeroAndDot(AccountManager.getEGpb()));
             unitnames.setText("GPB");
             tran_mon.setHint("请输入GPB的数量");
+            tran_mon.setText(Util.subZeroAndDot(AccountManager.getEGpb()));
         }
 
-        // The amount field can't be edited. The filter is attached after the pre-fill at 107, so
-        // it doesn't reshape that value.
+        // The amount field can't be edited. The filter is attached after the pre-fill, so it
+        // doesn't reshape that value.
         tran_mon.setEnabled(false);
         tran_mon.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(8)});
         tximage.setOnClickListener(this);
