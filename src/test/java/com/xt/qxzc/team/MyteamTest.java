@@ -2,7 +2,6 @@ package com.xt.qxzc.team;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,12 +126,12 @@ public class MyteamTest extends TeamAppTest {
     }
 
     @Test
-    public void f10TheCallIconDialsMyInviterFromTheSecondTap() {
+    public void f10TheCallIconDialsMyInviterAtEachTap() {
         tree();
         MyteamActivity activity = open("my");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.findViewById(R.id.call).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("tel:13800000000", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.call).performClick();
         assertEquals("tel:13800000000", shadowOf(activity).getNextStartedActivity().getDataString());
     }

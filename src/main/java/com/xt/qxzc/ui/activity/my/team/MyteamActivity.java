@@ -394,7 +394,11 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
                 tv_team_num_cli.setEnabled(true);
                 break;
             case R.id.call://拨打电话
+                // The dial listener is set, run for this tap, and this screen's listener set back,
+                // so every tap dials the inviter shown at that moment.
                 onBindClick(tm_myp.getText().toString(), call);
+                call.performClick();
+                call.setOnClickListener(this);
                 break;
         }
     }
