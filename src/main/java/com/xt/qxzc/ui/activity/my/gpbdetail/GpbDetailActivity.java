@@ -239,9 +239,7 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
                             // Rows are appended to mList in place. A non-200 code or an empty page
                             // adds nothing, and loadMoreComplete is still called.
                             if (gpbBean.rows.size() > 0) {
-                                for (GpbBean.child item : gpbBean.rows) {
-                                    mList.add(item);
-                                }
+                                mAdapter.addData(gpbBean.rows);
                             }
 
                         }

@@ -261,9 +261,7 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
                         // Rows are appended only for a 200 response with at least one row.
                         // loadMoreComplete runs in either case.
                         if (object.code == 200 && object.rows.size() > 0) {
-                            for (GpbBean.child item : object.rows) {
-                                mList.add(item);
-                            }
+                            mAdapter.addData(object.rows);
                         }
                         mAdapter.loadMoreComplete();
                     }

@@ -173,9 +173,7 @@ public class MRActivity extends BaseActivity implements View.OnClickListener {
                         // A non-200 or empty page appends nothing, but loadMoreComplete is still
                         // called so the adapter can ask for more again.
                         if (bean.code == 200 && bean.rows.size() > 0) {
-                            for (EveryBean.child child : bean.rows) {
-                                mList.add(child);
-                            }
+                            mAdapter.addData(bean.rows);
                         }
                         mAdapter.loadMoreComplete();
                     }

@@ -125,9 +125,7 @@ public class AnnouncementActivity extends BaseActivity {
                         // Rows are appended only for a 200 response with at least one row;
                         // loadMoreComplete runs either way.
                         if (bean.code == 200 && bean.rows.size() > 0) {
-                            for (BannerBean.child child : bean.rows) {
-                                mList.add(child);
-                            }
+                            mAdapter.addData(bean.rows);
                         }
                         mAdapter.loadMoreComplete();
                     }

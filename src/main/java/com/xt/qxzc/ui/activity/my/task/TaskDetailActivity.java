@@ -145,8 +145,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 if (mAdapter == null) {
                     initRecy();
                 } else {
-                    // mList and the adapter's data must stay the same list object, because
-                    // loadMore appends to mList directly.
+                    // mList stays the adapter's own list, the one loadMore appends to.
                     mAdapter.setNewData(mList);
                 }
             }
@@ -174,9 +173,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(TaskDBean response, int id) {
                         if (response.code == 200) {
                             if (response.rows.size() > 0) {
-                                for (TaskDBean.child bean1 : response.rows) {
-                                    mList.add(bean1);
-                                }
+                                mAdapter.addData(response.rows);
                             }
                         }
                         // loadMoreComplete runs even when the code is not 200, so the footer

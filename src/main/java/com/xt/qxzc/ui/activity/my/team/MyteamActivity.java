@@ -264,9 +264,7 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
                 // still runs either way, so the footer never stays spinning.
                 if (bean.code == 200 && bean.rows.size() > 0) {
 
-                    for (TeamBean.child i : bean.rows) {
-                        mList.add(i);
-                    }
+                    mAdapter.addData(bean.rows);
 
                 }
                 mAdapter.loadMoreComplete();

@@ -180,9 +180,7 @@ public class TJActivity extends BaseActivity implements  View.OnClickListener {
 
                         // Rows are appended to mList, the same list handed to the adapter by
                         // initRecy or setNewData.
-                        for (EveryBean.child mBean : bean.rows) {
-                            mList.add(mBean);
-                        }
+                        mAdapter.addData(bean.rows);
 
                     }
                 }

@@ -192,9 +192,7 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
                 // still marked complete.
                 if (bean.code == 200) {
                     if (bean.rows.size() > 0) {
-                        for (EveryBean.child d : bean.rows) {
-                            mList.add(d);
-                        }
+                        mAdapter.addData(bean.rows);
                     }
                 }
                 // Ends the load-more state so that the next scroll to the bottom can request
