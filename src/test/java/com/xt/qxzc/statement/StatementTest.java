@@ -223,4 +223,40 @@ public class StatementTest extends AppTest {
         assertEquals(32, rv.getAdapter().getItemCount());
         assertTrue(list(a).contains("合约0"));
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgainByATapOnTheFooter() {
+        account = loginAs("retry@qq.com");
+        for (int i = 0; i < 31; i++) {
+            row(StatementApi.USABLE, "GPB", "10", "1", 0);
+            row(StatementApi.EXTRACT, "GPB", "20", "1", 0);
+            row(StatementApi.DAY, "GPB", "", "1", 0, "contractName", "合约" + i);
+            row(StatementApi.TEAM, "GPB", "", "1", 0, "fromMemberName", "m" + i);
+            row(StatementApi.XZ, "XZ", "0", "1", 0);
+        }
+        retried(open(GpbDetailActivity.class, "new"));
+        retried(open(KTGpbDetailActivity.class, "new"));
+        retried(open(MRActivity.class, null));
+        retried(open(TJActivity.class, "new"));
+        retried(open(XZActivity.class, null));
+    }
+
+    /** Page 2 fails while the stand-in is down; once it is back, a tap on the footer brings row 31. */
+    private void retried(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_listview);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 31);
+        int port = server.port();
+        server.stop();
+        waitFor(() -> {
+            rv.scrollToPosition(30);
+            return list(a).contains("加载失败，请点我重试");
+        });
+        server.start(port);
+        rv.findViewHolderForAdapterPosition(30).itemView.performClick();
+        waitFor(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return list(a).contains("没有更多数据了");
+        });
+        assertEquals(a.getClass().getSimpleName(), 32, rv.getAdapter().getItemCount());
+    }
 }

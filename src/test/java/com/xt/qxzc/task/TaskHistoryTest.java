@@ -120,6 +120,26 @@ public class TaskHistoryTest extends AppTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgainByATapOnTheFooter() {
+        pick(R.id.ad_starttime, 10);
+        query();
+        RecyclerView rv = list();
+        int port = server.port();
+        server.stop();
+        waitFor(() -> {
+            rv.scrollToPosition(30);
+            return texts(rv).contains("加载失败，请点我重试");
+        });
+        server.start(port);
+        rv.findViewHolderForAdapterPosition(30).itemView.performClick();
+        waitFor(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return texts(rv).contains("没有更多数据了");
+        });
+        assertEquals(day(10), rows().getItem(32).taskDate);
+    }
+
+    @Test
     public void filtersByTypeAndDateRange() {
         ((Spinner) screen.findViewById(R.id.spinner2)).setSelection(2);
         shadowOf(getMainLooper()).idle();

@@ -136,6 +136,27 @@ public class MyteamTest extends TeamAppTest {
         assertEquals("tel:13800000000", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void f9APageThatFailedIsAskedForAgainByATapOnTheFooter() {
+        Store.Account me = loginUnder("leader@qq.com", server.store().addAccount("13800000000", "1", "1", "b", null));
+        for (int i = 0; i < 31; i++) member(String.format("member%02d@qq.com", i), me, "0");
+        MyteamActivity activity = open("my", "member00@qq.com");
+        RecyclerView list = activity.findViewById(R.id.rv_listview);
+        int port = server.port();
+        server.stop();
+        waitFor(() -> {
+            list.scrollToPosition(30);
+            return texts(list).contains("加载失败，请点我重试");
+        });
+        server.start(port);
+        list.findViewHolderForAdapterPosition(30).itemView.performClick();
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("没有更多数据了");
+        });
+        assertTrue(texts(list).contains("member30@qq.com"));
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof android.view.ViewGroup) {

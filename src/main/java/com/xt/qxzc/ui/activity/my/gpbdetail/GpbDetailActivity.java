@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -245,6 +246,12 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
                         }
                         mAdapter.loadMoreComplete();
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page--;
                     }
 
                     @Override

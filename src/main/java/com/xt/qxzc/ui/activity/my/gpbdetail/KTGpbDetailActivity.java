@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -264,6 +265,12 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
                             mAdapter.addData(object.rows);
                         }
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page--;
                     }
 
                     @Override

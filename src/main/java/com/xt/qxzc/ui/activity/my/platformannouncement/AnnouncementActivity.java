@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -108,7 +109,7 @@ public class AnnouncementActivity extends BaseActivity {
 
 
     private void loadMore() {
-        // page is advanced before the request and is reset only by load().
+        // page is advanced before the request, taken back if that page fails, and reset by load().
         page += 1;
         String url = ComnConfig.www + "article/getGongGao";
         OkHttpUtils
@@ -128,6 +129,12 @@ public class AnnouncementActivity extends BaseActivity {
                             mAdapter.addData(bean.rows);
                         }
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page -= 1;
                     }
 
                     @Override

@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -154,8 +155,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadMore() {
-        // page advances before the request and is reset only by load. After the first load page is
-        // 1, so the first load-more asks for pageNum 2.
+        // page advances before the request, goes back if that page fails, and is reset by load.
+        // After the first load page is 1, so the first load-more asks for pageNum 2.
         page += 1;
         String type = opt == 999 ? "" : String.valueOf(opt);
         String url = ComnConfig.www + "member/getTaskList";
@@ -179,6 +180,12 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         // loadMoreComplete runs even when the code is not 200, so the footer
                         // always leaves its loading state.
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page -= 1;
                     }
 
                     @Override

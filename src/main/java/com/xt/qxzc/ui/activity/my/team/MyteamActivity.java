@@ -38,6 +38,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -269,6 +270,12 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
                 }
                 mAdapter.loadMoreComplete();
 
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                page--;
             }
 
             @Override

@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -187,6 +188,12 @@ public class TJActivity extends BaseActivity implements  View.OnClickListener {
                 // This runs whatever the response code, so the load-more footer always leaves its
                 // loading state.
                 mAdapter.loadMoreComplete();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                page--;
             }
 
             @Override

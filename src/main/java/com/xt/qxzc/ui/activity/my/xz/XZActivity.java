@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -198,6 +199,12 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
                 // Ends the load-more state so that the next scroll to the bottom can request
                 // another page.
                 mAdapter.loadMoreComplete();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                page--;
             }
 
             @Override
