@@ -2,7 +2,6 @@ package com.xt.qxzc.team;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,14 +126,35 @@ public class MyteamTest extends TeamAppTest {
     }
 
     @Test
-    public void f10TheCallIconDialsMyInviterFromTheSecondTap() {
+    public void f10TheCallIconDialsMyInviterAtEachTap() {
         tree();
         MyteamActivity activity = open("my");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.findViewById(R.id.call).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("tel:13800000000", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.call).performClick();
         assertEquals("tel:13800000000", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void f9APageThatFailedIsAskedForAgainByATapOnTheFooter() {
+        Store.Account me = loginUnder("leader@qq.com", server.store().addAccount("13800000000", "1", "1", "b", null));
+        for (int i = 0; i < 31; i++) member(String.format("member%02d@qq.com", i), me, "0");
+        MyteamActivity activity = open("my", "member00@qq.com");
+        RecyclerView list = activity.findViewById(R.id.rv_listview);
+        int port = server.port();
+        server.stop();
+        waitFor(() -> {
+            list.scrollToPosition(30);
+            return texts(list).contains("加载失败，请点我重试");
+        });
+        server.start(port);
+        list.findViewHolderForAdapterPosition(30).itemView.performClick();
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("没有更多数据了");
+        });
+        assertTrue(texts(list).contains("member30@qq.com"));
     }
 
     private static View findText(View root, String text) {

@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -239,14 +240,18 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
                             // Rows are appended to mList in place. A non-200 code or an empty page
                             // adds nothing, and loadMoreComplete is still called.
                             if (gpbBean.rows.size() > 0) {
-                                for (GpbBean.child item : gpbBean.rows) {
-                                    mList.add(item);
-                                }
+                                mAdapter.addData(gpbBean.rows);
                             }
 
                         }
                         mAdapter.loadMoreComplete();
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page--;
                     }
 
                     @Override

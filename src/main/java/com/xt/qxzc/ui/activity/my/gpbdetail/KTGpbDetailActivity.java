@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -261,11 +262,15 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
                         // Rows are appended only for a 200 response with at least one row.
                         // loadMoreComplete runs in either case.
                         if (object.code == 200 && object.rows.size() > 0) {
-                            for (GpbBean.child item : object.rows) {
-                                mList.add(item);
-                            }
+                            mAdapter.addData(object.rows);
                         }
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page--;
                     }
 
                     @Override

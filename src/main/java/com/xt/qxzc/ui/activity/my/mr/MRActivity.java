@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -173,11 +174,15 @@ public class MRActivity extends BaseActivity implements View.OnClickListener {
                         // A non-200 or empty page appends nothing, but loadMoreComplete is still
                         // called so the adapter can ask for more again.
                         if (bean.code == 200 && bean.rows.size() > 0) {
-                            for (EveryBean.child child : bean.rows) {
-                                mList.add(child);
-                            }
+                            mAdapter.addData(bean.rows);
                         }
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page -= 1;
                     }
 
                     @Override

@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -145,8 +146,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 if (mAdapter == null) {
                     initRecy();
                 } else {
-                    // mList and the adapter's data must stay the same list object, because
-                    // loadMore appends to mList directly.
+                    // mList stays the adapter's own list, the one loadMore appends to.
                     mAdapter.setNewData(mList);
                 }
             }
@@ -155,8 +155,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadMore() {
-        // page advances before the request and is reset only by load. After the first load page is
-        // 1, so the first load-more asks for pageNum 2.
+        // page advances before the request, goes back if that page fails, and is reset by load.
+        // After the first load page is 1, so the first load-more asks for pageNum 2.
         page += 1;
         String type = opt == 999 ? "" : String.valueOf(opt);
         String url = ComnConfig.www + "member/getTaskList";
@@ -174,14 +174,18 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(TaskDBean response, int id) {
                         if (response.code == 200) {
                             if (response.rows.size() > 0) {
-                                for (TaskDBean.child bean1 : response.rows) {
-                                    mList.add(bean1);
-                                }
+                                mAdapter.addData(response.rows);
                             }
                         }
                         // loadMoreComplete runs even when the code is not 200, so the footer
                         // always leaves its loading state.
                         mAdapter.loadMoreComplete();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        page -= 1;
                     }
 
                     @Override

@@ -38,6 +38,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -264,13 +265,17 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
                 // still runs either way, so the footer never stays spinning.
                 if (bean.code == 200 && bean.rows.size() > 0) {
 
-                    for (TeamBean.child i : bean.rows) {
-                        mList.add(i);
-                    }
+                    mAdapter.addData(bean.rows);
 
                 }
                 mAdapter.loadMoreComplete();
 
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                page--;
             }
 
             @Override
@@ -394,7 +399,11 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
                 tv_team_num_cli.setEnabled(true);
                 break;
             case R.id.call://拨打电话
+                // The dial listener is set, run for this tap, and this screen's listener set back,
+                // so every tap dials the inviter shown at that moment.
                 onBindClick(tm_myp.getText().toString(), call);
+                call.performClick();
+                call.setOnClickListener(this);
                 break;
         }
     }

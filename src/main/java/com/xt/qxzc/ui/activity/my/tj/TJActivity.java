@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -180,15 +181,19 @@ public class TJActivity extends BaseActivity implements  View.OnClickListener {
 
                         // Rows are appended to mList, the same list handed to the adapter by
                         // initRecy or setNewData.
-                        for (EveryBean.child mBean : bean.rows) {
-                            mList.add(mBean);
-                        }
+                        mAdapter.addData(bean.rows);
 
                     }
                 }
                 // This runs whatever the response code, so the load-more footer always leaves its
                 // loading state.
                 mAdapter.loadMoreComplete();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                page--;
             }
 
             @Override

@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -192,14 +193,18 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
                 // still marked complete.
                 if (bean.code == 200) {
                     if (bean.rows.size() > 0) {
-                        for (EveryBean.child d : bean.rows) {
-                            mList.add(d);
-                        }
+                        mAdapter.addData(bean.rows);
                     }
                 }
                 // Ends the load-more state so that the next scroll to the bottom can request
                 // another page.
                 mAdapter.loadMoreComplete();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                page--;
             }
 
             @Override
