@@ -15,6 +15,7 @@ import com.xt.qxzc.ui.activity.my.about.AboutActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,22 @@ public class MainActivityTest extends AppTest {
         assertTrue(toolbar.getTvLeft().isShown());
         toolbar.getTvLeft().performClick();
         assertTrue(about.isFinishing());
+    }
+
+    // Recreated (rotated, or restored after the process died), the activity shows each tab once,
+    // under its own title.
+    @Test
+    public void recreatedMainShowsEachTabOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        selectTab(controller.get(), "钱包");
+        settle();
+        MainActivity main = controller.recreate().get();
+        assertEquals(7, main.getSupportFragmentManager().getFragments().size());
+        for (String tab : new String[]{"首页", "星座", "钱包"}) {
+            selectTab(main, tab);
+            String shown = texts(main.getWindow().getDecorView());
+            assertTrue(shown, shown.startsWith(tab + "\n"));
+        }
     }
 
     @Test

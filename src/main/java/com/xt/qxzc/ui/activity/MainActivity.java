@@ -3,6 +3,7 @@ package com.xt.qxzc.ui.activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -40,6 +41,13 @@ public class MainActivity extends BaseActivity {
         super.initView();
         mToolbar.setVisibility(View.GONE);
         tabLayout = findViewById(R.id.tab_main);
+        // A recreated activity (rotated, or restored after its process died) gets its old tab
+        // fragments back from the fragment manager; the tabs below are new, so the old ones go.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitNow();
         // Fragments are matched to titles by index, so both lists must stay in the same order.
         addTab("大厅", new HallFragment());
         addTab("修炼", new CultivationFragment());

@@ -63,6 +63,9 @@ public class ConstellationFragment extends BaseFragment {
     private BaseQuickAdapter<Contell, BaseViewHolder> mAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private String  txt;
+    public ConstellationFragment() {
+    }
+
     public ConstellationFragment(String txt) {
         this.txt = txt;
     }

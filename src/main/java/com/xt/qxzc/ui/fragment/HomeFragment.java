@@ -125,6 +125,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @BindView(R.id.tv_gd)
     TextView tv_gd;
     private AutoVerticalScrollTextViewUtil aUtil;
+    public HomeFragment() {
+    }
+
     public HomeFragment(String txt) {
         this.txt = txt;
     }

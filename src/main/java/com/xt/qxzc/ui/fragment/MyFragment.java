@@ -176,6 +176,9 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
     private boolean isPhoneHidden = true;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private String txt;
+    public MyFragment() {
+    }
+
     /**
      * The toolbar title is applied in initView, not here.
      */

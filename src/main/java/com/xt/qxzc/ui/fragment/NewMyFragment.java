@@ -185,6 +185,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
     private boolean isPhoneHidden = true;
     private String txt;
 
+    public NewMyFragment() {
+    }
+
     public NewMyFragment(String txt) {
         this.txt = txt;
     }
