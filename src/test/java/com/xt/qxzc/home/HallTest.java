@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
+import standin.backend.AssetApi;
 import standin.backend.HomeApi;
 
 /** The 大厅 tab (jobs B1-B3): the cultivation summary, the shortcuts and the silent app update. */
@@ -76,6 +77,15 @@ public class HallTest extends HomeTest {
         for (int i = 0; i < SHORTCUTS.length; i++) {
             assertEquals(SCREENS[i].getName(), opened(main, hall, SHORTCUTS[i]));
         }
+    }
+
+    @Test
+    public void aMemberWhoseHomeListsNoCardsSeesZeros() {
+        loginAs("nocards@example.com");
+        AssetApi.cardsOnHome(server.store(), account -> null);
+        View hall = openTab(main(), "大厅", HallFragment.class).getView();
+        settle();
+        assertEquals("修炼卡：\nLv.0|灵力值：0 / 0|0%", summary(hall));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xt.qxzc.R;
+import com.xt.qxzc.common.Common;
 import com.xt.qxzc.common.utils.AccountManager;
 import com.xt.qxzc.common.widget.xdialog.XDialogUpdateAPP;
 import com.xt.qxzc.ui.activity.MainActivity;
@@ -27,6 +28,7 @@ import com.xt.qxzc.ui.fragment.HomeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,6 +98,14 @@ public class HomeTabTest extends HomeTest {
         assertEquals("冲狗(戊戌)煞南", text(home, R.id.tv_chong));
         assertEquals("甲不开仓财物耗散 辰不哭泣必主重丧", text(home, R.id.pzbj));
         assertTrue(text(home, R.id.tv_wu).startsWith("覆灯火 "));
+    }
+
+    @Test
+    public void anAlmanacAnswerThatIsNotJsonLeavesTheAlmanacBlank() {
+        Common.HLHttp = server.baseUrl() + "activity/2.html?date="; // a web page, not the almanac's JSON
+        View home = home(main());
+        waitFor(() -> !ShadowLog.getLogsForTag("状态").isEmpty());
+        assertEquals("", text(home, R.id.tv_yi));
     }
 
     private static XDialogUpdateAPP updateDialog() {

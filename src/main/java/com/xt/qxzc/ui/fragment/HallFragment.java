@@ -196,7 +196,7 @@ public class HallFragment extends BaseFragment {
                         }
 
                         List<UserAssetsResp.MemberCardItem> cards = resp.data.cards;
-                        if (cards.isEmpty()) {
+                        if (cards == null || cards.isEmpty()) {
                             resetCardDefault();
                             return;
                         }

@@ -380,6 +380,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         obj1 = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break;
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(obj1.getString("result"));
