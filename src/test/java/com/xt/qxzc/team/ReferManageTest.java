@@ -69,6 +69,20 @@ public class ReferManageTest extends TeamAppTest {
         assertEquals(Color.GREEN, amount.getCurrentTextColor());
     }
 
+    @Test
+    public void f1f2APageThatFailedLoadsOnTheNextScroll() {
+        Store.Account me = loginAs("leader@qq.com");
+        for (int i = 0; i < 45; i++) {
+            TeamApi.referralReward(server.store(), member("member" + i + "@qq.com", me, "0"), "STONE", BigDecimal.ONE, "card-" + i);
+        }
+        ReferManageActivity activity = Robolectric.buildActivity(ReferManageActivity.class).setup().get();
+        pageAfterAFailedOne(activity.findViewById(R.id.rv_list));
+        ((ViewGroup) activity.findViewById(R.id.tab_refer)).getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        waitFor(() -> rewardList(activity) != null);
+        pageAfterAFailedOne(rewardList(activity));
+    }
+
     private static RecyclerView rewardList(ReferManageActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ReferRewardFragment && f.getView() != null) return f.getView().findViewById(R.id.rv_list);

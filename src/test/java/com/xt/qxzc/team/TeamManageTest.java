@@ -9,13 +9,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.xt.qxzc.R;
 import com.xt.qxzc.ui.activity.teammanage.TeamManageActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.backend.Store;
 
@@ -68,6 +75,51 @@ public class TeamManageTest extends TeamAppTest {
     }
 
     @Test
+    public void f4f5APageThatFailedLoadsOnTheNextScroll() {
+        Store.Account me = loginAs("leader@qq.com");
+        for (int i = 0; i < 45; i++) member("member" + i + "@qq.com", me, "1");
+        TeamManageActivity activity = Robolectric.buildActivity(TeamManageActivity.class).setup().get();
+        pageAfterAFailedOne(activity.findViewById(R.id.rv_list));
+        ((ViewGroup) activity.findViewById(R.id.tab_team)).getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        waitFor(() -> activity.findViewById(R.id.rv_rank_list) != null);
+        pageAfterAFailedOne(activity.findViewById(R.id.rv_rank_list));
+    }
+
+    // Pulled to refresh while the next page is on its way, the ranking shows the fresh first page alone.
+    @Test
+    public void f5ARefreshDropsTheNextPageItReplaced() throws Exception {
+        Store.Account me = loginAs("leader@qq.com");
+        for (int i = 0; i < 45; i++) member("member" + i + "@qq.com", me, "1");
+        // The ranking's second page is answered only once the refresh has been.
+        CountDownLatch refreshed = new CountDownLatch(1);
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            try {
+                if (chain.request().url().toString().contains("ranking?pageNum=2")) refreshed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        TeamManageActivity activity = Robolectric.buildActivity(TeamManageActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.tab_team)).getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        waitFor(() -> activity.findViewById(R.id.rv_rank_list) != null);
+        RecyclerView list = activity.findViewById(R.id.rv_rank_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        scrollToEnd(list);
+        // The pull: the layout calls its listener once the user lets go past the threshold.
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_rank);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        refreshed.countDown();
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void f5RankingOrdersMembersByTeamSpiritualPower() {
         tree();
         TeamManageActivity activity = Robolectric.buildActivity(TeamManageActivity.class).setup().get();
@@ -78,17 +130,5 @@ public class TeamManageTest extends TeamAppTest {
         String shown = texts(activity.findViewById(R.id.rv_rank_list));
         assertTrue(shown, shown.startsWith("1\nleader@qq.com\n灵队\n团队灵力：110\n团队人数：3\n"
                 + "2\nbob@qq.com\n暂无勋章\n团队灵力：80\n团队人数：1\n"));
-    }
-
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollBy(0, 100_000);
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(getMainLooper()).idle();
-        }
     }
 }

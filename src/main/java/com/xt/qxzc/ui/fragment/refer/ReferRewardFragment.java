@@ -47,11 +47,13 @@ public class ReferRewardFragment extends BaseFragment {
     private int mPage = 1;
     private int mTotal = 0;
     /**
-     * Blocks a second request while one is in flight. onAfter clears it whether the call succeeds
-     * or fails.
+     * Blocks a second request while one is in flight. The latest request's onAfter clears it
+     * whether the call succeeds or fails.
      */
     private boolean mLoading = false;
     private boolean mNoMore = false;
+    /** Numbers the requests: the answer to one that a later refresh has replaced is dropped. */
+    private int mRequest = 0;
 
     public static ReferRewardFragment newInstance() {
         return new ReferRewardFragment();
@@ -98,6 +100,7 @@ public class ReferRewardFragment extends BaseFragment {
         mLoading = true;
         // The spinner shows only for a refresh. Appended pages load without it.
         swipe_refresh.setRefreshing(isRefresh);
+        int request = ++mRequest;
         String url = ComnConfig.www + "consensus/referrals/rewards";
         OkHttpUtils.get().url(url)
                 .addHeader("Authorization", AccountManager.getToken())
@@ -105,10 +108,15 @@ public class ReferRewardFragment extends BaseFragment {
                 .addParams("pageSize", String.valueOf(PAGE_SIZE))
                 .build()
                 .execute(new MyCallback<ReferRewardPageResp>(getActivity()) {
+                    /** Whether the page came in: a next page that did not is asked for again. */
+                    boolean loaded;
+
                     @Override
                     public void onSuccess(ReferRewardPageResp response) {
-                        // Any other code leaves the list, total and mNoMore unchanged.
-                        if (response != null && response.code == 200) {
+                        // Any other code, or an answer a refresh replaced, leaves the list, total
+                        // and mNoMore unchanged.
+                        if (response != null && response.code == 200 && request == mRequest) {
+                            loaded = true;
                             List<ReferRewardPageResp.RewardItem> rows = response.rows;
                             // A null rows list is treated as an empty page so the adapter and
                             // empty view still update.
@@ -138,6 +146,9 @@ public class ReferRewardFragment extends BaseFragment {
 
                     @Override
                     public void onAfter(int id) {
+                        // A request that a refresh replaced leaves the state to the refresh's answer.
+                        if (request != mRequest) return;
+                        if (!isRefresh && !loaded) mPage--;
                         mLoading = false;
                         swipe_refresh.setRefreshing(false);
                     }

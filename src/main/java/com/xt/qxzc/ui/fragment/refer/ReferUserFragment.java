@@ -46,11 +46,13 @@ public class ReferUserFragment extends BaseFragment {
     private int mPage = 1;
     private int mTotal = 0;
     /**
-     * Set while a request is in flight so scrolling cannot start another. Cleared in onAfter on
-     * success and failure alike.
+     * Set while a request is in flight so scrolling cannot start another. Cleared in the latest
+     * request's onAfter on success and failure alike.
      */
     private boolean mLoading = false;
     private boolean mNoMore = false;
+    /** Numbers the requests: the answer to one that a later refresh has replaced is dropped. */
+    private int mRequest = 0;
 
     public static ReferUserFragment newInstance() {
         return new ReferUserFragment();
@@ -96,6 +98,7 @@ public class ReferUserFragment extends BaseFragment {
         mLoading = true;
         // Only a refresh shows the spinner.
         swipe_refresh.setRefreshing(isRefresh);
+        int request = ++mRequest;
         String url = ComnConfig.www + "consensus/referrals";
         // Sends status=1 with every page, including refresh.
         OkHttpUtils.get().url(url)
@@ -105,10 +108,15 @@ public class ReferUserFragment extends BaseFragment {
                 .addParams("status", "1")
                 .build()
                 .execute(new MyCallback<ReferUserPageResp>(getActivity()) {
+                    /** Whether the page came in: a next page that did not is asked for again. */
+                    boolean loaded;
+
                     @Override
                     public void onSuccess(ReferUserPageResp response) {
-                        // A non-200 code leaves the current list and paging flags as they were.
-                        if (response != null && response.code == 200) {
+                        // A non-200 code, or an answer a refresh replaced, leaves the current
+                        // list and paging flags as they were.
+                        if (response != null && response.code == 200 && request == mRequest) {
+                            loaded = true;
                             List<ReferUserPageResp.ReferUserItem> rows = response.rows;
                             // A null rows list counts as an empty page.
                             if (rows == null) rows = new ArrayList<>();
@@ -137,6 +145,9 @@ public class ReferUserFragment extends BaseFragment {
 
                     @Override
                     public void onAfter(int id) {
+                        // A request that a refresh replaced leaves the state to the refresh's answer.
+                        if (request != mRequest) return;
+                        if (!isRefresh && !loaded) mPage--;
                         mLoading = false;
                         swipe_refresh.setRefreshing(false);
                     }

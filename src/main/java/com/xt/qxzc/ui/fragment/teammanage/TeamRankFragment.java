@@ -41,6 +41,8 @@ public class TeamRankFragment extends BaseFragment {
     private int mTotal = 0;
     private boolean mLoading = false;
     private boolean mNoMore = false;
+    /** Numbers the requests: the answer to one that a later refresh has replaced is dropped. */
+    private int mRequest = 0;
 
     public static TeamRankFragment newInstance() {
         return new TeamRankFragment();
@@ -93,6 +95,7 @@ public class TeamRankFragment extends BaseFragment {
         // start a second load.
         mLoading = true;
         swipe_rank.setRefreshing(isRefresh);
+        int request = ++mRequest;
 
         String url = ComnConfig.www + "consensus/team/ranking";
         OkHttpUtils.get()
@@ -102,11 +105,15 @@ public class TeamRankFragment extends BaseFragment {
                 .addParams("pageSize", String.valueOf(PAGE_SIZE))
                 .build()
                 .execute(new MyCallback<TeamRankPageResp>(getActivity()) {
+                    /** Whether the page came in: a next page that did not is asked for again. */
+                    boolean loaded;
+
                     @Override
                     public void onSuccess(TeamRankPageResp response) {
-                        // A null or non-200 response leaves the list and the end flag as they
-                        // were.
-                        if (response == null || response.code != 200) return;
+                        // A null or non-200 response, or one a refresh replaced, leaves the list
+                        // and the end flag as they were.
+                        if (response == null || response.code != 200 || request != mRequest) return;
+                        loaded = true;
 
                         // Missing rows count as an empty page. A refresh then clears the list and
                         // shows the empty view.
@@ -134,6 +141,9 @@ public class TeamRankFragment extends BaseFragment {
 
                     @Override
                     public void onAfter(int id) {
+                        // A request that a refresh replaced leaves the state to the refresh's answer.
+                        if (request != mRequest) return;
+                        if (!isRefresh && !loaded) mPage--;
                         // Clears the loading flag and spinner for every outcome, so the next
                         // refresh or scroll can load again.
                         mLoading = false;
