@@ -125,6 +125,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @BindView(R.id.tv_gd)
     TextView tv_gd;
     private AutoVerticalScrollTextViewUtil aUtil;
+    public HomeFragment() {
+    }
+
     public HomeFragment(String txt) {
         this.txt = txt;
     }
@@ -377,6 +380,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         obj1 = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break;
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(obj1.getString("result"));
