@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.utils.AccountManager;
@@ -105,6 +106,21 @@ public abstract class AppTest {
     public static void settle() {
         Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(getMainLooper()).isIdle());
+    }
+
+    /**
+     * The list's next page fails while the stand-in is down: scrolls to the end until the footer
+     * offers a retry, then brings the stand-in back on its port and taps the footer.
+     */
+    protected void failTheNextPageAndRetry(RecyclerView list) {
+        int port = server.port();
+        server.stop();
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains("加载失败，请点我重试");
+        });
+        server.start(port);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
     }
 
     /** Taps the MainActivity tab with that title, showing its fragment. */

@@ -149,15 +149,7 @@ public class AssetsTest extends AppTest {
             RecyclerView rv = a.findViewById(s[1]);
             waitFor(() -> rv.getAdapter() != null && rows(rv) == 20);
             // page 2 fails while the stand-in is down; the footer's retry asks for that page again
-            int port = server.port();
-            server.stop();
-            waitFor(() -> {
-                list(a, s[1]);
-                RecyclerView.ViewHolder footer = rv.findViewHolderForAdapterPosition(20);
-                return footer != null && "加载失败，请点我重试".contentEquals(((TextView) footer.itemView).getText());
-            });
-            server.start(port);
-            rv.findViewHolderForAdapterPosition(20).itemView.performClick();
+            failTheNextPageAndRetry(rv);
             for (int n : new int[]{40, 41}) {
                 // the load-more footer asks for the next page when it comes into view
                 waitFor(() -> {

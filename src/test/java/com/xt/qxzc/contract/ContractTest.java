@@ -392,14 +392,7 @@ public class ContractTest extends AppTest {
             RecyclerView rv = a.findViewById(R.id.rv_listview);
             waitFor(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(29) != null);
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-            int port = server.port();
-            server.stop();
-            waitFor(() -> {
-                rv.scrollToPosition(adapter.getItemCount() - 1);
-                return list(a.getWindow().getDecorView()).contains("加载失败，请点我重试");
-            });
-            server.start(port);
-            row(a.getWindow().getDecorView(), adapter.getItemCount() - 1).performClick();
+            failTheNextPageAndRetry(rv);
             waitFor(() -> adapter.getItem(30) != null);
             settle();
             assertNull(screen.getSimpleName(), adapter.getItem(31));

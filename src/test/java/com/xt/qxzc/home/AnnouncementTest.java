@@ -64,14 +64,7 @@ public class AnnouncementTest extends HomeTest {
         AnnouncementActivity a = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
         RecyclerView list = list(a);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
-        int port = server.port();
-        server.stop();
-        waitFor(() -> {
-            list.scrollToPosition(10);
-            return texts(list).contains("加载失败，请点我重试");
-        });
-        server.start(port);
-        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        failTheNextPageAndRetry(list);
         waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return texts(list).contains("没有更多数据了");

@@ -247,11 +247,7 @@ public class PartnerTest extends PartnerKycTestBase {
         PartnerRecordActivity a = Robolectric.buildActivity(PartnerRecordActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycle_v);
         waitFor(() -> list.getAdapter().getItemCount() == 21);
-        int port = server.port();
-        server.stop();
-        waitFor(() -> row(list, 20).equals("加载失败，请点我重试\n"));
-        server.start(port);
-        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        failTheNextPageAndRetry(list);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
         assertEquals("区域19", row(list, 20).split("\n")[0]);
         assertEquals("没有更多数据了\n", row(list, 21));

@@ -98,14 +98,7 @@ public class SpiritRecordsTest extends SpiritTest {
         rows(records);
         settle();
         RecyclerView list = records.findViewById(R.id.recycle_v);
-        int port = server.port();
-        server.stop();
-        waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(list).contains("加载失败，请点我重试");
-        });
-        server.start(port);
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        failTheNextPageAndRetry(list);
         listsEachOnce(records, 45);
     }
 

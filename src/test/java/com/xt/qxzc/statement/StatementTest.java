@@ -245,14 +245,7 @@ public class StatementTest extends AppTest {
     private void retried(Activity a) {
         RecyclerView rv = a.findViewById(R.id.rv_listview);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 31);
-        int port = server.port();
-        server.stop();
-        waitFor(() -> {
-            rv.scrollToPosition(30);
-            return list(a).contains("加载失败，请点我重试");
-        });
-        server.start(port);
-        rv.findViewHolderForAdapterPosition(30).itemView.performClick();
+        failTheNextPageAndRetry(rv);
         waitFor(() -> {
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
             return list(a).contains("没有更多数据了");

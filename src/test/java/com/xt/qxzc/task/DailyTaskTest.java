@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,16 +155,7 @@ public class DailyTaskTest extends AppTest {
         RecyclerView list = Robolectric.buildActivity(RewardRecordActivity.class, intent).setup().get().findViewById(R.id.rv_list);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor(() -> adapter.getItem(19) != null);
-        int port = server.port();
-        server.stop();
-        // page 2 is asked for once the footer shows, and fails
-        waitFor(() -> {
-            list.scrollToPosition(20);
-            RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(20);
-            return footer != null && "加载失败，请点我重试".contentEquals(((TextView) footer.itemView).getText());
-        });
-        server.start(port);
-        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        failTheNextPageAndRetry(list);
         waitFor(() -> adapter.getItem(20) != null);
     }
 }

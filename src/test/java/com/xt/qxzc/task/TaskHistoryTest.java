@@ -124,14 +124,7 @@ public class TaskHistoryTest extends AppTest {
         pick(R.id.ad_starttime, 10);
         query();
         RecyclerView rv = list();
-        int port = server.port();
-        server.stop();
-        waitFor(() -> {
-            rv.scrollToPosition(30);
-            return texts(rv).contains("加载失败，请点我重试");
-        });
-        server.start(port);
-        rv.findViewHolderForAdapterPosition(30).itemView.performClick();
+        failTheNextPageAndRetry(rv);
         waitFor(() -> {
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
             return texts(rv).contains("没有更多数据了");

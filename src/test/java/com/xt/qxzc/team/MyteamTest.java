@@ -142,14 +142,7 @@ public class MyteamTest extends TeamAppTest {
         for (int i = 0; i < 31; i++) member(String.format("member%02d@qq.com", i), me, "0");
         MyteamActivity activity = open("my", "member00@qq.com");
         RecyclerView list = activity.findViewById(R.id.rv_listview);
-        int port = server.port();
-        server.stop();
-        waitFor(() -> {
-            list.scrollToPosition(30);
-            return texts(list).contains("加载失败，请点我重试");
-        });
-        server.start(port);
-        list.findViewHolderForAdapterPosition(30).itemView.performClick();
+        failTheNextPageAndRetry(list);
         waitFor(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return texts(list).contains("没有更多数据了");
