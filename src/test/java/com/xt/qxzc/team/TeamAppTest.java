@@ -41,8 +41,13 @@ abstract class TeamAppTest extends AppTest {
         scrollToEnd(list);
         settle();
         server.start(port);
-        list.scrollBy(0, -100);
-        scrollToEnd(list);
+        // Scrolled back to the end until the page arrives (a scroll while it loads asks nothing).
+        waitFor(() -> {
+            if (list.getAdapter().getItemCount() >= 40) return true;
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100_000);
+            return false;
+        });
         settle();
         assertEquals(40, list.getAdapter().getItemCount());
     }

@@ -108,6 +108,7 @@ public class TeamManageTest extends TeamAppTest {
         RecyclerView list = activity.findViewById(R.id.rv_rank_list);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         scrollToEnd(list);
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 1); // page 2 is on its way
         // The pull: the layout calls its listener once the user lets go past the threshold.
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_rank);
         Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
