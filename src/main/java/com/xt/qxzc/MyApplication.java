@@ -168,18 +168,21 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void initStyle() {
+        File file = null;
+        InputStream open = null;
+        FileOutputStream fileOutputStream = null;
         try {
             File file0 = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), "data");
             if (!file0.exists()) {
                 file0.mkdir();
             }
-            File file = new File(file0.getAbsoluteFile(), "style.data");
+            file = new File(file0.getAbsoluteFile(), "style.data");
             if (file.exists()) {
                 return;
             }
-            InputStream open = getResources().getAssets().open("style.data");
+            open = getResources().getAssets().open("style.data");
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             byte[] bytes = new byte[1024];
             while (true) {
                 int read = open.read(bytes);
@@ -194,7 +197,13 @@ public class MyApplication extends MultiDexApplication {
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            // A copy that failed midway closes its file and drops it, so the next start copies again.
+            try {
+                if (open != null) open.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
+            if (file != null) file.delete();
         }
     }
 
