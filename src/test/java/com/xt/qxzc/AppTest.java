@@ -115,12 +115,17 @@ public abstract class AppTest {
     protected void failTheNextPageAndRetry(RecyclerView list) {
         int port = server.port();
         server.stop();
-        waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(list).contains("加载失败，请点我重试");
-        });
+        scrollUntilTheFooterSays(list, "加载失败，请点我重试");
         server.start(port);
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+    }
+
+    /** Scrolls to the list's end, again and again, until its footer shows that text. */
+    protected static void scrollUntilTheFooterSays(RecyclerView list, String footer) {
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list).contains(footer);
+        });
     }
 
     /** Taps the MainActivity tab with that title, showing its fragment. */

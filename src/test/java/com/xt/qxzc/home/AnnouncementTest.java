@@ -65,10 +65,7 @@ public class AnnouncementTest extends HomeTest {
         RecyclerView list = list(a);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         failTheNextPageAndRetry(list);
-        waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(list).contains("没有更多数据了");
-        });
+        scrollUntilTheFooterSays(list, "没有更多数据了");
         assertEquals(13, list.getAdapter().getItemCount());
     }
 

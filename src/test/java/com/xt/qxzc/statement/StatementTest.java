@@ -216,10 +216,7 @@ public class StatementTest extends AppTest {
         assertEquals("31", total(a));
 
         // Scrolling to the footer asks for page 2 (one row), then for page 3, which ends the list.
-        waitFor(() -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            return list(a).contains("没有更多数据了");
-        });
+        scrollUntilTheFooterSays(rv, "没有更多数据了");
         assertEquals(32, rv.getAdapter().getItemCount());
         assertTrue(list(a).contains("合约0"));
     }
@@ -246,10 +243,7 @@ public class StatementTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.rv_listview);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 31);
         failTheNextPageAndRetry(rv);
-        waitFor(() -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            return list(a).contains("没有更多数据了");
-        });
+        scrollUntilTheFooterSays(rv, "没有更多数据了");
         assertEquals(a.getClass().getSimpleName(), 32, rv.getAdapter().getItemCount());
     }
 }

@@ -125,10 +125,7 @@ public class TaskHistoryTest extends AppTest {
         query();
         RecyclerView rv = list();
         failTheNextPageAndRetry(rv);
-        waitFor(() -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            return texts(rv).contains("没有更多数据了");
-        });
+        scrollUntilTheFooterSays(rv, "没有更多数据了");
         assertEquals(day(10), rows().getItem(32).taskDate);
     }
 

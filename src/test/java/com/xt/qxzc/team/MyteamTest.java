@@ -91,16 +91,17 @@ public class MyteamTest extends TeamAppTest {
         assertTrue(texts(activity.findViewById(R.id.rv_listview)).contains("共识合约业绩：700gpb"));
     }
 
-    @Test
-    public void f9LoadMoreEndsAfterTheLastPage() {
+    /** I lead 31 members, member00 to member30: a page of 30 and a page of one. */
+    private MyteamActivity openWithThirtyOneMembers() {
         Store.Account me = loginUnder("leader@qq.com", server.store().addAccount("13800000000", "1", "1", "b", null));
         for (int i = 0; i < 31; i++) member(String.format("member%02d@qq.com", i), me, "0");
-        MyteamActivity activity = open("my", "member00@qq.com");
-        RecyclerView list = activity.findViewById(R.id.rv_listview);
-        waitFor(() -> {
-            list.scrollBy(0, 100_000);
-            return texts(list).contains("没有更多数据了");
-        });
+        return open("my", "member00@qq.com");
+    }
+
+    @Test
+    public void f9LoadMoreEndsAfterTheLastPage() {
+        RecyclerView list = openWithThirtyOneMembers().findViewById(R.id.rv_listview);
+        scrollUntilTheFooterSays(list, "没有更多数据了");
         assertEquals("31 members and the end footer", 32, list.getAdapter().getItemCount());
         assertTrue(texts(list).contains("member30@qq.com"));
     }
@@ -138,15 +139,9 @@ public class MyteamTest extends TeamAppTest {
 
     @Test
     public void f9APageThatFailedIsAskedForAgainByATapOnTheFooter() {
-        Store.Account me = loginUnder("leader@qq.com", server.store().addAccount("13800000000", "1", "1", "b", null));
-        for (int i = 0; i < 31; i++) member(String.format("member%02d@qq.com", i), me, "0");
-        MyteamActivity activity = open("my", "member00@qq.com");
-        RecyclerView list = activity.findViewById(R.id.rv_listview);
+        RecyclerView list = openWithThirtyOneMembers().findViewById(R.id.rv_listview);
         failTheNextPageAndRetry(list);
-        waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return texts(list).contains("没有更多数据了");
-        });
+        scrollUntilTheFooterSays(list, "没有更多数据了");
         assertTrue(texts(list).contains("member30@qq.com"));
     }
 
