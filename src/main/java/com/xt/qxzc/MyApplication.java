@@ -75,7 +75,6 @@ public class MyApplication extends MultiDexApplication {
         public void onActivityStopped(Activity activity) {
             mFinalCount--;
             Log.e(TAG, "onActivityStopped: " + activity.getClass().getSimpleName() + ">>>" + mFinalCount);
-            int remaining = mFinalCount;
         }
 
         @Override
