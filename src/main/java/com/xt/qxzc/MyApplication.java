@@ -155,15 +155,15 @@ public class MyApplication extends MultiDexApplication {
      */
     public static String createRandom() {
         // 返回当前系统的时间驰，单位为毫秒。是从现在到1970-01-01 00:00:00 的毫秒数。
-        long b = System.currentTimeMillis();
+        long millis = System.currentTimeMillis();
         // 转换为String对像。
-        String c = b + "";
-        String a = "";
+        String time = millis + "";
+        String letters = "";
         for (int i = 0; i < 8; i++) {
-            char a1 = (char) ((Math.random() * 26) + 97);
-            a += a1 + "";
+            char letter = (char) ((Math.random() * 26) + 97);
+            letters += letter + "";
         }
-        return c + a;
+        return time + letters;
     }
 
     public void initStyle() {
@@ -171,11 +171,11 @@ public class MyApplication extends MultiDexApplication {
         InputStream open = null;
         FileOutputStream fileOutputStream = null;
         try {
-            File file0 = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), "data");
-            if (!file0.exists()) {
-                file0.mkdir();
+            File dataDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile(), "data");
+            if (!dataDir.exists()) {
+                dataDir.mkdir();
             }
-            file = new File(file0.getAbsoluteFile(), "style.data");
+            file = new File(dataDir.getAbsoluteFile(), "style.data");
             if (file.exists()) {
                 return;
             }
