@@ -25,11 +25,11 @@ public class AccountManager {
      * instead, so with no saved token the map holds token=token.
      */
     public static Map<String, String> GetUserLogin(){
-        Map<String,String> parmaMap=new HashMap<>();
+        Map<String,String> paramMap=new HashMap<>();
         // Reads from the "memberName" key, while getUserName() reads "username".
-        parmaMap.put("memberName",UtilPreferences.getString(getApplicationContext(),"memberName")!=null?UtilPreferences.getString(getApplicationContext(),"memberName"):"memberName");
-        parmaMap.put("token",UtilPreferences.getString(getApplicationContext(),"token")!=null?UtilPreferences.getString(getApplicationContext(),"token"):"token");
-        return parmaMap;
+        paramMap.put("memberName",UtilPreferences.getString(getApplicationContext(),"memberName")!=null?UtilPreferences.getString(getApplicationContext(),"memberName"):"memberName");
+        paramMap.put("token",UtilPreferences.getString(getApplicationContext(),"token")!=null?UtilPreferences.getString(getApplicationContext(),"token"):"token");
+        return paramMap;
     }
     /**
      * 拼接用户名和token参数
