@@ -22,8 +22,6 @@ import com.od.event.EventTracker;
 import com.od.util.ODData;
 import com.od.util.ODListener;
 
-import java.util.Map;
-
 public class ODSplash {
     public static ODSplash instance;
     public ViewGroup container;
@@ -44,13 +42,11 @@ public class ODSplash {
             super.handleMessage(msg);
             if (msg.what == MessageTypes.SHOW_TYPE && splashView.getParent() != null) {
                 ODData.Data data = (ODData.Data) msg.obj;
-                Map<String, Object> params = SdkConfig.params;
-                if (EventTracker.getEvent(data, new StringBuilder(), "show", params) == null) {
-                    EventPoster.getInstance().post("http://dsp.adserver.example/event/show", (ODData.Data) msg.obj);
+                if (EventTracker.getEvent(data, new StringBuilder(), "show", SdkConfig.params) == null) {
+                    EventPoster.getInstance().post("http://dsp.adserver.example/event/show", data);
                     StatsRecorder.getInstance().record(data, "曝光");
                 }
-                Map<String, Object> recordParams = SdkConfig.params;
-                EventTracker.recordEvent(data, new StringBuilder(), "show", recordParams, "111");
+                EventTracker.recordEvent(data, new StringBuilder(), "show", SdkConfig.params, "111");
             }
         }
     };
