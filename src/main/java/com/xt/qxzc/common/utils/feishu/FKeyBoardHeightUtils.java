@@ -9,13 +9,13 @@ import android.view.View;
  */
 public class FKeyBoardHeightUtils {
 
-    public interface KeyBoardVisiableListener {
+    public interface KeyBoardVisibleListener {
         void showKeyBoard(int height, View rect);
 
         void hideKeyBoard(int height, View rect);
     }
 
-    public static void setKeyBoardHeigthListener(Activity activity, KeyBoardVisiableListener listener) {
+    public static void setKeyBoardHeightListener(Activity activity, KeyBoardVisibleListener listener) {
         final View root = activity.getWindow().getDecorView();
         final int[] last = {0};
         root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {

@@ -31,7 +31,7 @@ import com.xt.qxzc.common.utils.feishu.FKeyBoardHeightUtils;
  * 2. 支持文件选择器(<input type="file">)和下载链接
  * 3. 处理键盘弹出/隐藏事件
  */
-public class KefuActivity extends AppCompatActivity implements FKeyBoardHeightUtils.KeyBoardVisiableListener, View.OnClickListener {
+public class KefuActivity extends AppCompatActivity implements FKeyBoardHeightUtils.KeyBoardVisibleListener, View.OnClickListener {
 
     // ==================== 常量定义 ====================
 
@@ -77,7 +77,7 @@ public class KefuActivity extends AppCompatActivity implements FKeyBoardHeightUt
         mWebView = findViewById(R.id.wv);
 
         //添加键盘状态监听
-        FKeyBoardHeightUtils.setKeyBoardHeigthListener(this, this);
+        FKeyBoardHeightUtils.setKeyBoardHeightListener(this, this);
 
         comn_title_left = findViewById(R.id.comn_title_left);
         comn_title_left.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class KefuActivity extends AppCompatActivity implements FKeyBoardHeightUt
         initStatusBar(true);
         AndroidBug5497Workaround.assistActivity(this);
 
-        initWebVew();
+        initWebView();
     }
 
     // ==================== 状态栏设置 ====================
@@ -134,7 +134,7 @@ public class KefuActivity extends AppCompatActivity implements FKeyBoardHeightUt
      * 7. 加载Intent中传入的网址
      * 8. 配置下载监听器
      */
-    private final void initWebVew() {
+    private final void initWebView() {
         WebSettings webSetting = mWebView.getSettings();
 
         /* ==================== 基础配置 ====================*/
