@@ -25,12 +25,12 @@ public class PlanSearchCallback {
         FrameLayout view = new FrameLayout(s.activity);
         s.imageView = new ImageView(s.activity);
         s.imageView.setBackgroundColor(Color.parseColor("#3F51B5"));
-        view.addView(s.imageView, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(s.imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         s.skipText = new TextView(s.activity);
         s.skipText.setTextColor(Color.WHITE);
         s.skipText.setBackgroundColor(Color.parseColor("#80000000"));
         s.skipText.setPadding(24, 12, 24, 12);
-        view.addView(s.skipText, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(s.skipText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         s.skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,12 +45,12 @@ public class Banner extends FrameLayout {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundColor(Color.parseColor("#C5CAE9"));
-        addView(imageView, new LayoutParams(-1, -1));
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
         titleView.setBackgroundColor(Color.parseColor("#80000000"));
         titleView.setPadding(16, 8, 16, 8);
-        addView(titleView, new LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
