@@ -50,8 +50,7 @@ public class AppManager {
     public static Activity currentActivity() {
         // Throws NoSuchElementException when the stack is empty, such as right after
         // finishAllActivity().
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
     /**
      * 结束当前Activity（堆栈中最后一个压入的）

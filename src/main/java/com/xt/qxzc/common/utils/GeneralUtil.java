@@ -66,8 +66,7 @@ public class GeneralUtil {
 
             int a = num / 10000;
             int b = (num % 10000) / 100;
-            String text = "" + a + "." + (b < 10 ? "0" : "") + b + "w";
-            return text;
+            return "" + a + "." + (b < 10 ? "0" : "") + b + "w";
         }
 
         return "" + num;
@@ -415,9 +414,7 @@ public class GeneralUtil {
             hourString = Integer.toString(h);
         }
 
-        String time = hourString + ":" + minuteString + ":" + secondString;
-
-        return time;
+        return hourString + ":" + minuteString + ":" + secondString;
     }
 
 
@@ -512,8 +509,7 @@ public class GeneralUtil {
     public static String distanceToKm(double distance) {
 
         // No rounding: 1234.5 gives "1.2345", 1000 gives "1.0".
-        String text = String.valueOf(distance / 1000);
-        return text;
+        return String.valueOf(distance / 1000);
     }
 
     /**
@@ -875,8 +871,7 @@ public class GeneralUtil {
         // and formats with a minus sign.
         int ends = UUID.randomUUID().toString().hashCode();//补足为12位整数
         if (ends < 0) ends = -ends;//有可能是负数
-        String string = "SM" + time + String.format("%012d", ends);
-        return string;
+        return "SM" + time + String.format("%012d", ends);
     }
 
     /**
