@@ -97,9 +97,9 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
         mToolbar.setTitle("可用GPB明细");
         initToolbarBack(mToolbar);
         currentdata = "";
-        commit = (TextView) findViewById(R.id.commit);
-        ad_starttime = (EditText) findViewById(R.id.ad_starttime);
-        ad_endtime = (EditText) findViewById(R.id.ad_endtime);
+        commit = findViewById(R.id.commit);
+        ad_starttime = findViewById(R.id.ad_starttime);
+        ad_endtime = findViewById(R.id.ad_endtime);
         // Start defaults to GeneralUtil.getPastWeek of now and end to today. stime and etime show
         // the range applied by the last commit.
         ad_starttime.setText(GeneralUtil.getPastWeek(new Date()));
@@ -111,7 +111,7 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
         ad_endtime.setOnClickListener(this);
         commit.setOnClickListener(this);
 
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
         //第一步：声明一个适配器，并且给他加载ArrayAdapter数组
         adapter2 = ArrayAdapter.createFromResource(this, R.array.spingarr,
                 R.layout.spinner_item1);
@@ -123,8 +123,8 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
         // tap.
         spinner2.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
         spinner2.setVisibility(View.VISIBLE);
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue,
                 R.color.indiaRed);
         // Pull-to-refresh reloads page 1 with the current field values even if commit was not

@@ -87,9 +87,9 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
         mToolbar.setTitle("可提GPB明细");
         initToolbarBack(mToolbar);
         currentdata = "";
-        commit = (TextView) findViewById(R.id.commit);
-        ad_starttime = (EditText) findViewById(R.id.ad_starttime);
-        ad_endtime = (EditText) findViewById(R.id.ad_endtime);
+        commit = findViewById(R.id.commit);
+        ad_starttime = findViewById(R.id.ad_starttime);
+        ad_endtime = findViewById(R.id.ad_endtime);
         // The edit fields and the shown labels both start at a week back through today. stime and
         // etime only follow the edit fields when commit is pressed.
         ad_starttime.setText(GeneralUtil.getPastWeek(new Date()));
@@ -99,7 +99,7 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
         ad_starttime.setOnClickListener(this);
         ad_endtime.setOnClickListener(this);
         commit.setOnClickListener(this);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
         adapter2 = ArrayAdapter.createFromResource(KTGpbDetailActivity.this, R.array.ktspingarr, R.layout.spinner_item1);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(adapter2);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.xt.qxzc.R;
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.utils.AccountManager;
@@ -37,9 +36,9 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         mToolbar.setVisibility(View.GONE);
         hy_back.setOnClickListener(this);
         // These lookups must run before loadData(), which writes to all three views.
-        tv_qc = (ImageView) findViewById(R.id.tv_qc);
-        tv_userlid = (TextView) findViewById(R.id.tv_userlid);
-        tv_yqm = (TextView) findViewById(R.id.tv_yqm);
+        tv_qc = findViewById(R.id.tv_qc);
+        tv_userlid = findViewById(R.id.tv_userlid);
+        tv_yqm = findViewById(R.id.tv_yqm);
 
         loadData();
     }
@@ -49,11 +48,11 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         // The QR code is 300x300 pixels and encodes ComnConfig.intitewww followed directly by the
         // invite code.
         tv_qc.setImageBitmap(Code2Util.createQRcode(ComnConfig.intitewww+AccountManager.getInviteCode(),300,300));
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(AccountManager.getAvatarUrl())
-                .centerCrop())
-                .placeholder(R.drawable.base_image_face))
-                .error(R.drawable.base_image_face))
+                .centerCrop()
+                .placeholder(R.drawable.base_image_face)
+                .error(R.drawable.base_image_face)
                 .into(head);
 
     }

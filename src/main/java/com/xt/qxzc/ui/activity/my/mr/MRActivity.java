@@ -68,9 +68,9 @@ public class MRActivity extends BaseActivity implements View.OnClickListener {
         mToolbar.setTitle("日收益明细");
         initToolbarBack(mToolbar);
         currentdata = "";
-        commit = (TextView) findViewById(R.id.commit);
-        ad_starttime = (EditText) findViewById(R.id.ad_starttime);
-        ad_endtime = (EditText) findViewById(R.id.ad_endtime);
+        commit = findViewById(R.id.commit);
+        ad_starttime = findViewById(R.id.ad_starttime);
+        ad_endtime = findViewById(R.id.ad_endtime);
         // The query fields and the stime/etime labels start from the same values, so the first
         // load matches the range on screen.
         ad_starttime.setText(GeneralUtil.getPastWeek(new Date()));
@@ -80,8 +80,8 @@ public class MRActivity extends BaseActivity implements View.OnClickListener {
         ad_starttime.setOnClickListener(this);
         ad_endtime.setOnClickListener(this);
         commit.setOnClickListener(this);
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         // Pull-to-refresh runs the same first-page query as the commit button.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -72,9 +72,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         super.initView();
         mToolbar.setTitle("任务明细");
         initToolbarBack(mToolbar);
-        commit = (TextView) findViewById(R.id.commit);
-        ad_starttime = (EditText) findViewById(R.id.ad_starttime);
-        ad_endtime = (EditText) findViewById(R.id.ad_endtime);
+        commit = findViewById(R.id.commit);
+        ad_starttime = findViewById(R.id.ad_starttime);
+        ad_endtime = findViewById(R.id.ad_endtime);
         ad_starttime.setText(GeneralUtil.getPastWeek(new Date()));
         ad_endtime.setText(GeneralUtil.getStrDate(new Date()));
 
@@ -82,7 +82,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         ad_endtime.setOnClickListener(this);
         commit.setOnClickListener(this);
 
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
         adapter2 = ArrayAdapter.createFromResource(
                 this, R.array.rwarr, R.layout.spinner_item1);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -90,8 +90,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         spinner2.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
         spinner2.setVisibility(View.VISIBLE);
 
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.xt.qxzc.ui.activity.my.team;
 
 import android.Manifest;
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,7 +106,7 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
         tm_addtime.setText("注册时间：" + AccountManager.getCreateTime());
 
 
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
+        MrvListV = findViewById(R.id.rv_listview);
 
 
         tvTimeCli = findViewById(R.id.tv_time_cli);
@@ -121,7 +120,7 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
         call.setOnClickListener(this);
 
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color
                 .indiaRed);
         // A pull to refresh reloads both the member list and the summary header.
@@ -293,10 +292,10 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
             @Override
             protected void convert(BaseViewHolder helper, final TeamBean.child item) {
 
-                CircleImageView tv_tx = (CircleImageView) helper.getView(R.id.tv_tx);
+                CircleImageView tv_tx = helper.getView(R.id.tv_tx);
                 // The placeholder is shown while the avatar loads, and also stays when avatarUrl
                 // does not load.
-                Glide.with((Activity) mActivity)
+                Glide.with(mActivity)
                         .load(item.avatarUrl)
                         .placeholder(R.drawable.base_image_face)
                         .into(tv_tx);

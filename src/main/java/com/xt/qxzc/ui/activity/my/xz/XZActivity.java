@@ -85,9 +85,9 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
         this.mToolbar.setTitle("星值明细");
         this.initToolbarBack(this.mToolbar);
         currentdata = "";
-        commit = (TextView) findViewById(R.id.commit);
-        ad_starttime = (EditText) findViewById(R.id.ad_starttime);
-        ad_endtime = (EditText) findViewById(R.id.ad_endtime);
+        commit = findViewById(R.id.commit);
+        ad_starttime = findViewById(R.id.ad_starttime);
+        ad_endtime = findViewById(R.id.ad_endtime);
 
         // The default range runs from one week ago to today. The editable fields and the labels
         // start with the same text.
@@ -98,15 +98,15 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
         ad_starttime.setOnClickListener(this);
         ad_endtime.setOnClickListener(this);
         commit.setOnClickListener(this);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
         adapter2 = ArrayAdapter.createFromResource(this, R.array.xzarr, R.layout.spinner_item1);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(adapter2);
         spinner2.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
         spinner2.setVisibility(View.VISIBLE);
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
+        MrvListV = findViewById(R.id.rv_listview);
         //设置顶部刷新颜色
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
