@@ -138,7 +138,7 @@ public class ReadTaskDetailActivity extends BaseActivity implements View.OnClick
                         // The type digit is appended straight after the millisecond timestamp with
                         // no separator. For example, time 1234 and "td" give sn=12341.
                         req.path = "pages/kefu/kefu?ch=yhqdp2&uid=" + AccountManager.getUserId() + "&sn=" + System.currentTimeMillis() + type;
-                        req.miniprogramType = 0;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         Log.d("path", req.path);
                         api.sendReq(req);
                     }
