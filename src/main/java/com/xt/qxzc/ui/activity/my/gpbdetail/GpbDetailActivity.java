@@ -148,27 +148,27 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
      */
     public void load() {
         page = 1;
-        String temp = "";
+        String type = "";
         if (opt == 999) {
-            temp = "";
+            type = "";
         } else {
-            temp = String.valueOf(opt);
+            type = String.valueOf(opt);
         }
 
-        String slash = ComnConfig.www + "profit/getGpb";
+        String url = ComnConfig.www + "profit/getGpb";
         // The "from" extra picks the data set: "my" uses getUsdt, anything else getGpb. loadMore
         // and the item rendering make the same choice and must stay consistent with it.
         if (getIntent().getStringExtra("from").equals("my")) {
-            slash = ComnConfig.www + "profit/getUsdt";
+            url = ComnConfig.www + "profit/getUsdt";
         }
 
-        OkHttpUtils.get().url(slash)
+        OkHttpUtils.get().url(url)
                 .addHeader("Content-Type", "application/json").addHeader("token", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
                 .addParams("pageSize", "30")
                 .addParams("begDate", ad_starttime.getText().toString())
                 .addParams("endDate", ad_endtime.getText().toString())
-                .addParams("type", temp)
+                .addParams("type", type)
                 .build()
                 .execute(new MyCallback<GpbBean>(mContext) {
 
@@ -212,26 +212,26 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
     private void loadMore() {
         // Example: after load, page is 1, so the first loadMore asks for pageNum 2.
         page++;
-        String temp = "";
+        String type = "";
         if (opt == 999) {
-            temp = "";
+            type = "";
         } else {
-            temp = String.valueOf(opt);
+            type = String.valueOf(opt);
         }
 
-        String slash = ComnConfig.www + "profit/getGpb";
+        String url = ComnConfig.www + "profit/getGpb";
         if (getIntent().getStringExtra("from").equals("my")) {
-            slash = ComnConfig.www + "profit/getUsdt";
+            url = ComnConfig.www + "profit/getUsdt";
         }
 
-        OkHttpUtils.get().url(slash)
+        OkHttpUtils.get().url(url)
                 .addHeader("Content-Type", "application/json").addHeader("token", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
                 .addParams("pageSize", "10")
                 .addParams("pageSize", "30")
                 .addParams("begDate", ad_starttime.getText().toString())
                 .addParams("endDate", ad_endtime.getText().toString())
-                .addParams("type", temp)
+                .addParams("type", type)
                 .build()
                 .execute(new LoadMoreCallback<GpbBean>(mContext, page, limit, mAdapter) {
                     @Override
@@ -302,8 +302,8 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
             }
         }, MrvListV);
         // The empty view shows whenever the list has no rows.
-        View testView = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
-        mAdapter.setEmptyView(testView);
+        View emptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
+        mAdapter.setEmptyView(emptyView);
         MrvListV.setAdapter(mAdapter);
         MrvListV.setLayoutManager(new LinearLayoutManager(mContext));
         MrvListV.setItemAnimator(new DefaultItemAnimator());
@@ -368,16 +368,16 @@ public class GpbDetailActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             adapter2.getItem(pos);
-            String temp = String.valueOf(adapter2.getItem(pos));
-            if (temp.equals("获取所有")) {
+            String text = String.valueOf(adapter2.getItem(pos));
+            if (text.equals("获取所有")) {
                 opt = 999;
-            } else if (temp.equals("买入冻结")) {
+            } else if (text.equals("买入冻结")) {
                 opt = 0;
-            } else if (temp.equals("审核退回")) {
+            } else if (text.equals("审核退回")) {
                 opt = 1;
-            } else if (temp.equals("转入")) {
+            } else if (text.equals("转入")) {
                 opt = 10;
-            } else if (temp.equals("提转用")) {
+            } else if (text.equals("提转用")) {
                 opt = 3;
             }
         }

@@ -240,10 +240,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         // The picker's month is 0-based, hence the +1. Parts are not zero-padded,
                         // so picking the 5th of March gives "Y-3-5".
-                        String day = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // A result of -1 (end before start) is rejected and nothing changes. Any
                         // other result is accepted.
-                        int flag = GeneralUtil.compare_date(day, ad_starttime.getText().toString());
+                        int flag = GeneralUtil.compare_date(date, ad_starttime.getText().toString());
                         if (flag == -1) {
                             ToastUtils.show(mContext, "结束时间不得小于开始时间");
                         } else {
@@ -252,7 +252,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                             mYear = year;
                             mMonth = monthOfYear;
                             mDay = dayOfMonth;
-                            ad_endtime.setText(day);
+                            ad_endtime.setText(date);
                         }
                     }
                 }, mYear, mMonth, mDay).show();
@@ -261,8 +261,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 DatePickerDialog dialog = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-                        String day = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                        int flag = GeneralUtil.compare_date(day, ad_endtime.getText().toString());
+                        String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        int flag = GeneralUtil.compare_date(date, ad_endtime.getText().toString());
                         // A result of 1 (start after end) is rejected. Any other result is
                         // accepted.
                         if (flag == 1) {
@@ -271,7 +271,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                             mYear = year;
                             mMonth = monthOfYear;
                             mDay = dayOfMonth;
-                            ad_starttime.setText(day);
+                            ad_starttime.setText(date);
                         }
                     }
                 }, mYear, mMonth, mDay);

@@ -336,8 +336,8 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    public void onBindClick(String value, View editText) {
-        editText.setOnClickListener(new View.OnClickListener() {
+    public void onBindClick(String value, View view) {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Permission is requested on every tap. The dialer is only reached after
@@ -346,8 +346,8 @@ public class MyteamActivity extends BaseActivity implements View.OnClickListener
                 rxPermissions.request(Manifest.permission.CALL_PHONE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) throws Exception {
+                                if (granted) {
                                     CallPhoneUtil.callNotRealyPhone(mActivity, value);
                                 } else {
                                     Toast.makeText(mContext, "请授予打电话权限将影响打电话功能", Toast.LENGTH_SHORT).show();

@@ -239,8 +239,8 @@ public class TJActivity extends BaseActivity implements  View.OnClickListener {
         }, MrvListV);
 
         // Inflated with no parent so the adapter can attach it as its empty view.
-        final View inflate = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
-        mAdapter.setEmptyView(inflate);
+        final View emptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
+        mAdapter.setEmptyView(emptyView);
 
         MrvListV.setAdapter(mAdapter);
         MrvListV.setLayoutManager(new LinearLayoutManager(mContext));
@@ -266,47 +266,47 @@ public class TJActivity extends BaseActivity implements  View.OnClickListener {
                 load();
                 break;
             case R.id.ad_starttime:
-                DatePickerDialog datePickerDialog = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog startDatePickerDialog = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // DatePicker months are 0-based, hence +1. Parts are not zero-padded.
-                        String data = year + "-" + (month + 1) + "-" + dayOfMonth;
+                        String date = year + "-" + (month + 1) + "-" + dayOfMonth;
                         String cuett = ad_endtime.getText().toString();
                         // A result of 1 rejects the start date with a toast. Any other result
                         // accepts it.
-                        if (GeneralUtil.compare_date(data, cuett) == 1) {
+                        if (GeneralUtil.compare_date(date, cuett) == 1) {
                             ToastUtils.show(mContext, "开始时间不得大于结束时间");
                         } else {
                             mYear = year;
                             mMonth = month;
                             mDay = dayOfMonth;
-                            ad_starttime.setText(data);
+                            ad_starttime.setText(date);
                         }
 
                     }
                 }, mYear, mMonth, mDay);
-                datePickerDialog.show();
+                startDatePickerDialog.show();
                 break;
             case R.id.ad_endtime:
-                DatePickerDialog datePickerDialog1 = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog endDatePickerDialog = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                        String data = year + "-" + (month + 1) + "-" + dayOfMonth;
+                        String date = year + "-" + (month + 1) + "-" + dayOfMonth;
                         String cuett = ad_starttime.getText().toString();
                         // A result of -1 rejects the end date with a toast. Any other result
                         // accepts it.
-                        if (GeneralUtil.compare_date(data, cuett) == -1) {
+                        if (GeneralUtil.compare_date(date, cuett) == -1) {
                             ToastUtils.show(mContext, "结束时间不得小于开始时间");
                         } else {
                             mYear = year;
                             mMonth = month;
                             mDay = dayOfMonth;
-                            ad_endtime.setText(data);
+                            ad_endtime.setText(date);
                         }
 
                     }
                 }, mYear, mMonth, mDay);
-                datePickerDialog1.show();
+                endDatePickerDialog.show();
                 break;
         }
     }

@@ -130,14 +130,14 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
      */
     public void load() {
         page = 1;
-        String url_ = ComnConfig.www + "profit/getXz";
+        String url = ComnConfig.www + "profit/getXz";
         // 999 表示不按类型筛选
-        String ty = opt == 999 ? "" : String.valueOf(opt);
+        String type = opt == 999 ? "" : String.valueOf(opt);
 
-        OkHttpUtils.get().url(url_).addHeader("Content-Type", "application/json").addHeader("token", AccountManager.getToken())
+        OkHttpUtils.get().url(url).addHeader("Content-Type", "application/json").addHeader("token", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page)).addParams("pageSize", "30")
                 .addParams("begDate", ad_starttime.getText().toString()).addParams("endDate", ad_endtime.getText
-                ().toString()).addParams("type", ty)
+                ().toString()).addParams("type", type)
                 .build().execute(new MyCallback<EveryBean>(mContext) {
             @Override
             public void onBefore(Request request, int id) {
@@ -177,14 +177,14 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
      */
     private void loadMore() {
         page++;
-        String url_ = ComnConfig.www + "profit/getXz";
-        String ty = opt == 999 ? "" : String.valueOf(opt);
-        OkHttpUtils.get().url(url_).addHeader("Content-Type", "application/json").addHeader("token", AccountManager.getToken())
+        String url = ComnConfig.www + "profit/getXz";
+        String type = opt == 999 ? "" : String.valueOf(opt);
+        OkHttpUtils.get().url(url).addHeader("Content-Type", "application/json").addHeader("token", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page)).addParams("pageSize", "10")
                 .addParams("pageSize", "30")
                 .addParams("begDate", ad_starttime.getText().toString()).addParams("endDate", ad_endtime.getText
                 ().toString())
-                .addParams("type", ty)
+                .addParams("type", type)
                 .build().execute(new LoadMoreCallback<EveryBean>(mContext, page, limit, mAdapter) {
 
             @Override
@@ -257,7 +257,7 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ad_endtime:
-                DatePickerDialog dialog = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new
+                DatePickerDialog endDialog = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new
                         DatePickerDialog.OnDateSetListener() {
 
                             @Override
@@ -280,10 +280,10 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             }
                         }, mYear, mMonth, mDay);
-                dialog.show();
+                endDialog.show();
                 break;
             case R.id.ad_starttime:
-                DatePickerDialog dialog1 = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new
+                DatePickerDialog startDialog = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new
                         DatePickerDialog.OnDateSetListener() {
 
                             @Override
@@ -302,7 +302,7 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             }
                         }, mYear, mMonth, mDay);
-                dialog1.show();
+                startDialog.show();
                 break;
             case R.id.commit:
                 // The labels and the list change only on commit. Picking dates or a type alone
@@ -324,16 +324,16 @@ public class XZActivity extends BaseActivity implements View.OnClickListener {
          */
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             adapter2.getItem(pos);
-            String cSex = String.valueOf(adapter2.getItem(pos));
-            if (cSex.equals("获取所有")) {
+            String text = String.valueOf(adapter2.getItem(pos));
+            if (text.equals("获取所有")) {
                 opt = 999;
-            } else if (cSex.equals("任务获得")) {
+            } else if (text.equals("任务获得")) {
                 opt = 0;
-            } else if (cSex.equals("手续费抵扣")) {
+            } else if (text.equals("手续费抵扣")) {
                 opt = 1;
-            } else if (cSex.equals("审核拒绝退回")) {
+            } else if (text.equals("审核拒绝退回")) {
                 opt = 2;
-            } else if (cSex.equals("交易失败退回")) {
+            } else if (text.equals("交易失败退回")) {
                 opt = 3;
             }
 
