@@ -437,8 +437,7 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
                         // month index 2 and day 5 give "…-3-5".
                         String sDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // A result of 1 is taken to mean the start is after the end.
-                        int int_mMonth = GeneralUtil.compare_date(sDate, ad_endtime.getText().toString());
-                        if (int_mMonth == 1) {
+                        if (GeneralUtil.compare_date(sDate, ad_endtime.getText().toString()) == 1) {
                             ToastUtils.show(mContext, "开始时间不得大于结束时间");
                         } else {
                             // Both pickers share mYear/mMonth/mDay, so each one opens at the last
@@ -463,8 +462,7 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
                                           int dayOfMonth) {
                         String sDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // A result of -1 is taken to mean the end is before the start.
-                        int int_mMonth = GeneralUtil.compare_date(sDate, ad_starttime.getText().toString());
-                        if (int_mMonth == -1) {
+                        if (GeneralUtil.compare_date(sDate, ad_starttime.getText().toString()) == -1) {
                             ToastUtils.show(mContext, "结束时间不得小于开始时间");
                         } else {
                             mYear = year;

@@ -243,8 +243,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // A result of -1 (end before start) is rejected and nothing changes. Any
                         // other result is accepted.
-                        int flag = GeneralUtil.compare_date(date, ad_starttime.getText().toString());
-                        if (flag == -1) {
+                        if (GeneralUtil.compare_date(date, ad_starttime.getText().toString()) == -1) {
                             ToastUtils.show(mContext, "结束时间不得小于开始时间");
                         } else {
                             // Only an accepted pick moves the shared date, so the next dialog
@@ -262,10 +261,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                        int flag = GeneralUtil.compare_date(date, ad_endtime.getText().toString());
                         // A result of 1 (start after end) is rejected. Any other result is
                         // accepted.
-                        if (flag == 1) {
+                        if (GeneralUtil.compare_date(date, ad_endtime.getText().toString()) == 1) {
                             ToastUtils.show(mContext, "开始时间不得大于结束时间");
                         } else {
                             mYear = year;

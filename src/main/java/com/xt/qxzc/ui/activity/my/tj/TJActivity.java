@@ -271,10 +271,9 @@ public class TJActivity extends BaseActivity implements  View.OnClickListener {
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // DatePicker months are 0-based, hence +1. Parts are not zero-padded.
                         String date = year + "-" + (month + 1) + "-" + dayOfMonth;
-                        String cuett = ad_endtime.getText().toString();
                         // A result of 1 rejects the start date with a toast. Any other result
                         // accepts it.
-                        if (GeneralUtil.compare_date(date, cuett) == 1) {
+                        if (GeneralUtil.compare_date(date, ad_endtime.getText().toString()) == 1) {
                             ToastUtils.show(mContext, "开始时间不得大于结束时间");
                         } else {
                             mYear = year;
@@ -292,10 +291,9 @@ public class TJActivity extends BaseActivity implements  View.OnClickListener {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         String date = year + "-" + (month + 1) + "-" + dayOfMonth;
-                        String cuett = ad_starttime.getText().toString();
                         // A result of -1 rejects the end date with a toast. Any other result
                         // accepts it.
-                        if (GeneralUtil.compare_date(date, cuett) == -1) {
+                        if (GeneralUtil.compare_date(date, ad_starttime.getText().toString()) == -1) {
                             ToastUtils.show(mContext, "结束时间不得小于开始时间");
                         } else {
                             mYear = year;
