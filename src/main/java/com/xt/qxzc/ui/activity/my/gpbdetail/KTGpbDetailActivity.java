@@ -87,9 +87,9 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
         mToolbar.setTitle("可提GPB明细");
         initToolbarBack(mToolbar);
         currentdata = "";
-        commit = (TextView) findViewById(R.id.commit);
-        ad_starttime = (EditText) findViewById(R.id.ad_starttime);
-        ad_endtime = (EditText) findViewById(R.id.ad_endtime);
+        commit = findViewById(R.id.commit);
+        ad_starttime = findViewById(R.id.ad_starttime);
+        ad_endtime = findViewById(R.id.ad_endtime);
         // The edit fields and the shown labels both start at a week back through today. stime and
         // etime only follow the edit fields when commit is pressed.
         ad_starttime.setText(GeneralUtil.getPastWeek(new Date()));
@@ -99,7 +99,7 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
         ad_starttime.setOnClickListener(this);
         ad_endtime.setOnClickListener(this);
         commit.setOnClickListener(this);
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
         adapter2 = ArrayAdapter.createFromResource(KTGpbDetailActivity.this, R.array.ktspingarr, R.layout.spinner_item1);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(adapter2);
@@ -437,8 +437,7 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
                         // month index 2 and day 5 give "…-3-5".
                         String sDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // A result of 1 is taken to mean the start is after the end.
-                        int int_mMonth = GeneralUtil.compare_date(sDate, ad_endtime.getText().toString());
-                        if (int_mMonth == 1) {
+                        if (GeneralUtil.compare_date(sDate, ad_endtime.getText().toString()) == 1) {
                             ToastUtils.show(mContext, "开始时间不得大于结束时间");
                         } else {
                             // Both pickers share mYear/mMonth/mDay, so each one opens at the last
@@ -463,8 +462,7 @@ public class KTGpbDetailActivity extends BaseActivity implements View.OnClickLis
                                           int dayOfMonth) {
                         String sDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // A result of -1 is taken to mean the end is before the start.
-                        int int_mMonth = GeneralUtil.compare_date(sDate, ad_starttime.getText().toString());
-                        if (int_mMonth == -1) {
+                        if (GeneralUtil.compare_date(sDate, ad_starttime.getText().toString()) == -1) {
                             ToastUtils.show(mContext, "结束时间不得小于开始时间");
                         } else {
                             mYear = year;

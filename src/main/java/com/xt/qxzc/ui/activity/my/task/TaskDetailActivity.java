@@ -72,9 +72,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         super.initView();
         mToolbar.setTitle("任务明细");
         initToolbarBack(mToolbar);
-        commit = (TextView) findViewById(R.id.commit);
-        ad_starttime = (EditText) findViewById(R.id.ad_starttime);
-        ad_endtime = (EditText) findViewById(R.id.ad_endtime);
+        commit = findViewById(R.id.commit);
+        ad_starttime = findViewById(R.id.ad_starttime);
+        ad_endtime = findViewById(R.id.ad_endtime);
         ad_starttime.setText(GeneralUtil.getPastWeek(new Date()));
         ad_endtime.setText(GeneralUtil.getStrDate(new Date()));
 
@@ -82,7 +82,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         ad_endtime.setOnClickListener(this);
         commit.setOnClickListener(this);
 
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
+        spinner2 = findViewById(R.id.spinner2);
         adapter2 = ArrayAdapter.createFromResource(
                 this, R.array.rwarr, R.layout.spinner_item1);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -90,8 +90,8 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         spinner2.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
         spinner2.setVisibility(View.VISIBLE);
 
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -240,11 +240,10 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         // The picker's month is 0-based, hence the +1. Parts are not zero-padded,
                         // so picking the 5th of March gives "Y-3-5".
-                        String day = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // A result of -1 (end before start) is rejected and nothing changes. Any
                         // other result is accepted.
-                        int flag = GeneralUtil.compare_date(day, ad_starttime.getText().toString());
-                        if (flag == -1) {
+                        if (GeneralUtil.compare_date(date, ad_starttime.getText().toString()) == -1) {
                             ToastUtils.show(mContext, "结束时间不得小于开始时间");
                         } else {
                             // Only an accepted pick moves the shared date, so the next dialog
@@ -252,7 +251,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                             mYear = year;
                             mMonth = monthOfYear;
                             mDay = dayOfMonth;
-                            ad_endtime.setText(day);
+                            ad_endtime.setText(date);
                         }
                     }
                 }, mYear, mMonth, mDay).show();
@@ -261,17 +260,16 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 DatePickerDialog dialog = new DatePickerDialog(mContext, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
-                        String day = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                        int flag = GeneralUtil.compare_date(day, ad_endtime.getText().toString());
+                        String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         // A result of 1 (start after end) is rejected. Any other result is
                         // accepted.
-                        if (flag == 1) {
+                        if (GeneralUtil.compare_date(date, ad_endtime.getText().toString()) == 1) {
                             ToastUtils.show(mContext, "开始时间不得大于结束时间");
                         } else {
                             mYear = year;
                             mMonth = monthOfYear;
                             mDay = dayOfMonth;
-                            ad_starttime.setText(day);
+                            ad_starttime.setText(date);
                         }
                     }
                 }, mYear, mMonth, mDay);
