@@ -271,7 +271,7 @@ public class ZlcActivity extends BaseActivity {
                 .url(ComnConfig.www + "consensus/spirit-grass/plant")
                 .addHeader("Authorization", AccountManager.getToken())
                 .content(json.toString())
-                .mediaType(okhttp3.MediaType.parse("application/json; charset=utf-8"))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new MyCallback<SpiritGrassBean>(mContext) {
                     @Override
@@ -334,7 +334,7 @@ public class ZlcActivity extends BaseActivity {
             return;
         }
 
-        OkHttpUtils.postString().url(ComnConfig.www + "consensus/spirit-grass/collect").addHeader("Authorization", AccountManager.getToken()).content(json.toString()).mediaType(okhttp3.MediaType.parse("application/json; charset=utf-8")).build().execute(new MyCallback<SimpleResp>(mContext) {
+        OkHttpUtils.postString().url(ComnConfig.www + "consensus/spirit-grass/collect").addHeader("Authorization", AccountManager.getToken()).content(json.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new MyCallback<SimpleResp>(mContext) {
             @Override
             public void onSuccess(SimpleResp response) {
                 if (response.code == 200) {

@@ -53,7 +53,7 @@ public class FeedingrecordActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("喂养记录");
         initToolbarBack(mToolbar);
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
         //主题颜色
         swipe_refresh.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         //刷新
@@ -167,10 +167,10 @@ public class FeedingrecordActivity extends BaseActivity {
                         formatDecimal(item.lingshiCost),
                         formatDecimal(item.growthAdded),
                         formatDecimal(item.outputLingshi),
-                        Integer.valueOf(item.beforeLevel),
-                        Integer.valueOf(item.afterLevel),
-                        Integer.valueOf(item.beforePetCount),
-                        Integer.valueOf(item.afterPetCount),
+                        item.beforeLevel,
+                        item.afterLevel,
+                        item.beforePetCount,
+                        item.afterPetCount,
                         item.remark
                 );
                 helper.setText(R.id.tv_time, item.createTime)

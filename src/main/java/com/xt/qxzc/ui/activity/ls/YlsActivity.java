@@ -118,7 +118,7 @@ public class YlsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        leftAction = (TextView) findViewById(R.id.left_action);
+        leftAction = findViewById(R.id.left_action);
         btnFeedBeast = findViewById(R.id.btn_feed_beast);
         tvFeedRecord = findViewById(R.id.tv_feed_record);
         btnCollectStone = findViewById(R.id.btn_collect_stone);
@@ -221,7 +221,7 @@ public class YlsActivity extends BaseActivity {
         });
 
         tvFeedRecord.setOnClickListener(v -> {
-            startActivity(new android.content.Intent(this, FeedingrecordActivity.class));
+            startActivity(new Intent(this, FeedingrecordActivity.class));
         });
 
         // 收集按钮点击事件
@@ -254,7 +254,7 @@ public class YlsActivity extends BaseActivity {
         });
 
         tvStoneRecord.setOnClickListener(v -> {
-            startActivity(new android.content.Intent(this, LsCollectionRecordActivity.class));
+            startActivity(new Intent(this, LsCollectionRecordActivity.class));
         });
     }
 
@@ -287,8 +287,7 @@ public class YlsActivity extends BaseActivity {
         }
         // 发起POST请求
 
-        String url = ComnConfig.www;
-        url += "consensus/spirit-pet/feed";
+        String url = ComnConfig.www + "consensus/spirit-pet/feed";
 
 
         OkHttpUtils.postString()
@@ -310,7 +309,7 @@ public class YlsActivity extends BaseActivity {
                             etFeedStoneNum.setText("");
                             // 隐藏键盘
                             etFeedStoneNum.clearFocus();
-                            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                            InputMethodManager imm = (InputMethodManager)
                                     getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null) {
                                 imm.hideSoftInputFromWindow(etFeedStoneNum.getWindowToken(), 0);
@@ -400,8 +399,7 @@ public class YlsActivity extends BaseActivity {
         // or failed.
         UIUtils.showLoadingProgressDialog(this, "正在加载...", false);
 
-        String url = ComnConfig.www;
-        url += "consensus/spirit-pet";
+        String url = ComnConfig.www + "consensus/spirit-pet";
 
         OkHttpUtils.get().url(url)
                 .addHeader("Authorization", AccountManager.getToken())

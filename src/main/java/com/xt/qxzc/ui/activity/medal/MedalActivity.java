@@ -211,7 +211,7 @@ public class MedalActivity extends BaseActivity {
      * 格式化灵力数值（去除多余小数点和0）
      * 使用stripTrailingZeros()确保输出如"0"而非"0.00"
      */
-    public static String formatPower(java.math.BigDecimal power) {
+    public static String formatPower(BigDecimal power) {
         // Null prints "0". toPlainString avoids scientific notation after stripping, so 1200.00
         // prints "1200" instead of "1.2E+3", and 0.50 prints "0.5".
         if (power == null) return "0";
