@@ -130,7 +130,7 @@ public class ZlcActivity extends BaseActivity {
         leftAction.setOnClickListener(view -> finish());
         // 1. 种植按钮点击
         btnPlantGrass.setOnClickListener(v -> {
-            // 2.1 重复点击拦截（核心逻辑1：执行中禁止再次发起请求）
+            // 重复点击拦截（执行中禁止再次发起请求）
             if (mPlantRequesting) {
                 return; // 已有请求中，直接返回不执行任何操作
             }
@@ -151,7 +151,7 @@ public class ZlcActivity extends BaseActivity {
                 Toast.makeText(ZlcActivity.this, "输入数字格式错误", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // 2.2 前置条件校验
+            // 前置条件校验
             if (mCanPlant != 1) {
                 // The checks run in this order: number format, whether planting is allowed,
                 // remaining count, amount above zero, then balance. Each failure shows a toast and
@@ -185,7 +185,7 @@ public class ZlcActivity extends BaseActivity {
                 return;
             }
 
-            // 2.4 所有校验通过，调用种植接口
+            // 所有校验通过，调用种植接口
             callPlantApi(feedAmount);
         });
 
@@ -235,7 +235,7 @@ public class ZlcActivity extends BaseActivity {
 
     // ===================== 调用种植接口 =====================
     private void callPlantApi(BigDecimal feedAmount) {
-        // 2.3 执行中上锁（核心逻辑2：发起请求前加锁）
+        // 执行中上锁（发起请求前加锁）
         if (mPlantRequesting) return;
         // The flag is set before the button is disabled and the request is sent. It is cleared
         // only in onAfter or in the JSON failure branch below, so any new early exit must also
@@ -290,7 +290,7 @@ public class ZlcActivity extends BaseActivity {
                                 imm.hideSoftInputFromWindow(etPlantLingbaoNum.getWindowToken(), 0);
                             }
                         } else {
-                            // 2.6 服务端返回失败，提示服务端消息
+                            // 服务端返回失败，提示服务端消息
                             String msg = response.msg;
                             Toast.makeText(ZlcActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
@@ -299,7 +299,7 @@ public class ZlcActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        // 3. 请求异常/超时
+                        // 请求异常/超时
                         Toast.makeText(ZlcActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
@@ -377,7 +377,7 @@ public class ZlcActivity extends BaseActivity {
                 .execute(new MyCallback<SpiritGrassBean>(mContext) {
                     @Override
                     public void onSuccess(SpiritGrassBean response) {
-                        // 2.4 防御式解析：统一校验code和data，异常数据走兜底
+                        // 防御式解析：统一校验code和data，异常数据走兜底
                         resetUiDefault(); // 先重置所有UI为默认值
 
                         // 校验业务状态
