@@ -118,11 +118,10 @@ public class ZlcActivity extends BaseActivity {
         rvPetThumbList = findViewById(R.id.rv_grass_thumb_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rvPetThumbList.setLayoutManager(layoutManager);
-        // This local shadows the field, which is assigned two lines below. loadData checks the
-        // field for null before using it, so the assignment must happen here.
-        PetThumbAdapter mPetThumbAdapter = new PetThumbAdapter(0, 0, R.mipmap.spirit_grass);
-        rvPetThumbList.setAdapter(mPetThumbAdapter);
-        this.mPetThumbAdapter=mPetThumbAdapter;
+        // loadData checks the field for null before using it, so the assignment must happen here.
+        PetThumbAdapter adapter = new PetThumbAdapter(0, 0, R.mipmap.spirit_grass);
+        rvPetThumbList.setAdapter(adapter);
+        this.mPetThumbAdapter=adapter;
     }
 
     // ===================== 绑定点击事件 =====================

@@ -92,17 +92,17 @@ public class FeedingrecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(FeedRecordBean data) {
-                if (data.code == 200 && data.data != null) {
-                    List<FeedRecordBean.FeedItem> retrset = data.data.list;
+            public void onSuccess(FeedRecordBean response) {
+                if (response.code == 200 && response.data != null) {
+                    List<FeedRecordBean.FeedItem> list = response.data.list;
                     mList.clear();
-                    if (retrset != null) {
-                        mList.addAll(retrset);
+                    if (list != null) {
+                        mList.addAll(list);
                     }
                     mAdapter.setNewData(mList);
                     // A full page of 20 means more may follow. A shorter page or no list ends
                     // loading, and true hides the end footer.
-                    if (retrset != null && retrset.size() >= 20) {
+                    if (list != null && list.size() >= 20) {
                         mAdapter.loadMoreComplete();
                     } else {
                         mAdapter.loadMoreEnd(true);
@@ -129,9 +129,9 @@ public class FeedingrecordActivity extends BaseActivity {
                 .addParams("pageSize", "20")
                 .build().execute(new LoadMoreCallback<FeedRecordBean>(mContext, page, limit, mAdapter) {
             @Override
-            public void onSuccess(FeedRecordBean data, int id) {
-                if (data.code == 200 && data.data != null) {
-                    List<FeedRecordBean.FeedItem> list = data.data.list;
+            public void onSuccess(FeedRecordBean response, int id) {
+                if (response.code == 200 && response.data != null) {
+                    List<FeedRecordBean.FeedItem> list = response.data.list;
                     if (list != null && list.size() > 0) {
                         mAdapter.addData(list);
                         if (list.size() < 20) {

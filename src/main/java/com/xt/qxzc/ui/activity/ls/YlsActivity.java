@@ -65,7 +65,7 @@ public class YlsActivity extends BaseActivity {
     private TextView tv_next_unlock_lingshi; // 下次解锁所需灵石
     private TextView tv_next_unlock_need;    // 还需灵石
     private TextView tv_view_unlock_rule;    //解锁妖兽的详情
-    private TextView tvcurrentstonecount;
+    private TextView tvCurrentStoneCount;
 
     private PetThumbAdapter mPetThumbAdapter;
     private List<PetResp.PetData.UnlockRule> mUnlockRuleList;
@@ -123,7 +123,7 @@ public class YlsActivity extends BaseActivity {
         tvFeedRecord = findViewById(R.id.tv_feed_record);
         btnCollectStone = findViewById(R.id.btn_collect_stone);
         tvStoneRecord = findViewById(R.id.tv_stone_record);
-        tvcurrentstonecount = findViewById(R.id.tv_current_stone_count);
+        tvCurrentStoneCount = findViewById(R.id.tv_current_stone_count);
 
         etFeedStoneNum = findViewById(R.id.et_feed_stone_num);
         tv_feed_rule = findViewById(R.id.tv_feed_rule);
@@ -485,7 +485,7 @@ public class YlsActivity extends BaseActivity {
                             mPetThumbAdapter.setData(unlockedPetCount, maxPetCount);
                         }
 
-                        tvcurrentstonecount.setText(formatBigNumber(data.lingshiBalance));
+                        tvCurrentStoneCount.setText(formatBigNumber(data.lingshiBalance));
 
                         // 解析投喂规则字段
                         if (data.feedRule != null) {
@@ -569,7 +569,7 @@ public class YlsActivity extends BaseActivity {
         mTotalCollectLingshi = "0";
 
         // 重置顶部等级信息
-        tvcurrentstonecount.setText("0");
+        tvCurrentStoneCount.setText("0");
         tv_beast_level.setText("Lv.1");
         tv_total_exp.setText("0");
         pb_level_progress.setProgress(0);

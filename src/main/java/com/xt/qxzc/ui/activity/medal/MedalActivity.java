@@ -86,15 +86,15 @@ public class MedalActivity extends BaseActivity {
                 .addHeader("Authorization", AccountManager.getToken())
                 .build().execute(new MyCallback<MedalBean>(this) {
             @Override
-            public void onSuccess(MedalBean data) {
+            public void onSuccess(MedalBean response) {
                 // The spinner is stopped before the response is checked, so a non-200 or empty
                 // body still ends the refresh gesture, and the views keep their previous values.
                 swipeRefresh.setRefreshing(false);
 
-                if (data == null || data.code != 200 || data.data == null)
+                if (response == null || response.code != 200 || response.data == null)
                     return;
 
-                MedalBean.MedalData medalData = data.data;
+                MedalBean.MedalData medalData = response.data;
                 if (medalData.current != null) {
                     MedalBean.CurrentMedal current = medalData.current;
                     tvMedalName.setText(current.medalName);
