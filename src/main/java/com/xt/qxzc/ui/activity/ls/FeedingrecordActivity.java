@@ -77,7 +77,7 @@ public class FeedingrecordActivity extends BaseActivity {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
-                .addParams("pageSize", "20")
+                .addParams("pageSize", String.valueOf(limit))
                 .build().execute(new MyCallback<FeedRecordBean>(mContext) {
             @Override
             public void onBefore(Request request, int id) {
@@ -102,7 +102,7 @@ public class FeedingrecordActivity extends BaseActivity {
                     mAdapter.setNewData(mList);
                     // A full page of 20 means more may follow. A shorter page or no list ends
                     // loading, and true hides the end footer.
-                    if (list != null && list.size() >= 20) {
+                    if (list != null && list.size() >= limit) {
                         mAdapter.loadMoreComplete();
                     } else {
                         mAdapter.loadMoreEnd(true);
@@ -126,7 +126,7 @@ public class FeedingrecordActivity extends BaseActivity {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
-                .addParams("pageSize", "20")
+                .addParams("pageSize", String.valueOf(limit))
                 .build().execute(new LoadMoreCallback<FeedRecordBean>(mContext, page, limit, mAdapter) {
             @Override
             public void onSuccess(FeedRecordBean response, int id) {
@@ -134,7 +134,7 @@ public class FeedingrecordActivity extends BaseActivity {
                     List<FeedRecordBean.FeedItem> list = response.data.list;
                     if (list != null && list.size() > 0) {
                         mAdapter.addData(list);
-                        if (list.size() < 20) {
+                        if (list.size() < limit) {
                             mAdapter.loadMoreEnd(true);
                         } else {
                             mAdapter.loadMoreComplete();

@@ -82,7 +82,7 @@ public class LsCollectionRecordActivity extends BaseActivity {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
-                .addParams("pageSize", "20")
+                .addParams("pageSize", String.valueOf(limit))
                 .build()
                 .execute(new MyCallback<CollectRecordBean>(mContext) {
                     @Override
@@ -120,7 +120,7 @@ public class LsCollectionRecordActivity extends BaseActivity {
                         // A short page means there is nothing more to fetch. A full page of
                         // exactly 20 keeps load-more on, so the next request may return empty,
                         // which loadMore handles.
-                        if (newList == null || newList.size() < 20) {
+                        if (newList == null || newList.size() < limit) {
                             mAdapter.loadMoreEnd(true);
                         } else {
                             mAdapter.loadMoreComplete();
@@ -142,7 +142,7 @@ public class LsCollectionRecordActivity extends BaseActivity {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
-                .addParams("pageSize", "20")
+                .addParams("pageSize", String.valueOf(limit))
                 .build()
                 .execute(new LoadMoreCallback<CollectRecordBean>(mContext, page, limit, mAdapter) {
                     @Override
@@ -163,7 +163,7 @@ public class LsCollectionRecordActivity extends BaseActivity {
                         // the adapter holds mList itself, so addData also extends mList
                         mAdapter.addData(newList);
 
-                        if (newList.size() < 20) {
+                        if (newList.size() < limit) {
                             mAdapter.loadMoreEnd(true);
                         } else {
                             mAdapter.loadMoreComplete();
