@@ -8,13 +8,13 @@ import java.io.Serializable;
 public class NumBean extends AppBean {
 
     @SerializedName("data")
-    public DATA data;
+    public DataBean data;
 
     /**
      * Serializable, so the payload alone can be written with Java serialization, for example into
      * an Intent or Bundle.
      */
-    public static class DATA implements Serializable {
+    public static class DataBean implements Serializable {
 
         public String contractNum;
         public String teamContractNum;
