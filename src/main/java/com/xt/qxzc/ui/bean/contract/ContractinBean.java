@@ -14,7 +14,7 @@ public class ContractinBean extends AppBean {
      * gives an empty list, not null.
      */
     @SerializedName("data")
-    public List<datas> data;
+    public List<DataItem> data;
     @SerializedName("rows")
     public List<child> rows;
 
@@ -22,7 +22,7 @@ public class ContractinBean extends AppBean {
      * One entry of "data". It is Serializable so an entry can be passed whole through Java
      * serialization. Every field is a String or null, so that needs no custom code.
      */
-    public static class datas implements Serializable {
+    public static class DataItem implements Serializable {
         /**
          * Every value is kept as text as the server sends it, including amounts, counts, days and
          * times. Gson also accepts a JSON number for a String field and keeps its digits, so 12.5
@@ -311,7 +311,7 @@ public class ContractinBean extends AppBean {
     }
 
     /**
-     * One entry of "rows". It repeats every field of datas and adds feeUsdt, usdtNum and usdtMax.
+     * One entry of "rows". It repeats every field of DataItem and adds feeUsdt, usdtNum and usdtMax.
      * The two classes share no code, so a field added to one does not appear in the other and must
      * be added to both if both lists need it.
      */
@@ -361,7 +361,7 @@ public class ContractinBean extends AppBean {
         public String feeUsdt;
         public String usdtNum;  // 数量usdt
          /**
-          * usdtNum and usdtMax exist only on child. Code that handles both datas and child entries
+          * usdtNum and usdtMax exist only on child. Code that handles both DataItem and child entries
           * has to check which type it holds before reading them.
           */
          public String usdtMax;  // 最大usdt

@@ -32,8 +32,8 @@ import okhttp3.Request;
 public class RankActivity extends BaseActivity {
     private RecyclerView MrvListV;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private BaseQuickAdapter<ContractinBean.datas, BaseViewHolder> mAdapter;
-    List<ContractinBean.datas> mList = new ArrayList<>();
+    private BaseQuickAdapter<ContractinBean.DataItem, BaseViewHolder> mAdapter;
+    List<ContractinBean.DataItem> mList = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -98,9 +98,9 @@ public class RankActivity extends BaseActivity {
     }
 
     private void initRecy() {
-        mAdapter = new BaseQuickAdapter<ContractinBean.datas, BaseViewHolder>(R.layout.phb_item_layout, mList) {
+        mAdapter = new BaseQuickAdapter<ContractinBean.DataItem, BaseViewHolder>(R.layout.phb_item_layout, mList) {
             @Override
-            protected void convert(BaseViewHolder helper, ContractinBean.datas item) {
+            protected void convert(BaseViewHolder helper, ContractinBean.DataItem item) {
                 // The rank is one-based. Adapter position 0 displays as 1.
                 int ix = helper.getAdapterPosition();
                 int rank = ix+1;
