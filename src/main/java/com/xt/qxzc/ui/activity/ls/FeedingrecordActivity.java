@@ -53,7 +53,7 @@ public class FeedingrecordActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("喂养记录");
         initToolbarBack(mToolbar);
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
         //主题颜色
         swipe_refresh.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         //刷新
@@ -77,7 +77,7 @@ public class FeedingrecordActivity extends BaseActivity {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
-                .addParams("pageSize", "20")
+                .addParams("pageSize", String.valueOf(limit))
                 .build().execute(new MyCallback<FeedRecordBean>(mContext) {
             @Override
             public void onBefore(Request request, int id) {
@@ -92,17 +92,17 @@ public class FeedingrecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(FeedRecordBean data) {
-                if (data.code == 200 && data.data != null) {
-                    List<FeedRecordBean.FeedItem> retrset = data.data.list;
+            public void onSuccess(FeedRecordBean response) {
+                if (response.code == 200 && response.data != null) {
+                    List<FeedRecordBean.FeedItem> list = response.data.list;
                     mList.clear();
-                    if (retrset != null) {
-                        mList.addAll(retrset);
+                    if (list != null) {
+                        mList.addAll(list);
                     }
                     mAdapter.setNewData(mList);
                     // A full page of 20 means more may follow. A shorter page or no list ends
                     // loading, and true hides the end footer.
-                    if (retrset != null && retrset.size() >= 20) {
+                    if (list != null && list.size() >= limit) {
                         mAdapter.loadMoreComplete();
                     } else {
                         mAdapter.loadMoreEnd(true);
@@ -126,15 +126,15 @@ public class FeedingrecordActivity extends BaseActivity {
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
-                .addParams("pageSize", "20")
+                .addParams("pageSize", String.valueOf(limit))
                 .build().execute(new LoadMoreCallback<FeedRecordBean>(mContext, page, limit, mAdapter) {
             @Override
-            public void onSuccess(FeedRecordBean data, int id) {
-                if (data.code == 200 && data.data != null) {
-                    List<FeedRecordBean.FeedItem> list = data.data.list;
+            public void onSuccess(FeedRecordBean response, int id) {
+                if (response.code == 200 && response.data != null) {
+                    List<FeedRecordBean.FeedItem> list = response.data.list;
                     if (list != null && list.size() > 0) {
                         mAdapter.addData(list);
-                        if (list.size() < 20) {
+                        if (list.size() < limit) {
                             mAdapter.loadMoreEnd(true);
                         } else {
                             mAdapter.loadMoreComplete();
@@ -167,10 +167,10 @@ public class FeedingrecordActivity extends BaseActivity {
                         formatDecimal(item.lingshiCost),
                         formatDecimal(item.growthAdded),
                         formatDecimal(item.outputLingshi),
-                        Integer.valueOf(item.beforeLevel),
-                        Integer.valueOf(item.afterLevel),
-                        Integer.valueOf(item.beforePetCount),
-                        Integer.valueOf(item.afterPetCount),
+                        item.beforeLevel,
+                        item.afterLevel,
+                        item.beforePetCount,
+                        item.afterPetCount,
                         item.remark
                 );
                 helper.setText(R.id.tv_time, item.createTime)

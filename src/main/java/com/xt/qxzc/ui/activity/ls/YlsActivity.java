@@ -65,7 +65,7 @@ public class YlsActivity extends BaseActivity {
     private TextView tv_next_unlock_lingshi; // 下次解锁所需灵石
     private TextView tv_next_unlock_need;    // 还需灵石
     private TextView tv_view_unlock_rule;    //解锁妖兽的详情
-    private TextView tvcurrentstonecount;
+    private TextView tvCurrentStoneCount;
 
     private PetThumbAdapter mPetThumbAdapter;
     private List<PetResp.PetData.UnlockRule> mUnlockRuleList;
@@ -118,12 +118,12 @@ public class YlsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        leftAction = (TextView) findViewById(R.id.left_action);
+        leftAction = findViewById(R.id.left_action);
         btnFeedBeast = findViewById(R.id.btn_feed_beast);
         tvFeedRecord = findViewById(R.id.tv_feed_record);
         btnCollectStone = findViewById(R.id.btn_collect_stone);
         tvStoneRecord = findViewById(R.id.tv_stone_record);
-        tvcurrentstonecount = findViewById(R.id.tv_current_stone_count);
+        tvCurrentStoneCount = findViewById(R.id.tv_current_stone_count);
 
         etFeedStoneNum = findViewById(R.id.et_feed_stone_num);
         tv_feed_rule = findViewById(R.id.tv_feed_rule);
@@ -221,7 +221,7 @@ public class YlsActivity extends BaseActivity {
         });
 
         tvFeedRecord.setOnClickListener(v -> {
-            startActivity(new android.content.Intent(this, FeedingrecordActivity.class));
+            startActivity(new Intent(this, FeedingrecordActivity.class));
         });
 
         // 收集按钮点击事件
@@ -254,7 +254,7 @@ public class YlsActivity extends BaseActivity {
         });
 
         tvStoneRecord.setOnClickListener(v -> {
-            startActivity(new android.content.Intent(this, LsCollectionRecordActivity.class));
+            startActivity(new Intent(this, LsCollectionRecordActivity.class));
         });
     }
 
@@ -287,8 +287,7 @@ public class YlsActivity extends BaseActivity {
         }
         // 发起POST请求
 
-        String url = ComnConfig.www;
-        url += "consensus/spirit-pet/feed";
+        String url = ComnConfig.www + "consensus/spirit-pet/feed";
 
 
         OkHttpUtils.postString()
@@ -310,7 +309,7 @@ public class YlsActivity extends BaseActivity {
                             etFeedStoneNum.setText("");
                             // 隐藏键盘
                             etFeedStoneNum.clearFocus();
-                            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                            InputMethodManager imm = (InputMethodManager)
                                     getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null) {
                                 imm.hideSoftInputFromWindow(etFeedStoneNum.getWindowToken(), 0);
@@ -400,8 +399,7 @@ public class YlsActivity extends BaseActivity {
         // or failed.
         UIUtils.showLoadingProgressDialog(this, "正在加载...", false);
 
-        String url = ComnConfig.www;
-        url += "consensus/spirit-pet";
+        String url = ComnConfig.www + "consensus/spirit-pet";
 
         OkHttpUtils.get().url(url)
                 .addHeader("Authorization", AccountManager.getToken())
@@ -487,7 +485,7 @@ public class YlsActivity extends BaseActivity {
                             mPetThumbAdapter.setData(unlockedPetCount, maxPetCount);
                         }
 
-                        tvcurrentstonecount.setText(formatBigNumber(data.lingshiBalance));
+                        tvCurrentStoneCount.setText(formatBigNumber(data.lingshiBalance));
 
                         // 解析投喂规则字段
                         if (data.feedRule != null) {
@@ -571,7 +569,7 @@ public class YlsActivity extends BaseActivity {
         mTotalCollectLingshi = "0";
 
         // 重置顶部等级信息
-        tvcurrentstonecount.setText("0");
+        tvCurrentStoneCount.setText("0");
         tv_beast_level.setText("Lv.1");
         tv_total_exp.setText("0");
         pb_level_progress.setProgress(0);

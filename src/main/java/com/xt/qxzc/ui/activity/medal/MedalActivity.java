@@ -86,15 +86,15 @@ public class MedalActivity extends BaseActivity {
                 .addHeader("Authorization", AccountManager.getToken())
                 .build().execute(new MyCallback<MedalBean>(this) {
             @Override
-            public void onSuccess(MedalBean data) {
+            public void onSuccess(MedalBean response) {
                 // The spinner is stopped before the response is checked, so a non-200 or empty
                 // body still ends the refresh gesture, and the views keep their previous values.
                 swipeRefresh.setRefreshing(false);
 
-                if (data == null || data.code != 200 || data.data == null)
+                if (response == null || response.code != 200 || response.data == null)
                     return;
 
-                MedalBean.MedalData medalData = data.data;
+                MedalBean.MedalData medalData = response.data;
                 if (medalData.current != null) {
                     MedalBean.CurrentMedal current = medalData.current;
                     tvMedalName.setText(current.medalName);
@@ -211,7 +211,7 @@ public class MedalActivity extends BaseActivity {
      * 格式化灵力数值（去除多余小数点和0）
      * 使用stripTrailingZeros()确保输出如"0"而非"0.00"
      */
-    public static String formatPower(java.math.BigDecimal power) {
+    public static String formatPower(BigDecimal power) {
         // Null prints "0". toPlainString avoids scientific notation after stripping, so 1200.00
         // prints "1200" instead of "1.2E+3", and 0.50 prints "0.5".
         if (power == null) return "0";
