@@ -110,13 +110,13 @@ public class BuyContractActivity extends BaseActivity implements View.OnClickLis
         hyid = getIntent().getStringExtra("hyid");
         // These views are looked up by hand, not bound by ButterKnife. They stay null until this
         // point.
-        tvSendMessage = (TextView) findViewById(R.id.tvSendMessage);
-        phone = (EditText) findViewById(R.id.phone);
+        tvSendMessage = findViewById(R.id.tvSendMessage);
+        phone = findViewById(R.id.phone);
 
-        code = (EditText) findViewById(R.id.code);
-        reg_state_select = (LinearLayout) findViewById(R.id.reg_state_select);
-        reg_state = (TextView) findViewById(R.id.reg_state);
-        gpbnumber= (EditText) findViewById(R.id.gpbnumber);
+        code = findViewById(R.id.code);
+        reg_state_select = findViewById(R.id.reg_state_select);
+        reg_state = findViewById(R.id.reg_state);
+        gpbnumber= findViewById(R.id.gpbnumber);
         // Allows at most one digit after the decimal separator.
         gpbnumber.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(1)});
         // The hint is the smallest amount above the open lower bound qg at one decimal place. For

@@ -66,8 +66,8 @@ public class IncontractActivity extends BaseActivity {
         mToolbar.setTitle("排单中");
         initToolbarBack(mToolbar);
         Log.d("从哪来的",getIntent().getStringExtra("from"));
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -45,8 +45,8 @@ public class RankActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("排行榜");
         initToolbarBack(mToolbar);
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -57,8 +57,8 @@ public class SingleBackActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("退单");
         initToolbarBack(mToolbar);
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue,
                 R.color.indiaRed,
                 R.color.blue,

@@ -47,7 +47,7 @@ public class SpecialFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         MrvListV = mViewContent.findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mViewContent.findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = mViewContent.findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
