@@ -78,22 +78,22 @@ public class CardDetailNewActivity extends BaseActivity {
     protected void initView() {
         mToolbar.setTitle("我的修炼卡详情");
         initToolbarBack(mToolbar);
-        tv_card_name = (TextView) findViewById(R.id.tv_card_name);
-        tv_card_level = (TextView) findViewById(R.id.tv_card_level);
-        tv_card_power = (TextView) findViewById(R.id.tv_card_power);
-        tv_accrued_power = (TextView) findViewById(R.id.tv_accrued_power);
-        tv_card_status = (TextView) findViewById(R.id.tv_card_status);
-        tv_card_time = (TextView) findViewById(R.id.tv_card_time);
-        tv_reward_mode = (TextView) findViewById(R.id.tv_reward_status);
-        tv_grace_days = (TextView) findViewById(R.id.tv_grace_days);
-        tv_progress_percent = (TextView) findViewById(R.id.tv_progress_percent);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        tv_extension_days = (TextView) findViewById(R.id.tv_extension_days);
-        tv_extend_fee_info = (TextView) findViewById(R.id.tv_extend_info);
-        tv_biz_no = (TextView) findViewById(R.id.tv_biz_no);
-        tv_create_time = (TextView) findViewById(R.id.tv_create_time);
-        tv_update_time = (TextView) findViewById(R.id.tv_update_time);
-        btn_reward = (Button) findViewById(R.id.btn_reward);
+        tv_card_name = findViewById(R.id.tv_card_name);
+        tv_card_level = findViewById(R.id.tv_card_level);
+        tv_card_power = findViewById(R.id.tv_card_power);
+        tv_accrued_power = findViewById(R.id.tv_accrued_power);
+        tv_card_status = findViewById(R.id.tv_card_status);
+        tv_card_time = findViewById(R.id.tv_card_time);
+        tv_reward_mode = findViewById(R.id.tv_reward_status);
+        tv_grace_days = findViewById(R.id.tv_grace_days);
+        tv_progress_percent = findViewById(R.id.tv_progress_percent);
+        progress_bar = findViewById(R.id.progress_bar);
+        tv_extension_days = findViewById(R.id.tv_extension_days);
+        tv_extend_fee_info = findViewById(R.id.tv_extend_info);
+        tv_biz_no = findViewById(R.id.tv_biz_no);
+        tv_create_time = findViewById(R.id.tv_create_time);
+        tv_update_time = findViewById(R.id.tv_update_time);
+        btn_reward = findViewById(R.id.btn_reward);
 
         receiveData();
     }
