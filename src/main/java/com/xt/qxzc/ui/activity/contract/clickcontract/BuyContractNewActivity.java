@@ -227,7 +227,7 @@ public class BuyContractNewActivity extends BaseActivity implements View.OnClick
                                     if(s.length()==6){
                                         payDialog.dismiss();
                                         UIUtils.showLoadingProgressDialog(BuyContractNewActivity.this,"正在提交...");
-                                        String destId = ComnConfig.www + "member/addMemContractUsdt";
+                                        String url = ComnConfig.www + "member/addMemContractUsdt";
                                         JSONObject jsonObject = new JSONObject();
                                         try {
                                             jsonObject.put("memberId", AccountManager.getUserId());
@@ -243,7 +243,7 @@ public class BuyContractNewActivity extends BaseActivity implements View.OnClick
                                             e.printStackTrace();
                                         }
                                         OkHttpUtils.postString()
-                                                .url(destId)
+                                                .url(url)
                                                 .mediaType(MediaType.parse("application/json"))
                                                 .content(jsonObject.toString())
                                                 .addHeader("Content-Type", "application/json")
@@ -357,9 +357,9 @@ public class BuyContractNewActivity extends BaseActivity implements View.OnClick
 
     public void sendmsg(View view) {
         UIUtils.showLoadingProgressDialog(this, "正在发送");
-        String getvcdode = ComnConfig.www + "verifyCode";
-        Log.d("url", getvcdode);
-        OkHttpUtils.get().url(getvcdode)
+        String url = ComnConfig.www + "verifyCode";
+        Log.d("url", url);
+        OkHttpUtils.get().url(url)
                 .addParams("phoneOrEmail",AccountManager.getUserName())
                 .addHeader("Content-Type", "application/json")
                 .build()
@@ -423,8 +423,8 @@ public class BuyContractNewActivity extends BaseActivity implements View.OnClick
     }
 
     public void initUserInfo() {
-        String HOME_VC_CURRENCY = ComnConfig.www+"member/getInfoByUsdt";
-        OkHttpUtils.get().url(HOME_VC_CURRENCY)
+        String url = ComnConfig.www+"member/getInfoByUsdt";
+        OkHttpUtils.get().url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .build()
@@ -443,8 +443,8 @@ public class BuyContractNewActivity extends BaseActivity implements View.OnClick
 
     public void Capturetimelyratio() {
         UIUtils.showLoadingProgressDialog(this, "获取中...");
-        String getLastRate = ComnConfig.www + "getLastRate";
-        OkHttpUtils.get().url(getLastRate)
+        String url = ComnConfig.www + "getLastRate";
+        OkHttpUtils.get().url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .build()

@@ -69,16 +69,16 @@ public class EarningsActivity extends BaseActivity {
     public void load(){
         page =1;
 
-        String url0 = ComnConfig.www + "member/getMemContractPageByGpb";
+        String url = ComnConfig.www + "member/getMemContractPageByGpb";
         // The caller must put a "from" extra, because a missing one gives null here and this call
         // throws.
         if(getIntent().getStringExtra("from").equals("u")){
             // usdt
-            url0 = ComnConfig.www + "member/getMemContractPageByUsdt";
+            url = ComnConfig.www + "member/getMemContractPageByUsdt";
         }
 
         OkHttpUtils.get()
-                .url(url0)
+                .url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .addParams("pageNum",String.valueOf(page))
@@ -122,14 +122,14 @@ public class EarningsActivity extends BaseActivity {
         // LoadMoreCallback receives.
         page = page+1;
 
-        String url0 = ComnConfig.www + "member/getMemContractPageByGpb";
+        String url = ComnConfig.www + "member/getMemContractPageByGpb";
         if(getIntent().getStringExtra("from").equals("u")){
             // usdt
-            url0 = ComnConfig.www + "member/getMemContractPageByUsdt";
+            url = ComnConfig.www + "member/getMemContractPageByUsdt";
         }
 
         OkHttpUtils.get()
-                .url(url0)
+                .url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .addParams("pageNum",String.valueOf(page))

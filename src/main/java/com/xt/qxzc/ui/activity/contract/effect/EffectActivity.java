@@ -69,16 +69,16 @@ public class EffectActivity extends BaseActivity {
     public void load(){
         page =1;
 
-        String url0 = ComnConfig.www + "member/getMemContractPageByGpb";
+        String url = ComnConfig.www + "member/getMemContractPageByGpb";
         // A "from" extra is required, because without it getStringExtra returns null and equals
         // throws.
         if(getIntent().getStringExtra("from").equals("u")){
             // usdt
-            url0 = ComnConfig.www + "member/getMemContractPageByUsdt";
+            url = ComnConfig.www + "member/getMemContractPageByUsdt";
         }
 
         OkHttpUtils.get()
-                .url(url0)
+                .url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .addParams("pageNum",String.valueOf(page))
@@ -123,14 +123,14 @@ public class EffectActivity extends BaseActivity {
         // page is moved forward before the request, and this value is handed to LoadMoreCallback.
         page = page+1;
 
-        String url0 = ComnConfig.www + "member/getMemContractPageByGpb";
+        String url = ComnConfig.www + "member/getMemContractPageByGpb";
         if(getIntent().getStringExtra("from").equals("u")){
             // usdt
-            url0 = ComnConfig.www + "member/getMemContractPageByUsdt";
+            url = ComnConfig.www + "member/getMemContractPageByUsdt";
         }
 
         OkHttpUtils.get()
-                .url(url0)
+                .url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .addParams("pageNum",String.valueOf(page))

@@ -79,12 +79,12 @@ public class SingleBackActivity extends BaseActivity {
      */
     public void load() {
         page = 1;
-        String url_usdt_cancel = ComnConfig.www + "member/getMemContractPageByGpb";
+        String url = ComnConfig.www + "member/getMemContractPageByGpb";
         if (getIntent().getStringExtra("from").equals("u"))
-            url_usdt_cancel = ComnConfig.www + "member/getMemContractPageByUsdt";
+            url = ComnConfig.www + "member/getMemContractPageByUsdt";
         OkHttpUtils
                 .get()
-                .url(url_usdt_cancel)
+                .url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
@@ -129,12 +129,12 @@ public class SingleBackActivity extends BaseActivity {
         // The page number is advanced before the request, so the first load-more asks for page 2
         // after load() reset it to 1.
         page++;
-        String url_usdt_cancel = ComnConfig.www + "member/getMemContractPageByGpb";
+        String url = ComnConfig.www + "member/getMemContractPageByGpb";
         if (getIntent().getStringExtra("from").equals("u"))
-            url_usdt_cancel = ComnConfig.www + "member/getMemContractPageByUsdt";
+            url = ComnConfig.www + "member/getMemContractPageByUsdt";
         OkHttpUtils
                 .get()
-                .url(url_usdt_cancel)
+                .url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
