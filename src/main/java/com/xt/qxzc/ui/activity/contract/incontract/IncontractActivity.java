@@ -150,13 +150,13 @@ public class IncontractActivity extends BaseActivity {
                 .build()
                 .execute(new LoadMoreCallback<ContractinBean>(mContext,page,limit,mAdapter) {
                     @Override
-                    public void onSuccess(ContractinBean msg, int pageIndex) {
+                    public void onSuccess(ContractinBean bean, int pageIndex) {
                         // Rows are appended only on code 200 with a non-empty result.
                         // loadMoreComplete is called in every case, so the adapter can accept the
                         // next load-more request.
-                        if (msg.code==200){
-                            if (msg.rows.size()>0){
-                                IncontractActivity.this.mAdapter.addData(msg.rows);
+                        if (bean.code==200){
+                            if (bean.rows.size()>0){
+                                IncontractActivity.this.mAdapter.addData(bean.rows);
                             }
                         }
                         IncontractActivity.this.mAdapter.loadMoreComplete();
@@ -296,14 +296,14 @@ public class IncontractActivity extends BaseActivity {
                             .execute(new ObjectCallback<BuyB>(IncontractActivity.this.mContext) {
 
                                 @Override
-                                public void onSuccess(BuyB msg) {
-                                    if (msg.code == 200) {
+                                public void onSuccess(BuyB bean) {
+                                    if (bean.code == 200) {
                                         ToastUtils.show(IncontractActivity.this.mContext, "撤单成功！");
                                         // Reloading from page 1 drops the cancelled contract from
                                         // the list and resets paging.
                                         load();
                                     } else {
-                                        ToastUtils.show(IncontractActivity.this.mContext, msg.msg);
+                                        ToastUtils.show(IncontractActivity.this.mContext, bean.msg);
                                     }
                                 }
 
