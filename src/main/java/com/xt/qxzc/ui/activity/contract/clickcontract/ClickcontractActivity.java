@@ -60,10 +60,8 @@ public class ClickcontractActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < mTitles1.length; i++) {
             mTabEntities.add(new TabEntity(mTitles1[i]));
         }
-        OrdinaryFragment ordinaryFragment=new OrdinaryFragment();
-        fragments.add(ordinaryFragment);
-        SpecialFragment specialFragment=new SpecialFragment();
-        fragments.add(specialFragment);
+        fragments.add(new OrdinaryFragment());
+        fragments.add(new SpecialFragment());
         // CommonTabLayout swaps these fragments inside R.id.fl_change when the tab changes.
         tabLayout.setTabData(mTabEntities, this, R.id.fl_change, fragments);
         tabLayout.setCurrentTab(curPosition);

@@ -102,8 +102,7 @@ public class RankActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, ContractinBean.datas item) {
                 // The rank is one-based. Adapter position 0 displays as 1.
-                int ix = helper.getAdapterPosition();
-                int rank = ix+1;
+                int rank = helper.getAdapterPosition()+1;
                 // member name is shown with its middle part masked
                 if (getIntent().getStringExtra("from").equals("u")){
                     // memberName must have at least 7 characters. The first three and everything
