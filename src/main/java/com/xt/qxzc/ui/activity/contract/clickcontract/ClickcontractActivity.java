@@ -56,9 +56,9 @@ public class ClickcontractActivity extends BaseActivity implements View.OnClickL
         tshy.setOnClickListener(this);
 
         // Title order must match the fragment order below: index 0 is ordinary and 1 is special.
-        String[] mTitles1 = {"普通合约", "特殊合约"};
-        for (int i = 0; i < mTitles1.length; i++) {
-            mTabEntities.add(new TabEntity(mTitles1[i]));
+        String[] mTitles = {"普通合约", "特殊合约"};
+        for (int i = 0; i < mTitles.length; i++) {
+            mTabEntities.add(new TabEntity(mTitles[i]));
         }
         fragments.add(new OrdinaryFragment());
         fragments.add(new SpecialFragment());
