@@ -118,11 +118,11 @@ public class CardDetailNewActivity extends BaseActivity {
         swipeRefreshCardDetail.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadCardTemplateDetail();
+                loadCardDetail();
             }
         });
         swipeRefreshCardDetail.setRefreshing(true);
-        loadCardTemplateDetail();
+        loadCardDetail();
     }
 
     /**
@@ -130,7 +130,7 @@ public class CardDetailNewActivity extends BaseActivity {
      * screen after showing the message. Other non-200 codes, or a null body, leave the previous UI
      * as it was.
      */
-    private void loadCardTemplateDetail() {
+    private void loadCardDetail() {
         String url = ComnConfig.www + "consensus/member-cards/" + mCardData.id;
         OkHttpUtils.get()
                 .url(url)
@@ -389,7 +389,7 @@ public class CardDetailNewActivity extends BaseActivity {
                         if(resp.code== 200){
                             UIUtils.showToast(CardDetailNewActivity.this,"领取成功");
                             mCurrentClaimRequestId = null;
-                            loadCardTemplateDetail();
+                            loadCardDetail();
                         }else{
                             UIUtils.showToast(CardDetailNewActivity.this,resp.msg);
                             mCurrentClaimRequestId = null;
@@ -477,7 +477,7 @@ public class CardDetailNewActivity extends BaseActivity {
                         if (resp.code == 200) {
                             UIUtils.showToast(CardDetailNewActivity.this, "领取成功");
                             mCurrentClaimRequestId = null;
-                            loadCardTemplateDetail();
+                            loadCardDetail();
                         } else {
                             UIUtils.showToast(CardDetailNewActivity.this, resp.msg);
                             mCurrentClaimRequestId = null; // 业务失败重置
@@ -596,7 +596,7 @@ public class CardDetailNewActivity extends BaseActivity {
                         if(resp.code== 200){
                             UIUtils.showToast(CardDetailNewActivity.this,"延长成功");
                             mCurrentExtendRequestId = null;
-                            loadCardTemplateDetail();
+                            loadCardDetail();
                         }else{
                             UIUtils.showToast(CardDetailNewActivity.this,resp.msg);
                             mCurrentExtendRequestId = null;
