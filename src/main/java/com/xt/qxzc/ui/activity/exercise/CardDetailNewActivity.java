@@ -78,22 +78,22 @@ public class CardDetailNewActivity extends BaseActivity {
     protected void initView() {
         mToolbar.setTitle("我的修炼卡详情");
         initToolbarBack(mToolbar);
-        tv_card_name = (TextView) findViewById(R.id.tv_card_name);
-        tv_card_level = (TextView) findViewById(R.id.tv_card_level);
-        tv_card_power = (TextView) findViewById(R.id.tv_card_power);
-        tv_accrued_power = (TextView) findViewById(R.id.tv_accrued_power);
-        tv_card_status = (TextView) findViewById(R.id.tv_card_status);
-        tv_card_time = (TextView) findViewById(R.id.tv_card_time);
-        tv_reward_mode = (TextView) findViewById(R.id.tv_reward_status);
-        tv_grace_days = (TextView) findViewById(R.id.tv_grace_days);
-        tv_progress_percent = (TextView) findViewById(R.id.tv_progress_percent);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        tv_extension_days = (TextView) findViewById(R.id.tv_extension_days);
-        tv_extend_fee_info = (TextView) findViewById(R.id.tv_extend_info);
-        tv_biz_no = (TextView) findViewById(R.id.tv_biz_no);
-        tv_create_time = (TextView) findViewById(R.id.tv_create_time);
-        tv_update_time = (TextView) findViewById(R.id.tv_update_time);
-        btn_reward = (Button) findViewById(R.id.btn_reward);
+        tv_card_name = findViewById(R.id.tv_card_name);
+        tv_card_level = findViewById(R.id.tv_card_level);
+        tv_card_power = findViewById(R.id.tv_card_power);
+        tv_accrued_power = findViewById(R.id.tv_accrued_power);
+        tv_card_status = findViewById(R.id.tv_card_status);
+        tv_card_time = findViewById(R.id.tv_card_time);
+        tv_reward_mode = findViewById(R.id.tv_reward_status);
+        tv_grace_days = findViewById(R.id.tv_grace_days);
+        tv_progress_percent = findViewById(R.id.tv_progress_percent);
+        progress_bar = findViewById(R.id.progress_bar);
+        tv_extension_days = findViewById(R.id.tv_extension_days);
+        tv_extend_fee_info = findViewById(R.id.tv_extend_info);
+        tv_biz_no = findViewById(R.id.tv_biz_no);
+        tv_create_time = findViewById(R.id.tv_create_time);
+        tv_update_time = findViewById(R.id.tv_update_time);
+        btn_reward = findViewById(R.id.btn_reward);
 
         receiveData();
     }
@@ -118,11 +118,11 @@ public class CardDetailNewActivity extends BaseActivity {
         swipeRefreshCardDetail.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadCardTemplateDetail();
+                loadCardDetail();
             }
         });
         swipeRefreshCardDetail.setRefreshing(true);
-        loadCardTemplateDetail();
+        loadCardDetail();
     }
 
     /**
@@ -130,7 +130,7 @@ public class CardDetailNewActivity extends BaseActivity {
      * screen after showing the message. Other non-200 codes, or a null body, leave the previous UI
      * as it was.
      */
-    private void loadCardTemplateDetail() {
+    private void loadCardDetail() {
         String url = ComnConfig.www + "consensus/member-cards/" + mCardData.id;
         OkHttpUtils.get()
                 .url(url)
@@ -389,7 +389,7 @@ public class CardDetailNewActivity extends BaseActivity {
                         if(resp.code== 200){
                             UIUtils.showToast(CardDetailNewActivity.this,"领取成功");
                             mCurrentClaimRequestId = null;
-                            loadCardTemplateDetail();
+                            loadCardDetail();
                         }else{
                             UIUtils.showToast(CardDetailNewActivity.this,resp.msg);
                             mCurrentClaimRequestId = null;
@@ -477,7 +477,7 @@ public class CardDetailNewActivity extends BaseActivity {
                         if (resp.code == 200) {
                             UIUtils.showToast(CardDetailNewActivity.this, "领取成功");
                             mCurrentClaimRequestId = null;
-                            loadCardTemplateDetail();
+                            loadCardDetail();
                         } else {
                             UIUtils.showToast(CardDetailNewActivity.this, resp.msg);
                             mCurrentClaimRequestId = null; // 业务失败重置
@@ -596,7 +596,7 @@ public class CardDetailNewActivity extends BaseActivity {
                         if(resp.code== 200){
                             UIUtils.showToast(CardDetailNewActivity.this,"延长成功");
                             mCurrentExtendRequestId = null;
-                            loadCardTemplateDetail();
+                            loadCardDetail();
                         }else{
                             UIUtils.showToast(CardDetailNewActivity.this,resp.msg);
                             mCurrentExtendRequestId = null;

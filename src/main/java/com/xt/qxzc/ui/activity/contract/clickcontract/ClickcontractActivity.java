@@ -56,14 +56,12 @@ public class ClickcontractActivity extends BaseActivity implements View.OnClickL
         tshy.setOnClickListener(this);
 
         // Title order must match the fragment order below: index 0 is ordinary and 1 is special.
-        String[] mTitles1 = {"普通合约", "特殊合约"};
-        for (int i = 0; i < mTitles1.length; i++) {
-            mTabEntities.add(new TabEntity(mTitles1[i]));
+        String[] mTitles = {"普通合约", "特殊合约"};
+        for (int i = 0; i < mTitles.length; i++) {
+            mTabEntities.add(new TabEntity(mTitles[i]));
         }
-        OrdinaryFragment ordinaryFragment=new OrdinaryFragment();
-        fragments.add(ordinaryFragment);
-        SpecialFragment specialFragment=new SpecialFragment();
-        fragments.add(specialFragment);
+        fragments.add(new OrdinaryFragment());
+        fragments.add(new SpecialFragment());
         // CommonTabLayout swaps these fragments inside R.id.fl_change when the tab changes.
         tabLayout.setTabData(mTabEntities, this, R.id.fl_change, fragments);
         tabLayout.setCurrentTab(curPosition);

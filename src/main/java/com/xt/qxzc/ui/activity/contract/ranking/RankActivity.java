@@ -45,8 +45,8 @@ public class RankActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("排行榜");
         initToolbarBack(mToolbar);
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -102,8 +102,7 @@ public class RankActivity extends BaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, ContractinBean.DataItem item) {
                 // The rank is one-based. Adapter position 0 displays as 1.
-                int ix = helper.getAdapterPosition();
-                int rank = ix+1;
+                int rank = helper.getAdapterPosition()+1;
                 // member name is shown with its middle part masked
                 if (getIntent().getStringExtra("from").equals("u")){
                     // memberName must have at least 7 characters. The first three and everything

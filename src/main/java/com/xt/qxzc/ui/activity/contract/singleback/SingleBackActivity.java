@@ -57,8 +57,8 @@ public class SingleBackActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("退单");
         initToolbarBack(mToolbar);
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        MrvListV = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue,
                 R.color.indiaRed,
                 R.color.blue,
@@ -79,12 +79,12 @@ public class SingleBackActivity extends BaseActivity {
      */
     public void load() {
         page = 1;
-        String url_usdt_cancel = ComnConfig.www + "member/getMemContractPageByGpb";
+        String url = ComnConfig.www + "member/getMemContractPageByGpb";
         if (getIntent().getStringExtra("from").equals("u"))
-            url_usdt_cancel = ComnConfig.www + "member/getMemContractPageByUsdt";
+            url = ComnConfig.www + "member/getMemContractPageByUsdt";
         OkHttpUtils
                 .get()
-                .url(url_usdt_cancel)
+                .url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
@@ -129,12 +129,12 @@ public class SingleBackActivity extends BaseActivity {
         // The page number is advanced before the request, so the first load-more asks for page 2
         // after load() reset it to 1.
         page++;
-        String url_usdt_cancel = ComnConfig.www + "member/getMemContractPageByGpb";
+        String url = ComnConfig.www + "member/getMemContractPageByGpb";
         if (getIntent().getStringExtra("from").equals("u"))
-            url_usdt_cancel = ComnConfig.www + "member/getMemContractPageByUsdt";
+            url = ComnConfig.www + "member/getMemContractPageByUsdt";
         OkHttpUtils
                 .get()
-                .url(url_usdt_cancel)
+                .url(url)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", AccountManager.getToken())
                 .addParams("pageNum", String.valueOf(page))
