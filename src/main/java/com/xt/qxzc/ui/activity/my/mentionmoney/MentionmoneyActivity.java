@@ -200,7 +200,7 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         super.initView();
         mToolbar.setTitle("转出");
         initToolbarBack(mToolbar);
-        checkBox = (CheckBox) findViewById(R.id.cbRem);
+        checkBox = findViewById(R.id.cbRem);
         // Masks the user name as the first 3 characters, "****", then everything from index 7,
         // e.g. "13812345678" becomes "138****5678". A name shorter than 7 characters makes
         // substring throw.

@@ -57,8 +57,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.commit).setOnClickListener(this);
         findViewById(R.id.tvSendMessage).setOnClickListener(this);
 
-        tran_user = (EditText) findViewById(R.id.tran_user);
-        tran_mon = (EditText) findViewById(R.id.tran_mon);
+        tran_user = findViewById(R.id.tran_user);
+        tran_mon = findViewById(R.id.tran_mon);
 
         String result = getIntent().getStringExtra("result");
         if (result != null && !"".equals(result)) {
@@ -68,11 +68,11 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
             tran_user.setText(result);
         }
 
-        reg_state_select = (LinearLayout) findViewById(R.id.reg_state_select);
-        reg_state = (TextView) findViewById(R.id.reg_state);
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
-        tvSendMessage = (TextView) findViewById(R.id.tvSendMessage);
+        reg_state_select = findViewById(R.id.reg_state_select);
+        reg_state = findViewById(R.id.reg_state);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        tvSendMessage = findViewById(R.id.tvSendMessage);
 
 
 

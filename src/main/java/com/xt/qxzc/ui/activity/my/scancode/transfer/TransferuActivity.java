@@ -225,7 +225,7 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
 
         mToolbar.setTitle("转账");
         initToolbarBack(mToolbar);
-        checkBox = (CheckBox)findViewById(R.id.cbRem);
+        checkBox = findViewById(R.id.cbRem);
         // Masks the account name as first 3 chars + "****" + everything from index 7, e.g.
         // 13812345678 -> 138****5678. It needs a name of at least 7 characters.
         phone.setText(AccountManager.getUserName().substring(0, 3) + "****" + AccountManager.getUserName().substring(7, AccountManager.getUserName().length()));
