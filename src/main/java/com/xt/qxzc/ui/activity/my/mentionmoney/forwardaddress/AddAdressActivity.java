@@ -262,8 +262,8 @@ public class AddAdressActivity extends BaseActivity {
     @Override
     public void onActivityResult(int arg0, int resultCode, Intent data) {
         super.onActivityResult(arg0, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled scans leave the field unchanged.
-        if (resultCode == -1) {
+        // Cancelled scans leave the field unchanged.
+        if (resultCode == RESULT_OK) {
             switch (arg0) {
                 case REQUEST_SEARCH:
                     String address = data.getStringExtra("code");

@@ -80,7 +80,7 @@ public class ForwardAddressActivity extends BaseActivity {
     @Override
     public void onActivityResult(int arg0, int resultCode, Intent data) {
         super.onActivityResult(arg0, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (arg0) {
                 case REQUEST_SEARCH:
                     load();
