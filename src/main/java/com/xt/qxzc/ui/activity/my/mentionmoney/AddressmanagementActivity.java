@@ -34,7 +34,7 @@ import okhttp3.Request;
  */
 public class AddressmanagementActivity extends BaseActivity{
     public static final int REQUEST_SEARCH = 100;
-    private RecyclerView MrvListV;
+    private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     List<ForwardaddressBean.child> mList = new ArrayList<>();
     private BaseQuickAdapter<ForwardaddressBean.child, BaseViewHolder> mAdapter;
@@ -62,7 +62,7 @@ public class AddressmanagementActivity extends BaseActivity{
     @Override
     protected void initData() {
         super.initData();
-        MrvListV = findViewById(R.id.rv_listview);
+        mRecyclerView = findViewById(R.id.rv_listview);
         mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -156,11 +156,11 @@ public class AddressmanagementActivity extends BaseActivity{
         };
         // No parent is passed, so the empty view's root layout params are not applied from a
         // container.
-        View Empty_view = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
-        mAdapter.setEmptyView(Empty_view);
-        MrvListV.setAdapter(mAdapter);
-        MrvListV.setLayoutManager(new LinearLayoutManager(mContext));
-        MrvListV.setItemAnimator(new DefaultItemAnimator());
+        View emptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
+        mAdapter.setEmptyView(emptyView);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
 

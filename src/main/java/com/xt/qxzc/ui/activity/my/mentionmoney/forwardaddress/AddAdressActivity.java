@@ -97,8 +97,8 @@ public class AddAdressActivity extends BaseActivity {
 
         tool_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     ischecked = "1";
                 } else {
                     ischecked = "0";
@@ -260,11 +260,11 @@ public class AddAdressActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int arg0, int resultCode, Intent data) {
-        super.onActivityResult(arg0, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled scans leave the field unchanged.
         if (resultCode == RESULT_OK) {
-            switch (arg0) {
+            switch (requestCode) {
                 case REQUEST_SEARCH:
                     String address = data.getStringExtra("code");
                     // "".equals is null-safe, and the null check comes before "null".equals. An

@@ -38,7 +38,7 @@ public class ForwardAddressActivity extends BaseActivity {
 
     List<ForwardaddressBean.child> mList = new ArrayList<>();
 
-    private RecyclerView MrvListV;
+    private RecyclerView mRecyclerView;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     @Override
@@ -64,7 +64,7 @@ public class ForwardAddressActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         // load() uses these views, so they must be assigned before its first call below.
-        MrvListV = findViewById(R.id.rv_listview);
+        mRecyclerView = findViewById(R.id.rv_listview);
         mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -78,10 +78,10 @@ public class ForwardAddressActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int arg0, int resultCode, Intent data) {
-        super.onActivityResult(arg0, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            switch (arg0) {
+            switch (requestCode) {
                 case REQUEST_SEARCH:
                     load();
                     break;
@@ -178,9 +178,9 @@ public class ForwardAddressActivity extends BaseActivity {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
         mAdapter.setEmptyView(view);
 
-        MrvListV.setAdapter(mAdapter);
-        MrvListV.setLayoutManager(new LinearLayoutManager(mContext));
-        MrvListV.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     public void onBindClick(final ForwardaddressBean.child value, View view) {
@@ -207,8 +207,8 @@ public class ForwardAddressActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("Label", value.address);
-                cm.setPrimaryClip(mClipData);
+                ClipData clipData = ClipData.newPlainText("Label", value.address);
+                cm.setPrimaryClip(clipData);
                 ToastUtils.show(mContext, "已复制!");
             }
         });
