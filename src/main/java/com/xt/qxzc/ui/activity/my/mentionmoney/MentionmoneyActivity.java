@@ -219,8 +219,8 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     // Ticking the box with an xz balance of "0" is undone at once, so the box can
                     // only be checked while some xz is cached.
                     if (AccountManager.getXz().equals("0")) {
@@ -232,12 +232,12 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         });
         tran_mon.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     // Fee = amount * rate / 100, e.g. 50 at rate "1" shows 0.5. Dividing by 100
                     // always gives a terminating decimal, so BigDecimal.divide without a scale

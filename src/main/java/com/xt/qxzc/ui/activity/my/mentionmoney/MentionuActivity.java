@@ -343,9 +343,9 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
                                             .build()
                                             .execute(new ObjectCallback<BuyB>(mContext) {
                                                   @Override
-                                                  public void onSuccess(BuyB break1) {
-                                                        if (break1.code == 200) {
-                                                              ToastUtils.show(mContext, break1.msg);
+                                                  public void onSuccess(BuyB bean) {
+                                                        if (bean.code == 200) {
+                                                              ToastUtils.show(mContext, bean.msg);
 
                                                               // Result code 99999 is set and the activity finishes
                                                               // 500 ms later, after the success toast has been
@@ -361,7 +361,7 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
                                                               }, 500);
 
                                                         }else{
-                                                              ToastUtils.show(mContext, break1.msg);
+                                                              ToastUtils.show(mContext, bean.msg);
 
                                                         }
                                                   }
@@ -408,18 +408,18 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
             super.onActivityResult(requestCode, resultCode, data);
             if (resultCode == RESULT_OK) {
                   if (requestCode == REQUEST_SEARCH) {
-                        String str_Code = data.getStringExtra("code");
+                        String areaCode = data.getStringExtra("code");
                         // Rejects null, the empty string and the literal string "null". The
                         // "".equals and "null".equals calls are null-safe, so the order of the
                         // checks does not matter.
-                        if (!"".equals(str_Code) && str_Code != null && !"null".equals(str_Code)) {
-                              reg_state.setText(str_Code);
+                        if (!"".equals(areaCode) && areaCode != null && !"null".equals(areaCode)) {
+                              reg_state.setText(areaCode);
                         }
 
                   }else if (requestCode == REQUEST_ADDRESSSEARCH) {
-                        String str_Code = data.getStringExtra("code");
-                        if (!"".equals(str_Code) && str_Code != null && !"null".equals(str_Code)) {
-                              tran_address.setText(str_Code);
+                        String address = data.getStringExtra("code");
+                        if (!"".equals(address) && address != null && !"null".equals(address)) {
+                              tran_address.setText(address);
                         }
                   }
             }
@@ -566,27 +566,27 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                  int lastPointIndex = -1;
+                  int pointIndex = -1;
                   // The loop stops at the first separator, so the index is that of the first one.
                   for (int i = 0; i < dest.length(); i++) {
                         char c = dest.charAt(i);
                         if (c == '.' || c == ',') {
-                              lastPointIndex = i;
+                              pointIndex = i;
                               break;
 
                         }
                   }
-                  if (lastPointIndex >= 0) {
+                  if (pointIndex >= 0) {
                         // Once a separator exists, typing another separator is always refused.
                         if (source.equals(".") || source.equals(",")) {
                               return "";
                         } else {
                               // 验证小数位精度是否正确
-                              if (dend > lastPointIndex) {
+                              if (dend > pointIndex) {
                                     // decLen counts the separator itself. With decimalDigits 2,
                                     // dest "1.2" gives 3 - 1 = 2, so one more digit is allowed;
                                     // dest "1.23" gives 3, so it is refused.
-                                    int decLen = dest.length() - lastPointIndex;
+                                    int decLen = dest.length() - pointIndex;
                                     if (decLen <= decimalDigits) {
                                           return null;
                                     } else {
