@@ -154,11 +154,11 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                 .build()
                 .execute(new ObjectCallback<TransBean>(mContext) {
                     @Override
-                    public void onSuccess(TransBean beans) {
-                        if (beans.code == 200) {
+                    public void onSuccess(TransBean bean) {
+                        if (bean.code == 200) {
                             // Replaces the "0" default. The value only changes the hint; it is not
                             // checked on submit.
-                            minje = beans.data.getConfigValue2();
+                            minje = bean.data.getConfigValue2();
                             tran_mon.setHint("最小数量" + minje);
                         }
                     }
@@ -192,10 +192,10 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                 .build()
                 .execute(new ObjectCallback<TransBean>(mContext) {
                     @Override
-                    public void onSuccess(TransBean beans) {
+                    public void onSuccess(TransBean bean) {
 
-                        if (beans.code == 200) {
-                            rate = beans.data.getFee();
+                        if (bean.code == 200) {
+                            rate = bean.data.getFee();
                             // Recomputes the fee for the amount already in the field, because the
                             // watcher ran earlier with the default rate. Dividing by 100 always
                             // terminates, so BigDecimal.divide without a scale cannot throw here;
@@ -292,30 +292,30 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                     UIUtils.showLoadingProgressDialog(TransferuActivity.this, "正在转账...");
                     String url = ComnConfig.www + "member/transUsdtToMember";
                     boolean b = checkBox.isChecked();
-                    JSONObject mj = new JSONObject();
+                    JSONObject body = new JSONObject();
                     try {
-                        mj.put("toMember",tran_address.getText());
-                        mj.put("usdt",tran_mon.getText());
-                        mj.put("payPassword",paypassword.getText());
-                        mj.put("code",code.getText());
-                        mj.put("memberUsdtQteId", getIntent().getExtras().getString("recordid"));
+                        body.put("toMember",tran_address.getText());
+                        body.put("usdt",tran_mon.getText());
+                        body.put("payPassword",paypassword.getText());
+                        body.put("code",code.getText());
+                        body.put("memberUsdtQteId", getIntent().getExtras().getString("recordid"));
                         // The server receives this client-computed fee, not just the rate.
-                        mj.put("premium",sxfstr);
+                        body.put("premium",sxfstr);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     OkHttpUtils.postString()
                             .url(url)
                             .mediaType(MediaType.parse("application/json"))
-                            .content(mj.toString())
+                            .content(body.toString())
                             .addHeader("Content-Type", "application/json")
                             .addHeader("token", AccountManager.getToken())
                             .build()
                             .execute(new ObjectCallback<BuyB>(mContext) {
                                 @Override
-                                public void onSuccess(final BuyB beans) {
-                                    if (beans.code == 200) {
-                                        ToastUtils.show(mContext, beans.msg);
+                                public void onSuccess(final BuyB bean) {
+                                    if (bean.code == 200) {
+                                        ToastUtils.show(mContext, bean.msg);
                                         // The success toast gets 500 ms on screen, then RESULT_OK
                                         // returns to the caller and the screen closes.
                                         new Handler().postDelayed(new Runnable() {
@@ -328,7 +328,7 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                                             }
                                         }, 500);
                                     } else {
-                                        ToastUtils.show(mContext, beans.msg);
+                                        ToastUtils.show(mContext, bean.msg);
                                     }
 
                                 }
@@ -373,11 +373,9 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (requestCode == REQUEST_ADDRESSSEARCH) {
 
-                // Despite the variable name, this result fills the recipient field, not the area
-                // code.
-                String areaCode = data.getStringExtra("code");
-                if (!"".equals(areaCode) && areaCode != null && !"null".equals(areaCode)) {
-                    tran_address.setText(areaCode);
+                String address = data.getStringExtra("code");
+                if (!"".equals(address) && address != null && !"null".equals(address)) {
+                    tran_address.setText(address);
                 }
             }
         }
@@ -398,14 +396,14 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                 .build()
                 .execute(new MyCallback<TXVcodeBean>(mContext) {
                     @Override
-                    public void onSuccess(TXVcodeBean beans) {
-                        if (beans.code == 200) {
-                            byte[] decode = Base64.decode(beans.img, Base64.DEFAULT);
+                    public void onSuccess(TXVcodeBean bean) {
+                        if (bean.code == 200) {
+                            byte[] decode = Base64.decode(bean.img, Base64.DEFAULT);
                             Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(decode, 0, decode.length);
                             tximage.setImageBitmap(bitmap);
-                            uuid = beans.uuid;
+                            uuid = bean.uuid;
                         } else {
-                            ToastUtils.show(mContext, beans.msg);
+                            ToastUtils.show(mContext, bean.msg);
                         }
                     }
 
@@ -438,10 +436,10 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                 .build()
                 .execute(new MyCallback<VcodeBean>(mContext) {
                     @Override
-                    public void onSuccess(VcodeBean beans) {
+                    public void onSuccess(VcodeBean bean) {
                         // The countdown starts only after the server accepts the send, so a failed
                         // send leaves the button usable.
-                        if (beans.code == 200) {
+                        if (bean.code == 200) {
                             // A quick second send replaces the countdown still running.
                             if (mdDisposable != null) {
                                 mdDisposable.dispose();
@@ -468,7 +466,7 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                                     })
                                     .subscribe();
                         } else {
-                            ToastUtils.show(mContext, beans.msg);
+                            ToastUtils.show(mContext, bean.msg);
                         }
                     }
 
@@ -531,18 +529,18 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
 // 判断小数点后两位数字
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
-                    String sss = dest.toString().substring(index);
+                    String decimals = dest.toString().substring(index);
                     // The substring starting at the dot is 3 chars long once two decimals exist
                     // (".25"), and then any further input is refused.
-                    if (sss.length() == 3) {
+                    if (decimals.length() == 3) {
                         return "";
                     }
                 }
 // 拼接出新的字符
-                String ss = dest.toString();
+                String text = dest.toString();
                 // Always appends source to the end of dest, whatever the cursor position.
-                ss = ss + source.toString();
-                float input = Float.parseFloat(ss);
+                text = text + source.toString();
+                float input = Float.parseFloat(text);
                 if (isInRange(min, max, input))
                     return null;
             } catch (Exception nfe) {
