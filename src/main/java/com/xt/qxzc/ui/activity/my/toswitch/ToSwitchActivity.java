@@ -155,22 +155,22 @@ public class ToSwitchActivity extends BaseActivity implements View.OnClickListen
                         url = ComnConfig.www + "member/extractToUseByUsdt";
                     }
 
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject body = new JSONObject();
                     try {
                         if( getIntent().getStringExtra("from").equals("my")){
-                            jsonObject1.put("usdt", tran_mon.getText());
+                            body.put("usdt", tran_mon.getText());
                         }else{
-                            jsonObject1.put("gpb", tran_mon.getText());
+                            body.put("gpb", tran_mon.getText());
                         }
 
-                        jsonObject1.put("payPassword", paypassword.getText());
-                        jsonObject1.put("code", code.getText());
+                        body.put("payPassword", paypassword.getText());
+                        body.put("code", code.getText());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // The body is posted as JSON with the session token header. onAfter closes the
                     // progress dialog on both success and failure.
-                    OkHttpUtils.postString().url(url).mediaType(MediaType.parse("application/json")).content(jsonObject1.toString()).addHeader("Content-Type", "application/json").addHeader("token", AccountManager.getToken()).build().execute(new ObjectCallback<BuyB>(mContext) {
+                    OkHttpUtils.postString().url(url).mediaType(MediaType.parse("application/json")).content(body.toString()).addHeader("Content-Type", "application/json").addHeader("token", AccountManager.getToken()).build().execute(new ObjectCallback<BuyB>(mContext) {
                         @Override
                         public void onSuccess(BuyB bean) {
                             // A non-200 code keeps the screen open and shows the server message.
@@ -180,8 +180,8 @@ public class ToSwitchActivity extends BaseActivity implements View.OnClickListen
                                 // with an empty intent and finishes.
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        Intent inten = new Intent();
-                                        setResult(RESULT_OK, inten);
+                                        Intent intent = new Intent();
+                                        setResult(RESULT_OK, intent);
                                         mActivity.finish();
                                         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                                     }
@@ -221,11 +221,11 @@ public class ToSwitchActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from the area-code picker started with REQUEST_SEARCH are handled.
         if (resultCode == RESULT_OK && requestCode == REQUEST_SEARCH) {
-            String names = data.getStringExtra("code");
+            String areaCode = data.getStringExtra("code");
             // Empty, null and the literal text "null" leave the current area code unchanged.
             // "".equals is null-safe, so the check order can't throw.
-            if (!"".equals(names) && names != null && !"null".equals(names)) {
-                reg_state.setText(names);
+            if (!"".equals(areaCode) && areaCode != null && !"null".equals(areaCode)) {
+                reg_state.setText(areaCode);
             }
         }
 
