@@ -116,7 +116,7 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         super.initData();
-        // This dialog is closed by Acquisitionfeeinterestrate's onAfter; the second config request
+        // This dialog is closed by loadMinimumAmount's onAfter; the second config request
         // does not close it.
         UIUtils.showLoadingProgressDialog(this, "加载中...");
         // Defaults are set before the requests go out, so the fee preview and the deduction math
@@ -124,14 +124,14 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         rate = "1";
         needxz = "0";
         minje = "0";
-        Acquisitionfeeinterestrate();
-        AcquisitionTheminimumamount();
+        loadMinimumAmount();
+        loadFeeRate();
     }
 
     /**
      * 获取最小转出数量
      */
-    public void Acquisitionfeeinterestrate() {
+    public void loadMinimumAmount() {
         // Reads configValue2 of "cfg_money_url" into minje. On this screen it only feeds the hint
         // text.
         String url = ComnConfig.www + "member/getConfig?key=" + "cfg_money_url";
@@ -168,7 +168,7 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
     /**
      * 获取手续费费率及星值抵扣规则
      */
-    public void AcquisitionTheminimumamount() {
+    public void loadFeeRate() {
         // "cfg_rule_zz" supplies the fee rate in percent (configValue2) and the xz amount consumed
         // per transfer when deducting (configValue1).
         String url = ComnConfig.www + "member/getConfig?key=" + "cfg_rule_zz";

@@ -118,7 +118,7 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
       protected void initData() {
             super.initData();
             // This dialog stays up until a request callback whose onAfter calls
-            // cancelProgressDialog, such as the one in AcquisitionTheminimumamount.
+            // cancelProgressDialog, such as the one in loadFee.
             UIUtils.showLoadingProgressDialog(this, "加载中...");
 
             rate = "1";
@@ -129,7 +129,7 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
       /**
        * 查询参数配置，更新最小数量提示
        */
-      public void Acquisitionfeeinterestrate() {
+      public void loadMinimumAmount() {
             String url = ComnConfig.www + "member/getConfig?key=cfg_money_url";
             OkHttpUtils.get()
                     .url(url)
@@ -162,7 +162,7 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
       /**
        * 计算转出的手续费和gpb数量
        */
-      public void AcquisitionTheminimumamount() {
+      public void loadFee() {
             // numUsdt is the current text of tran_mon, so the fee matches whatever amount is shown
             // when the request goes out.
             String url = ComnConfig.www + "member/getPremiumByUsdt";
@@ -221,7 +221,7 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
             // This is set before the text watcher is attached, so it does not trigger a fee
             // request. The explicit call on the next line does that instead.
             tran_mon.setText(Util.subZeroAndDot(getIntent().getExtras().getString("usdt")));
-            AcquisitionTheminimumamount();
+            loadFee();
             tran_mon.setHint("最小数量"+getIntent().getExtras().getString("mn"));
             // The amount field is disabled, so the watcher below reacts only to programmatic
             // changes.
@@ -270,7 +270,7 @@ public class MentionuActivity extends BaseActivity  implements View.OnClickListe
                         // An emptied field resets the fee locally without a request. gpbstr keeps
                         // its last value.
                         if (s.toString().length()!=0){
-                              AcquisitionTheminimumamount();
+                              loadFee();
                         }else {
                               sxf.setText("手续费："+"0GPB");
                               sxfstr="0";

@@ -128,8 +128,8 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
         minje = "0";
         // The two requests run concurrently and finish in either order. Each only overwrites its
         // own field.
-        Acquisitionfeeinterestrate();
-        AcquisitionTheminimumamount();
+        loadMinimumAmount();
+        loadFeeRate();
         try {
             // The same "recordid" extra is sent again as memberUsdtQteId when the transfer is
             // submitted.
@@ -144,8 +144,8 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取最小转账数量
      */
-    public void Acquisitionfeeinterestrate() {
-        // Reads configValue2 of cfg_money_url as the minimum amount, despite the method name.
+    public void loadMinimumAmount() {
+        // Reads configValue2 of cfg_money_url as the minimum amount.
         String url = ComnConfig.www + "member/getConfig?key=cfg_money_url";
         OkHttpUtils.get()
                 .url(url)
@@ -182,8 +182,7 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取手续费率等
      */
-    public void AcquisitionTheminimumamount() {
-        // Loads the fee rate, despite the method name.
+    public void loadFeeRate() {
         String url = ComnConfig.www + "member/getTransToMemberFee";
         OkHttpUtils.get()
                 .url(url)
