@@ -2,6 +2,7 @@ package com.xt.qxzc.ui.activity.my.mentionmoney;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -187,7 +188,7 @@ public class AddressmanagementActivity extends BaseActivity{
             public void onClick(View v) {
                 ClipboardManager myClipboard;
                 // Only the wallet address is copied, under the fixed label "Label".
-                myClipboard = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+                myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
                 ClipData myClip;
                 myClip = ClipData.newPlainText("Label", value.address);

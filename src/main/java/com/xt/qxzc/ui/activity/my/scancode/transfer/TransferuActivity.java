@@ -398,7 +398,7 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(TXVcodeBean bean) {
                         if (bean.code == 200) {
                             byte[] decode = Base64.decode(bean.img, Base64.DEFAULT);
-                            Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                             tximage.setImageBitmap(bitmap);
                             uuid = bean.uuid;
                         } else {
