@@ -290,7 +290,6 @@ public class TransferuActivity extends BaseActivity implements View.OnClickListe
 
                     UIUtils.showLoadingProgressDialog(TransferuActivity.this, "正在转账...");
                     String url = ComnConfig.www + "member/transUsdtToMember";
-                    boolean b = checkBox.isChecked();
                     JSONObject body = new JSONObject();
                     try {
                         body.put("toMember",tran_address.getText());
