@@ -21,13 +21,12 @@ import java.util.Hashtable;
 
 /**
  * 正在扫描中 handler
+ * <p>
+ * Handles decode requests on the thread whose looper it runs on; every decode message is
+ * answered with exactly one success or failure message to the activity's handler.
  */
 final class DecodeHandler extends Handler {
 
-    /**
-     * Handles decode requests on the thread whose looper it runs on; every decode message is
-     * answered with exactly one success or failure message to the activity's handler.
-     */
     private static final String TAG = DecodeHandler.class.getSimpleName();
 
     private final ScancodeActivity activity;
