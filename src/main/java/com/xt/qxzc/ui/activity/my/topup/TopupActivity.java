@@ -40,10 +40,10 @@ public class TopupActivity extends BaseActivity {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
                 // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("Label", AccountManager.getMoneyUrl());
+                ClipData clipData = ClipData.newPlainText("Label", AccountManager.getMoneyUrl());
 
                 // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData);
+                cm.setPrimaryClip(clipData);
 
                 ToastUtils.show(mContext,"已复制!");
             }
