@@ -2,6 +2,7 @@ package com.xt.qxzc.ui.activity.my.mentionmoney;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ import okhttp3.Request;
  */
 public class AddressmanagementActivity extends BaseActivity{
     public static final int REQUEST_SEARCH = 100;
-    private RecyclerView MrvListV;
+    private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     List<ForwardaddressBean.child> mList = new ArrayList<>();
     private BaseQuickAdapter<ForwardaddressBean.child, BaseViewHolder> mAdapter;
@@ -62,8 +63,8 @@ public class AddressmanagementActivity extends BaseActivity{
     @Override
     protected void initData() {
         super.initData();
-        MrvListV = (RecyclerView) findViewById(R.id.rv_listview);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.rv_listview);
+        mSwipeRefreshLayout = findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -156,11 +157,11 @@ public class AddressmanagementActivity extends BaseActivity{
         };
         // No parent is passed, so the empty view's root layout params are not applied from a
         // container.
-        View Empty_view = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
-        mAdapter.setEmptyView(Empty_view);
-        MrvListV.setAdapter(mAdapter);
-        MrvListV.setLayoutManager(new LinearLayoutManager(mContext));
-        MrvListV.setItemAnimator(new DefaultItemAnimator());
+        View emptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_view, null);
+        mAdapter.setEmptyView(emptyView);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
 
@@ -187,7 +188,7 @@ public class AddressmanagementActivity extends BaseActivity{
             public void onClick(View v) {
                 ClipboardManager myClipboard;
                 // Only the wallet address is copied, under the fixed label "Label".
-                myClipboard = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+                myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
                 ClipData myClip;
                 myClip = ClipData.newPlainText("Label", value.address);

@@ -116,7 +116,7 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         super.initData();
-        // This dialog is closed by Acquisitionfeeinterestrate's onAfter; the second config request
+        // This dialog is closed by loadMinimumAmount's onAfter; the second config request
         // does not close it.
         UIUtils.showLoadingProgressDialog(this, "加载中...");
         // Defaults are set before the requests go out, so the fee preview and the deduction math
@@ -124,14 +124,14 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         rate = "1";
         needxz = "0";
         minje = "0";
-        Acquisitionfeeinterestrate();
-        AcquisitionTheminimumamount();
+        loadMinimumAmount();
+        loadFeeRate();
     }
 
     /**
      * 获取最小转出数量
      */
-    public void Acquisitionfeeinterestrate() {
+    public void loadMinimumAmount() {
         // Reads configValue2 of "cfg_money_url" into minje. On this screen it only feeds the hint
         // text.
         String url = ComnConfig.www + "member/getConfig?key=" + "cfg_money_url";
@@ -168,7 +168,7 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
     /**
      * 获取手续费费率及星值抵扣规则
      */
-    public void AcquisitionTheminimumamount() {
+    public void loadFeeRate() {
         // "cfg_rule_zz" supplies the fee rate in percent (configValue2) and the xz amount consumed
         // per transfer when deducting (configValue1).
         String url = ComnConfig.www + "member/getConfig?key=" + "cfg_rule_zz";
@@ -200,7 +200,7 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         super.initView();
         mToolbar.setTitle("转出");
         initToolbarBack(mToolbar);
-        checkBox = (CheckBox) findViewById(R.id.cbRem);
+        checkBox = findViewById(R.id.cbRem);
         // Masks the user name as the first 3 characters, "****", then everything from index 7,
         // e.g. "13812345678" becomes "138****5678". A name shorter than 7 characters makes
         // substring throw.
@@ -219,8 +219,8 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     // Ticking the box with an xz balance of "0" is undone at once, so the box can
                     // only be checked while some xz is cached.
                     if (AccountManager.getXz().equals("0")) {
@@ -232,12 +232,12 @@ public class MentionmoneyActivity extends BaseActivity implements View.OnClickLi
         });
         tran_mon.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     // Fee = amount * rate / 100, e.g. 50 at rate "1" shows 0.5. Dividing by 100
                     // always gives a terminating decimal, so BigDecimal.divide without a scale
