@@ -88,14 +88,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         nickname = getIntent().getStringExtra("nickname");
         sex = getIntent().getStringExtra("sex");
 
-        agree = (ImageView) findViewById(R.id.agree);
-        agreeText = (TextView) findViewById(R.id.agreeText);
-        next = (TextView) findViewById(R.id.next);
-        tvSendMessage = (TextView) findViewById(R.id.tvSendMessage);
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
-        reg_state_select = (LinearLayout) findViewById(R.id.reg_state_select);
-        reg_state = (TextView) findViewById(R.id.reg_state);
+        agree = findViewById(R.id.agree);
+        agreeText = findViewById(R.id.agreeText);
+        next = findViewById(R.id.next);
+        tvSendMessage = findViewById(R.id.tvSendMessage);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        reg_state_select = findViewById(R.id.reg_state_select);
+        reg_state = findViewById(R.id.reg_state);
         tximage.setOnClickListener(this);
         agree.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.xt.qxzc.ui.activity.my;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -87,7 +86,7 @@ public class ChangeHeadActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("修改头像");
         initToolbarBack(mToolbar);
-        head = (RoundImageV) findViewById(R.id.head);
+        head = findViewById(R.id.head);
         Glide.with(this)
                 .load(AccountManager.getAvatarUrl())
                 .centerCrop()
@@ -274,7 +273,7 @@ public class ChangeHeadActivity extends BaseActivity {
                         adImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         byte[] bitmapByte = baos.toByteArray();
 
-                        Glide.with((Context) mContext)
+                        Glide.with(mContext)
                                 .load(bitmapByte)
                                 .centerCrop()
                                 .placeholder(R.drawable.base_image_face)

@@ -92,15 +92,15 @@ public class ChangeLoginpwdActivity extends BaseActivity implements View.OnClick
         super.initView();
         mToolbar.setTitle("修改登录密码");
         initToolbarBack(mToolbar);
-        tvSendMessage2 = (TextView) findViewById(R.id.tvSendMessage2);
-        tvSendMessage1 = (TextView) findViewById(R.id.tvSendMessage1);
+        tvSendMessage2 = findViewById(R.id.tvSendMessage2);
+        tvSendMessage1 = findViewById(R.id.tvSendMessage1);
 
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
-        passwordOne = (EditText) findViewById(R.id.passwordOne);
-        passwordTwo = (EditText) findViewById(R.id.passwordTwo);
-        reg_state_select = (LinearLayout) findViewById(R.id.reg_state_select);
-        reg_state = (TextView) findViewById(R.id.reg_state);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        passwordOne = findViewById(R.id.passwordOne);
+        passwordTwo = findViewById(R.id.passwordTwo);
+        reg_state_select = findViewById(R.id.reg_state_select);
+        reg_state = findViewById(R.id.reg_state);
 
         tximage.setOnClickListener(this);
 

@@ -45,7 +45,7 @@ public class ChangeNameActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("修改昵称");
         initToolbarBack(mToolbar);
-        userName = (EditText) findViewById(R.id.userName);
+        userName = findViewById(R.id.userName);
 
         userName.setText(AccountManager.getUserNickName());
 

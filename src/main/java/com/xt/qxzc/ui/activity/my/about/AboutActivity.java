@@ -29,8 +29,8 @@ public class AboutActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("关于我们");
         initToolbarBack(mToolbar);
-        tvAboutTitle = (TextView) findViewById(R.id.tvAboutTitle);
-        tvAboutContent = (TextView) findViewById(R.id.tvAboutContent);
+        tvAboutTitle = findViewById(R.id.tvAboutTitle);
+        tvAboutContent = findViewById(R.id.tvAboutContent);
         loadAboutInfo();
     }
 
