@@ -510,7 +510,6 @@ public class KycRealNameActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonObject.toString();
 
         OkHttpUtils.post()
                 .url(url)

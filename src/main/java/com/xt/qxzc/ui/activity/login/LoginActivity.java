@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.xt.qxzc.R;
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.callback.ObjectCallback;
@@ -27,9 +26,6 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.user.TokenB;
 import com.xt.qxzc.ui.bean.user.userBean;
 import com.zhy.http.okhttp.OkHttpUtils;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.MediaType;
 
@@ -190,7 +186,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             UIUtils.cancelProgressDialog();
             return;
         }
-        Map<String, String> map = new HashMap<String, String>();
         String url = ComnConfig.www + "login";
         String deviceId = DeviceIdUtil.getDeviceId(mContext);
         Log.d("设备唯一id", deviceId);
@@ -202,8 +197,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Gson gson = new Gson();
-        String s = gson.toJson(jsonObject);
         OkHttpUtils
                 .postString()//
                 .url(url)//

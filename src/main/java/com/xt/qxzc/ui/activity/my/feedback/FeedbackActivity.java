@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
-import com.google.gson.Gson;
 import com.xt.qxzc.R;
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.callback.ObjectCallback;
@@ -94,9 +93,6 @@ public class FeedbackActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        Gson gson = new Gson();
-        String jsonStr = gson.toJson(jsonobject);
         
         // The body is jsonobject's own JSON text. The token travels in a "token" header here,
         // while the about page uses "Authorization".
