@@ -54,11 +54,11 @@ public class ChangeHeadActivity extends BaseActivity {
     /**
      * 相机拍照输出的 image uri
      */
-    private Uri headImageUri_new;
+    private Uri cameraImageUri;
     /**
      * 裁剪输出的 image uri
      */
-    private Uri headImageUri_old = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+    private Uri cropImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/qxzc/photo/" + IMAGE_FILE_NAME));
     //图片宽高
     private int width = 610;
@@ -71,14 +71,14 @@ public class ChangeHeadActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The camera app may outlive this screen; its result comes back to a new one.
         if (savedInstanceState != null) {
-            headImageUri_new = savedInstanceState.getParcelable("headImageUri_new");
+            cameraImageUri = savedInstanceState.getParcelable("headImageUri_new");
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("headImageUri_new", headImageUri_new);
+        outState.putParcelable("headImageUri_new", cameraImageUri);
     }
 
     @Override
@@ -134,12 +134,12 @@ public class ChangeHeadActivity extends BaseActivity {
                             if (!dir.getParentFile().exists()) {
                                 dir.getParentFile().mkdirs();
                             }
-                            headImageUri_new = FileUtil.createFileProviderUri(dir.getPath());
+                            cameraImageUri = FileUtil.createFileProviderUri(dir.getPath());
 
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, headImageUri_new);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                             startActivityForResult(intent, 1);
                         } else {
                             ToastUtils.show(mContext, "请开启相机权限！");
@@ -162,24 +162,24 @@ public class ChangeHeadActivity extends BaseActivity {
             //如果是调用相机拍照时
             case 1:
                 if (resultCode == RESULT_OK) {
-                    // headImageUri_new and headImageUri_old both name the same
+                    // cameraImageUri and cropImageUri both name the same
                     // /qxzc/photo/UserHead.jpg file. API 24 and above read it through the URI
                     // built for the camera intent.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        startPhotoZoom(this.headImageUri_new);
+                        startPhotoZoom(this.cameraImageUri);
                     } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 24) {
-                        startPhotoZoom(this.headImageUri_old);
+                        startPhotoZoom(this.cropImageUri);
                     } else {
-                        startPhotoZoom(this.headImageUri_old);
+                        startPhotoZoom(this.cropImageUri);
                     }
                 }
                 break;
             //取得裁剪后的图片
             case 3:
                 // Only a finished crop is uploaded, whatever intent it returns. The cropped image is
-                // read from headImageUri_old, because startPhotoZoom passed that URI as EXTRA_OUTPUT.
+                // read from cropImageUri, because startPhotoZoom passed that URI as EXTRA_OUTPUT.
                 if (resultCode == RESULT_OK) {
-                    this.setImage(headImageUri_old);
+                    this.setImage(cropImageUri);
                 }
                 break;
         }
@@ -218,7 +218,7 @@ public class ChangeHeadActivity extends BaseActivity {
         //设置要裁剪的宽高
         intent.putExtra("outputX", width);
         intent.putExtra("outputY", height);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, headImageUri_old);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropImageUri);
         // With return-data false, the crop result is written to the output file instead of being
         // returned inside the intent, which is why case 3 reads the file.
         intent.putExtra("return-data", false);
