@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class FeedbackActivity extends BaseActivity {
     
     @BindView(R.id.lianxiren)
-    EditText lianxiren;
+    EditText title;
     
     @BindView(R.id.contents)
     EditText contents;
@@ -52,11 +52,11 @@ public class FeedbackActivity extends BaseActivity {
     public void submit(View view) {
     
         UIUtils.showLoadingProgressDialog(this, "正在提交...");
-        lianxiren.clearFocus();
+        title.clearFocus();
         contents.clearFocus();
         // Only an exact empty string is caught here. Whitespace-only text passes on to
         // isValidString.
-        if (lianxiren.getText().toString().equals("")) {
+        if (title.getText().toString().equals("")) {
             UIUtils.cancelProgressDialog();
             ToastUtils.show(mContext, "请先输入标题");
             UIUtils.cancelProgressDialog();
@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // Checks run in this order: title empty, title characters, content empty, content
         // characters. The first failure shows its toast and stops, and no request is sent.
-        if (!TextInputUtil.isValidString(lianxiren.getText().toString())) {
+        if (!TextInputUtil.isValidString(title.getText().toString())) {
             ToastUtils.show(mContext, "标题不允许输入特殊字符等!");
             UIUtils.cancelProgressDialog();
             return;
@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivity {
         
         JSONObject jsonobject = new JSONObject();
         try {
-            jsonobject.put("title", lianxiren.getText().toString());
+            jsonobject.put("title", title.getText().toString());
             jsonobject.put("remark", contents.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();

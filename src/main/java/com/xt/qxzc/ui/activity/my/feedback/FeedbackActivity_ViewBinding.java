@@ -22,7 +22,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
     this.target = target;
 
-    target.lianxiren = Utils.findRequiredViewAsType(source, R.id.lianxiren, "field 'lianxiren'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.lianxiren, "field 'title'", EditText.class);
     target.contents = Utils.findRequiredViewAsType(source, R.id.contents, "field 'contents'", EditText.class);
   }
 
@@ -34,7 +34,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.lianxiren = null;
+    target.title = null;
     target.contents = null;
   }
 }
