@@ -32,7 +32,7 @@ public class ChangeNameActivity extends BaseActivity {
     /**
      * Nickname input, filled in initView with the stored nickname.
      */
-    private EditText userName;
+    private EditText nickName;
 
 
     @Override
@@ -45,9 +45,9 @@ public class ChangeNameActivity extends BaseActivity {
         super.initView();
         mToolbar.setTitle("修改昵称");
         initToolbarBack(mToolbar);
-        userName = findViewById(R.id.userName);
+        nickName = findViewById(R.id.userName);
 
-        userName.setText(AccountManager.getUserNickName());
+        nickName.setText(AccountManager.getUserNickName());
 
         // The toolbar's right-hand text acts as the confirm button.
         mToolbar.setTvRightText("确认");
@@ -55,16 +55,16 @@ public class ChangeNameActivity extends BaseActivity {
         mToolbar.getTvRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String nc = userName.getText().toString().trim();
+                final String newNickName = nickName.getText().toString().trim();
                 // Length is counted after trimming and must be 1 to 10 characters. Input made only
                 // of spaces fails.
-                if (nc.length() <= 0 || nc.length() > 10) {
+                if (newNickName.length() <= 0 || newNickName.length() > 10) {
                     ToastUtils.show(mContext, "昵称长度在1-10个字符之内");
                     return;
                 }
                 // Characters are checked by TextInputUtil.isValidString. A rejected nickname sends
                 // no request.
-                if (!TextInputUtil.isValidString(nc)) {
+                if (!TextInputUtil.isValidString(newNickName)) {
                     ToastUtils.show(mContext, "昵称不允许输入特殊字符等!");
                     return;
                 }
@@ -75,7 +75,7 @@ public class ChangeNameActivity extends BaseActivity {
                     // The user is identified by the stored id, and the request is authorised by
                     // the token header added below.
                     jsonObject.put("id", AccountManager.getUserId());
-                    jsonObject.put("nickName", nc);
+                    jsonObject.put("nickName", newNickName);
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
@@ -97,7 +97,7 @@ public class ChangeNameActivity extends BaseActivity {
                                     ToastUtils.show(mContext, "修改成功");
                                     // The locally stored "nickName" changes only after the server
                                     // returns 200, so a failed edit leaves the old value in place.
-                                    UtilPreferences.putString(mContext, "nickName", nc);
+                                    UtilPreferences.putString(mContext, "nickName", newNickName);
                                     // The 500 ms delay keeps the success toast visible before the
                                     // screen closes with the slide-right animation.
                                     new Handler().postDelayed(new Runnable() {
