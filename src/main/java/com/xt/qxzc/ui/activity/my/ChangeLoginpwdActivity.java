@@ -130,10 +130,10 @@ public class ChangeLoginpwdActivity extends BaseActivity implements View.OnClick
         // Only an OK result from the area-code picker is applied. Cancelling leaves the current
         // area code shown.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SEARCH) {
-            String addr = intent.getStringExtra("code");
+            String areaCode = intent.getStringExtra("code");
             // Empty, null and the literal text "null" all keep the previous area code.
-            if (!"".equals(addr)  && addr != null && !"null".equals(addr)){
-                reg_state.setText(addr);
+            if (!"".equals(areaCode)  && areaCode != null && !"null".equals(areaCode)){
+                reg_state.setText(areaCode);
             }
         }
     }

@@ -127,12 +127,12 @@ public class ChangeZFpwdActivity   extends BaseActivity implements View.OnClickL
         // current label.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SEARCH) {
-                String SS_result = data.getStringExtra("code");
+                String areaCode = data.getStringExtra("code");
                 // An empty string, null and the literal text "null" all count as no selection and
                 // leave the label unchanged.
-                if (!"".equals(SS_result) && SS_result != null && !"null".equals(SS_result)
+                if (!"".equals(areaCode) && areaCode != null && !"null".equals(areaCode)
                 ) {
-                    reg_state.setText(SS_result);
+                    reg_state.setText(areaCode);
                 }
             }
         }
