@@ -96,7 +96,7 @@ public class KycRealNameActivity extends BaseActivity {
      * request. Each is null until an upload for its side answers with code 200, and again once its
      * side is tapped; submitKyc treats null as not yet uploaded.
      */
-    private String selectIdFronturl,selectIdBackurl;
+    private String selectIdFrontUrl,selectIdBackUrl;
     /**
      * Read in onActivityResult after the picker returns, so it must be set before the picker
      * opens. Any value other than 1 is handled as the back side.
@@ -284,12 +284,12 @@ public class KycRealNameActivity extends BaseActivity {
         if (type == 1) {
             mSelectIdCardType = 1;
             selectIdFrontPath = "";
-            selectIdFronturl = null;
+            selectIdFrontUrl = null;
             showImageSelectDialog();
         } else {
             mSelectIdCardType = 2;
             selectIdBackPath = "";
-            selectIdBackurl = null;
+            selectIdBackUrl = null;
             showImageSelectDialog();
         }
     }
@@ -481,11 +481,11 @@ public class KycRealNameActivity extends BaseActivity {
             Toast.makeText(this, "请输入身份证号码", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (selectIdFronturl == null) {
+        if (selectIdFrontUrl == null) {
             Toast.makeText(this, "请上传身份证正面照片", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (selectIdBackurl == null) {
+        if (selectIdBackUrl == null) {
             Toast.makeText(this, "请上传身份证反面照片", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -504,8 +504,8 @@ public class KycRealNameActivity extends BaseActivity {
             jsonObject.put("email",email);
             jsonObject.put("realName",realName);
             jsonObject.put("idCardNo",idCardNo);
-            jsonObject.put("idCardFrontUrl",selectIdFronturl);
-            jsonObject.put("idCardBackUrl",selectIdBackurl);
+            jsonObject.put("idCardFrontUrl",selectIdFrontUrl);
+            jsonObject.put("idCardBackUrl",selectIdBackUrl);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -518,8 +518,8 @@ public class KycRealNameActivity extends BaseActivity {
                 .addParams("email", email)
                 .addParams("realName", realName)
                 .addParams("idCardNo", idCardNo)
-                .addParams("idCardFrontUrl", selectIdFronturl)
-                .addParams("idCardBackUrl", selectIdBackurl)
+                .addParams("idCardFrontUrl", selectIdFrontUrl)
+                .addParams("idCardBackUrl", selectIdBackUrl)
                 .build()
                 .execute(new MyCallback<KycResponse>(this) {
                     @Override
@@ -569,13 +569,13 @@ public class KycRealNameActivity extends BaseActivity {
                             // anything other than idCardFront counts as the back.
                             if (type.equals("idCardFront")){
                                 //上传身份证正面
-                                selectIdFronturl=response.getData().getUrl();
+                                selectIdFrontUrl=response.getData().getUrl();
                                 // The preview is loaded from the local file, not from the returned
                                 // URL.
                                 Glide.with(KycRealNameActivity .this).load(filePath).into(ivIdFront);
                             }else {
                                 //上传身份证反面
-                                selectIdBackurl=response.getData().getUrl();
+                                selectIdBackUrl=response.getData().getUrl();
                                 Glide.with(KycRealNameActivity .this).load(filePath).into(ivIdBack);
                             }
                         } else {
