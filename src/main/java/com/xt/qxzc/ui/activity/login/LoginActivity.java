@@ -127,22 +127,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onClickfwxy() {
-                Intent intent3 = new Intent(LoginActivity.this, WebActivity.class);
-                intent3.putExtra("title", "用户服务协议");
-                intent3.putExtra("type", "yhfwxy");
-                intent3.putExtra("key", "4");
-                intent3.putExtra("titlecolor", 1);
-                startActivity(intent3);
+                Intent intent = new Intent(LoginActivity.this, WebActivity.class);
+                intent.putExtra("title", "用户服务协议");
+                intent.putExtra("type", "yhfwxy");
+                intent.putExtra("key", "4");
+                intent.putExtra("titlecolor", 1);
+                startActivity(intent);
             }
 
             @Override
             public void onClickyszc() {
-                Intent intent3 = new Intent(LoginActivity.this, WebActivity.class);
-                intent3.putExtra("title", "隐私政策");
-                intent3.putExtra("titlecolor", 1);
-                intent3.putExtra("key", "2");
-                intent3.putExtra("type", "yszc");
-                startActivity(intent3);
+                Intent intent = new Intent(LoginActivity.this, WebActivity.class);
+                intent.putExtra("title", "隐私政策");
+                intent.putExtra("titlecolor", 1);
+                intent.putExtra("key", "2");
+                intent.putExtra("type", "yszc");
+                startActivity(intent);
             }
         });
         dialog.show();

@@ -116,12 +116,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         agreeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent3 = new Intent(RegisterActivity.this, WebActivity.class);
-                intent3.putExtra("title", "注册协议");
-                intent3.putExtra("titlecolor", 1);
-                intent3.putExtra("type", "zcxy");
-                intent3.putExtra("key", "1");
-                startActivity(intent3);
+                Intent intent = new Intent(RegisterActivity.this, WebActivity.class);
+                intent.putExtra("title", "注册协议");
+                intent.putExtra("titlecolor", 1);
+                intent.putExtra("type", "zcxy");
+                intent.putExtra("key", "1");
+                startActivity(intent);
             }
         });
 

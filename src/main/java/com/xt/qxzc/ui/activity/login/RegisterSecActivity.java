@@ -123,10 +123,10 @@ public class RegisterSecActivity extends BaseActivity {
                                     .content(params.toString())
                                     .build().execute(new ObjectCallback<TokenB>(mContext) {
                                 @Override
-                                public void onSuccess(TokenB mTokenB) {
+                                public void onSuccess(TokenB tokenB) {
                                     // Only code 200 counts as success; any other code shows the
                                     // server's msg.
-                                    if (mTokenB.code == 200) {
+                                    if (tokenB.code == 200) {
                                         ToastUtils.show(mContext, "注册成功");
                                         // The 500 ms delay keeps the success toast on screen
                                         // before LoginActivity opens; commit stays disabled until
@@ -135,14 +135,14 @@ public class RegisterSecActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 UtilPreferences.putString(mContext, "username", phone);
-                                                Intent intent1 = new Intent(RegisterSecActivity.this, LoginActivity.class);
-                                                RegisterSecActivity.this.startActivity(intent1);
+                                                Intent intent = new Intent(RegisterSecActivity.this, LoginActivity.class);
+                                                RegisterSecActivity.this.startActivity(intent);
                                                 mActivity.finish();
                                                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                                             }
                                         }, 500L);
                                     } else {
-                                        ToastUtils.show(mContext, mTokenB.msg);
+                                        ToastUtils.show(mContext, tokenB.msg);
                                         commit.setClickable(true);
                                     }
                                 }
