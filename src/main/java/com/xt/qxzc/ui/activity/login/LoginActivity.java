@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login:
-                initClickListener(context);
+                onLoginClick(context);
                 break;
             case R.id.register:
                 Intent intent = new Intent(this, RegisterActivity.class);
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void initClickListener(Context context) {
+    private void onLoginClick(Context context) {
         login("");
     }
 }
