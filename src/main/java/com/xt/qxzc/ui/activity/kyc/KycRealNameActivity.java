@@ -337,7 +337,7 @@ public class KycRealNameActivity extends BaseActivity {
      */
     private void requestCameraPermission() {
         // 适配高版本权限
-        if (Build.VERSION.SDK_INT >= 33) { // Android 13
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13
             // From API 33, image reads need READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE, so
             // the permission requested along with the camera depends on the version.
             ActivityCompat.requestPermissions(this,
@@ -363,7 +363,7 @@ public class KycRealNameActivity extends BaseActivity {
      */
     private boolean checkAlbumPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Build.VERSION.SDK_INT >= 33) { // Android 13+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13+
                 return ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES)
                         == PackageManager.PERMISSION_GRANTED;
             } else { // 旧版本
@@ -378,7 +378,7 @@ public class KycRealNameActivity extends BaseActivity {
      * 请求 相册权限
      */
     private void requestAlbumPermission() {
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
 

@@ -165,9 +165,9 @@ public class ChangeHeadActivity extends BaseActivity {
                     // cameraImageUri and cropImageUri both name the same
                     // /qxzc/photo/UserHead.jpg file. API 24 and above read it through the URI
                     // built for the camera intent.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         startPhotoZoom(this.cameraImageUri);
-                    } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 24) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         startPhotoZoom(this.cropImageUri);
                     } else {
                         startPhotoZoom(this.cropImageUri);
@@ -203,7 +203,7 @@ public class ChangeHeadActivity extends BaseActivity {
      */
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri, "image/*");
