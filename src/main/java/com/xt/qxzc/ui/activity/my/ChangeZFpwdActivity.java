@@ -159,7 +159,7 @@ public class ChangeZFpwdActivity   extends BaseActivity implements View.OnClickL
                         // Bitmap. uuid is stored only on code 200, so a failed refresh keeps the
                         // previous image and id.
                         if (bean.code == 200) {
-                            byte[] decode = android.util.Base64.decode(bean.img, android.util.Base64.DEFAULT);
+                            byte[] decode = Base64.decode(bean.img, Base64.DEFAULT);
                             Bitmap bmp = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                             tximage.setImageBitmap(bmp);
                             uuid = bean.uuid;
