@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.xt.qxzc.R;
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.callback.ObjectCallback;
@@ -27,9 +26,6 @@ import com.xt.qxzc.ui.base.BaseActivity;
 import com.xt.qxzc.ui.bean.user.TokenB;
 import com.xt.qxzc.ui.bean.user.userBean;
 import com.zhy.http.okhttp.OkHttpUtils;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.MediaType;
 
@@ -64,12 +60,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         mToolbar.setTitle("登录");
         initToolbarBack(mToolbar);
-        register = (TextView) findViewById(R.id.register);
-        forgetPassword = (TextView) findViewById(R.id.forgetPassword);
-        login = (TextView) findViewById(R.id.login);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        checkBox = (CheckBox) findViewById(R.id.cbRem);
+        register = findViewById(R.id.register);
+        forgetPassword = findViewById(R.id.forgetPassword);
+        login = findViewById(R.id.login);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        checkBox = findViewById(R.id.cbRem);
         register.setOnClickListener(this);
         forgetPassword.setOnClickListener(this);
         this.findViewById(R.id.qqLogin).setOnClickListener(this);
@@ -93,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login:
-                initClickListener(context);
+                onLoginClick(context);
                 break;
             case R.id.register:
                 Intent intent = new Intent(this, RegisterActivity.class);
@@ -131,22 +127,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onClickfwxy() {
-                Intent intent3 = new Intent(LoginActivity.this, WebActivity.class);
-                intent3.putExtra("title", "用户服务协议");
-                intent3.putExtra("type", "yhfwxy");
-                intent3.putExtra("key", "4");
-                intent3.putExtra("titlecolor", 1);
-                startActivity(intent3);
+                Intent intent = new Intent(LoginActivity.this, WebActivity.class);
+                intent.putExtra("title", "用户服务协议");
+                intent.putExtra("type", "yhfwxy");
+                intent.putExtra("key", "4");
+                intent.putExtra("titlecolor", 1);
+                startActivity(intent);
             }
 
             @Override
             public void onClickyszc() {
-                Intent intent3 = new Intent(LoginActivity.this, WebActivity.class);
-                intent3.putExtra("title", "隐私政策");
-                intent3.putExtra("titlecolor", 1);
-                intent3.putExtra("key", "2");
-                intent3.putExtra("type", "yszc");
-                startActivity(intent3);
+                Intent intent = new Intent(LoginActivity.this, WebActivity.class);
+                intent.putExtra("title", "隐私政策");
+                intent.putExtra("titlecolor", 1);
+                intent.putExtra("key", "2");
+                intent.putExtra("type", "yszc");
+                startActivity(intent);
             }
         });
         dialog.show();
@@ -190,7 +186,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             UIUtils.cancelProgressDialog();
             return;
         }
-        Map<String, String> map = new HashMap<String, String>();
         String url = ComnConfig.www + "login";
         String deviceId = DeviceIdUtil.getDeviceId(mContext);
         Log.d("设备唯一id", deviceId);
@@ -202,8 +197,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Gson gson = new Gson();
-        String s = gson.toJson(jsonObject);
         OkHttpUtils
                 .postString()//
                 .url(url)//
@@ -315,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void initClickListener(Context context) {
+    private void onLoginClick(Context context) {
         login("");
     }
 }

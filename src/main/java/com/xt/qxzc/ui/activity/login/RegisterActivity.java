@@ -88,14 +88,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         nickname = getIntent().getStringExtra("nickname");
         sex = getIntent().getStringExtra("sex");
 
-        agree = (ImageView) findViewById(R.id.agree);
-        agreeText = (TextView) findViewById(R.id.agreeText);
-        next = (TextView) findViewById(R.id.next);
-        tvSendMessage = (TextView) findViewById(R.id.tvSendMessage);
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
-        reg_state_select = (LinearLayout) findViewById(R.id.reg_state_select);
-        reg_state = (TextView) findViewById(R.id.reg_state);
+        agree = findViewById(R.id.agree);
+        agreeText = findViewById(R.id.agreeText);
+        next = findViewById(R.id.next);
+        tvSendMessage = findViewById(R.id.tvSendMessage);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        reg_state_select = findViewById(R.id.reg_state_select);
+        reg_state = findViewById(R.id.reg_state);
         tximage.setOnClickListener(this);
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,12 +116,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         agreeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent3 = new Intent(RegisterActivity.this, WebActivity.class);
-                intent3.putExtra("title", "注册协议");
-                intent3.putExtra("titlecolor", 1);
-                intent3.putExtra("type", "zcxy");
-                intent3.putExtra("key", "1");
-                startActivity(intent3);
+                Intent intent = new Intent(RegisterActivity.this, WebActivity.class);
+                intent.putExtra("title", "注册协议");
+                intent.putExtra("titlecolor", 1);
+                intent.putExtra("type", "zcxy");
+                intent.putExtra("key", "1");
+                startActivity(intent);
             }
         });
 

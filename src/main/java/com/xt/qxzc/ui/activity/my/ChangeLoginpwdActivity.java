@@ -92,15 +92,15 @@ public class ChangeLoginpwdActivity extends BaseActivity implements View.OnClick
         super.initView();
         mToolbar.setTitle("修改登录密码");
         initToolbarBack(mToolbar);
-        tvSendMessage2 = (TextView) findViewById(R.id.tvSendMessage2);
-        tvSendMessage1 = (TextView) findViewById(R.id.tvSendMessage1);
+        tvSendMessage2 = findViewById(R.id.tvSendMessage2);
+        tvSendMessage1 = findViewById(R.id.tvSendMessage1);
 
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
-        passwordOne = (EditText) findViewById(R.id.passwordOne);
-        passwordTwo = (EditText) findViewById(R.id.passwordTwo);
-        reg_state_select = (LinearLayout) findViewById(R.id.reg_state_select);
-        reg_state = (TextView) findViewById(R.id.reg_state);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        passwordOne = findViewById(R.id.passwordOne);
+        passwordTwo = findViewById(R.id.passwordTwo);
+        reg_state_select = findViewById(R.id.reg_state_select);
+        reg_state = findViewById(R.id.reg_state);
 
         tximage.setOnClickListener(this);
 
@@ -130,10 +130,10 @@ public class ChangeLoginpwdActivity extends BaseActivity implements View.OnClick
         // Only an OK result from the area-code picker is applied. Cancelling leaves the current
         // area code shown.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SEARCH) {
-            String addr = intent.getStringExtra("code");
+            String areaCode = intent.getStringExtra("code");
             // Empty, null and the literal text "null" all keep the previous area code.
-            if (!"".equals(addr)  && addr != null && !"null".equals(addr)){
-                reg_state.setText(addr);
+            if (!"".equals(areaCode)  && areaCode != null && !"null".equals(areaCode)){
+                reg_state.setText(areaCode);
             }
         }
     }

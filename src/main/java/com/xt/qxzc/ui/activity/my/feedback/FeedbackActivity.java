@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
-import com.google.gson.Gson;
 import com.xt.qxzc.R;
 import com.xt.qxzc.common.ComnConfig;
 import com.xt.qxzc.common.callback.ObjectCallback;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
 public class FeedbackActivity extends BaseActivity {
     
     @BindView(R.id.lianxiren)
-    EditText lianxiren;
+    EditText title;
     
     @BindView(R.id.contents)
     EditText contents;
@@ -53,11 +52,11 @@ public class FeedbackActivity extends BaseActivity {
     public void submit(View view) {
     
         UIUtils.showLoadingProgressDialog(this, "正在提交...");
-        lianxiren.clearFocus();
+        title.clearFocus();
         contents.clearFocus();
         // Only an exact empty string is caught here. Whitespace-only text passes on to
         // isValidString.
-        if (lianxiren.getText().toString().equals("")) {
+        if (title.getText().toString().equals("")) {
             UIUtils.cancelProgressDialog();
             ToastUtils.show(mContext, "请先输入标题");
             UIUtils.cancelProgressDialog();
@@ -66,7 +65,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // Checks run in this order: title empty, title characters, content empty, content
         // characters. The first failure shows its toast and stops, and no request is sent.
-        if (!TextInputUtil.isValidString(lianxiren.getText().toString())) {
+        if (!TextInputUtil.isValidString(title.getText().toString())) {
             ToastUtils.show(mContext, "标题不允许输入特殊字符等!");
             UIUtils.cancelProgressDialog();
             return;
@@ -89,14 +88,11 @@ public class FeedbackActivity extends BaseActivity {
         
         JSONObject jsonobject = new JSONObject();
         try {
-            jsonobject.put("title", lianxiren.getText().toString());
+            jsonobject.put("title", title.getText().toString());
             jsonobject.put("remark", contents.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        Gson gson = new Gson();
-        String jsonStr = gson.toJson(jsonobject);
         
         // The body is jsonobject's own JSON text. The token travels in a "token" header here,
         // while the about page uses "Authorization".
