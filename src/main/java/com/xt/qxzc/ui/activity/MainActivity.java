@@ -18,7 +18,7 @@ import com.xt.qxzc.ui.fragment.HallFragment;
 import com.xt.qxzc.ui.fragment.HomeFragment;
 import com.xt.qxzc.ui.fragment.MyFragment;
 import com.xt.qxzc.ui.fragment.NewMyFragment;
-import com.xt.qxzc.ui.fragment.name;
+import com.xt.qxzc.ui.fragment.TabSelectedListener;
 
 import java.util.ArrayList;
 
@@ -61,8 +61,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onTabSelect(int position) {
                 // 切换到“我的”时刷新登录状态与数据
-                if (fragments.get(position) instanceof name) {
-                    ((name) fragments.get(position)).methodname();
+                if (fragments.get(position) instanceof TabSelectedListener) {
+                    ((TabSelectedListener) fragments.get(position)).onTabSelected();
                 }
             }
 

@@ -80,7 +80,7 @@ import okhttp3.Request;
 /**
  * Description : 我的界面
  */
-public class MyFragment extends BaseFragment implements  View.OnClickListener  ,name {
+public class MyFragment extends BaseFragment implements  View.OnClickListener  ,TabSelectedListener {
 
     /**
      * Matched in onRequestPermissionsResult.
@@ -609,7 +609,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
     }
 
     @Override
-    public void methodname() {
+    public void onTabSelected() {
         if (Util.isEmpty(AccountManager.getToken())) {
             noLogin.setVisibility(View.VISIBLE);
             yesLogin.setVisibility(View.GONE);

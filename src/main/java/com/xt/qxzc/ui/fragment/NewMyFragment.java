@@ -66,7 +66,7 @@ import okhttp3.Request;
 /**
  * 我的
  */
-public class NewMyFragment extends BaseFragment implements View.OnClickListener, name {
+public class NewMyFragment extends BaseFragment implements View.OnClickListener, TabSelectedListener {
     @BindView(R.id.yesLogin)
     RelativeLayout yesLogin;
 
@@ -577,7 +577,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    public void methodname() {
+    public void onTabSelected() {
         // Same login check and reload as onStart and the pull-to-refresh listener; keep the three
         // in step.
         if (Util.isEmpty(AccountManager.getToken())) {
