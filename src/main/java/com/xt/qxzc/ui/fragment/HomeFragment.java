@@ -145,9 +145,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             layoutParams.setMargins(0, BarUtils.getStatusBarHeight(), 0, 0);
             toolbar.setLayoutParams(layoutParams);
         }
-        SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date=new Date(System.currentTimeMillis());
-        String time=  data.format(date);
+        String time=  dateFormat.format(date);
         Gettheoldcalendar(time);
         tv_date_week.setText(getWeekOfDate(date));
         mSwipeRefreshLayout = getActivity().findViewById(R.id.refreshLayout);
@@ -337,16 +337,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     InputStream io = connection.getInputStream();
 
                     BufferedReader br = new BufferedReader(new InputStreamReader(io));
-                    StringBuilder response2 = new StringBuilder();
+                    StringBuilder response = new StringBuilder();
                     String str;
                     while ((str = br.readLine()) != null) {
-                        response2.append(str);
+                        response.append(str);
                     }
                     Message msg = new Message();
                     msg.what = SHOW_RESPONSE;
-                    msg.obj = response2.toString();
+                    msg.obj = response.toString();
                     handler.sendMessage(msg);
-                    parseJSON(response2.toString());
+                    parseJSON(response.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -375,15 +375,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 case SHOW_RESPONSE:
                     String response = (String) msg.obj;
                     Log.d("状态", response);
-                    JSONObject obj1 = null;
+                    JSONObject responseJson = null;
                     try {
-                        obj1 = new JSONObject(response);
+                        responseJson = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         break;
                     }
                     try {
-                        JSONObject jsonObject = new JSONObject(obj1.getString("result"));
+                        JSONObject jsonObject = new JSONObject(responseJson.getString("result"));
                         String yangli = (String) jsonObject.getString("yangli");
                         String[] s = yangli.split("-");
                         hl_month.setText(s[1]+"月");
