@@ -85,7 +85,7 @@ public class ConstellationFragment extends BaseFragment {
         }
         // This is looked up in the host activity's view tree, not in this fragment's layout. The
         // activity must contain refreshLayout22, or the next line throws NullPointerException.
-        mSwipeRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.refreshLayout22);
+        mSwipeRefreshLayout = getActivity().findViewById(R.id.refreshLayout22);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         // Pull-to-refresh reloads only the banner. The sign grid is built locally and never
         // changes.

@@ -384,12 +384,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(responseJson.getString("result"));
-                        String yangli = (String) jsonObject.getString("yangli");
+                        String yangli = jsonObject.getString("yangli");
                         String[] s = yangli.split("-");
                         hl_month.setText(s[1]+"月");
                         tv_date_year.setText(s[0]);
                         tv_date_day.setText(s[2]);
-                        String yinli = (String) jsonObject.getString("yinli");
+                        String yinli = jsonObject.getString("yinli");
                         String[] yl = yinli.split("年");
                         tv_huangli_date_year_month.setText(yl[0]+"年");
                         tv_nongli_date.setText("农历"+yl[1]);

@@ -256,7 +256,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
 
 
         // Looked up from the root view, not bound like the other views.
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mViewContent.findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = mViewContent.findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
