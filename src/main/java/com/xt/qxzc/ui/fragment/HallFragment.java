@@ -512,7 +512,7 @@ public class HallFragment extends BaseFragment {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //执行动作
         intent.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + ".provider", mInstallPackage);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
