@@ -492,14 +492,14 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
 
                     String userName = AccountManager.getUserName();
                     // 隐藏用户名中间几位，过短时不做处理
-                    String string = userName.length() >= 7
+                    String maskedUserName = userName.length() >= 7
                             ? userName.substring(0, 3) +"****"+ userName.substring(7, userName.length())
                             : userName;
 
                     Intent intent11 = new Intent(getActivity(), WebActivity.class);
                     intent11.putExtra("title","联系客服");
                     intent11.putExtra("type","lxkf");
-                    intent11.putExtra("key",ComnConfig.www+"index/index/kefu/u/support/uid/"+AccountManager.getMemberNo()+"/name/"+string);
+                    intent11.putExtra("key",ComnConfig.www+"index/index/kefu/u/support/uid/"+AccountManager.getMemberNo()+"/name/"+maskedUserName);
                     intent11.putExtra("titlecolor",1);
 
                     startActivity(intent11);
@@ -583,13 +583,13 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
 
             @Override
             public void onClickyszc() {
-                Intent intent1 = new Intent(getActivity(),WebActivity.class);
-                intent1.putExtra("title","隐私政策");
-                intent1.putExtra("titlecolor",1);
+                Intent intent = new Intent(getActivity(),WebActivity.class);
+                intent.putExtra("title","隐私政策");
+                intent.putExtra("titlecolor",1);
 
-                intent1.putExtra("key","2");
-                intent1.putExtra("type","yszc");
-                startActivity(intent1);
+                intent.putExtra("key","2");
+                intent.putExtra("type","yszc");
+                startActivity(intent);
             }
         });
 
@@ -773,8 +773,8 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
         // source. Without that, the settings screen opens, and its result comes back through
         // onActivityResult to repeat this check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean haveInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
+            if (haveInstallPermission) {
                 installApk();
             } else {
                 //请求安装未知应用来源的权限
