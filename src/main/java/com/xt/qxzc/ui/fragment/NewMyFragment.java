@@ -315,12 +315,12 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
                             // Assumes data and assets are present whenever code is 200; a null at
                             // either level throws here.
                             UserAssetsResp.AssetsBean assetsBean = userAssets.data.assets;
-                            String gold = getBigDecimalStr(assetsBean.treasure);
+                            String treasure = getBigDecimalStr(assetsBean.treasure);
                             String stone = getBigDecimalStr(assetsBean.stone);
                             String contribution = getBigDecimalStr(assetsBean.contribution);
                             String power = getBigDecimalStr(assetsBean.spiritualPower);
                             item_gxz_value.setText(Util.subZeroAndDot(contribution));
-                            item_lb_value.setText(Util.subZeroAndDot(gold));
+                            item_lb_value.setText(Util.subZeroAndDot(treasure));
                             item_ls_value.setText(Util.subZeroAndDot(stone));
                             item_llz_value.setText(Util.subZeroAndDot(power));
                             // The member ID comes from the assets payload, so it stays blank until
