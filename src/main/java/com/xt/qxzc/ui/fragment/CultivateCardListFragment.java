@@ -71,14 +71,14 @@ public class CultivateCardListFragment extends BaseFragment {
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMockData();
+                loadData();
             }
         });
         initRecy();
         // The first load is not started by a swipe, so the spinner is shown by hand. onAfter hides
         // it.
         swipe_refresh.setRefreshing(true);
-        loadMockData();
+        loadData();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CultivateCardListFragment extends BaseFragment {
      * Requests the cards for the current tab's status and replaces the whole list. There is no
      * paging.
      */
-    public void loadMockData() {
+    public void loadData() {
         String status = "";
         // Tab 0→"1", 1→"2", 2→"3". Any other position sends an empty status.
         if (mTabPosition == 0) status = "1"; else if (mTabPosition == 1) status = "2"; else if (mTabPosition == 2) status = "3";

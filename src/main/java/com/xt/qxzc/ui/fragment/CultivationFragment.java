@@ -61,12 +61,12 @@ public class CultivationFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         swipe_refresh.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
-        swipe_refresh.setOnRefreshListener(() -> loadMockData());
+        swipe_refresh.setOnRefreshListener(() -> loadData());
         initRecy();
-        loadMockData();
+        loadData();
     }
 
-    public void loadMockData() {
+    public void loadData() {
         // Without a token nothing is requested; the spinner is stopped and the current list stays
         // as it is.
         if (Util.isEmpty(AccountManager.getToken())) {

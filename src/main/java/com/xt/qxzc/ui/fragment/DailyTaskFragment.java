@@ -55,12 +55,12 @@ public class DailyTaskFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         swipe_refresh.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
-        swipe_refresh.setOnRefreshListener(() -> loadMockData());
+        swipe_refresh.setOnRefreshListener(() -> loadData());
         initRecy();
-        loadMockData();
+        loadData();
     }
 
-    public void loadMockData() {
+    public void loadData() {
         // Without a token nothing is requested and the spinner is stopped.
         if(Util.isEmpty(AccountManager.getToken())){
             swipe_refresh.setRefreshing(false);
@@ -306,7 +306,7 @@ public class DailyTaskFragment extends BaseFragment {
                         if (response.code == 200) {
                             ToastUtils.showShort(mContext, "领取成功");
                             // 刷新任务列表
-                            loadMockData();
+                            loadData();
                         } else {
                             ToastUtils.showShort(mContext, response.msg);
                         }
