@@ -469,7 +469,7 @@ public class HallFragment extends BaseFragment {
                 });
     }
 
-    private void download2() {
+    private void showUpdateDialog() {
         XDialogUpdateAPP mXDialogUpdateAPP = new XDialogUpdateAPP(getActivity())
                 .setFileName("qxzc_" + lastAppVersion + ".apk")
                 .setUpdataVersionCode("")

@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 if (Integer.parseInt(bean.data.getAppVersion()) > indexVersionCode) {
                                     downloadUrl = bean.data.getApkUrl();
                                     lastAppVersion = bean.data.getAppVersion();
-                                    download2();
+                                    showUpdateDialog();
                                 }
                             }
                     }
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
 
-    private void download2() {
+    private void showUpdateDialog() {
         XDialogUpdateAPP xDialogTip;
         xDialogTip = new XDialogUpdateAPP(getActivity())
                 .setFileName("qxzc_"+ lastAppVersion + ".apk")

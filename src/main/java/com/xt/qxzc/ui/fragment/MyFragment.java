@@ -705,7 +705,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
      * Alternative update path through XDialogUpdateAPP, naming the file after the server version,
      * for example "qxzc_12.apk". Cancelling is switched off right after showing.
      */
-    private void download2() {
+    private void showUpdateDialog() {
         XDialogUpdateAPP xDialogUpdateAPP =
                 new XDialogUpdateAPP(getActivity())
                         .setFileName("qxzc_" + lastAppVersion + ".apk")
