@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         String time = year +"-"+(monthOfYear+1) +"-"+ dayOfMonth;
                         Gettheoldcalendar(time);
                         try {
-                            tv_date_week.setText(getWeekOfDate(ConverToDate(time)));
+                            tv_date_week.setText(getWeekOfDate(convertToDate(time)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
     }
-    public static Date ConverToDate(String strDate) throws Exception {
+    public static Date convertToDate(String strDate) throws Exception {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         return df.parse(strDate);
     }
