@@ -145,9 +145,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             layoutParams.setMargins(0, BarUtils.getStatusBarHeight(), 0, 0);
             toolbar.setLayoutParams(layoutParams);
         }
-        SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date=new Date(System.currentTimeMillis());
-        String time=  data.format(date);
+        String time=  dateFormat.format(date);
         Gettheoldcalendar(time);
         tv_date_week.setText(getWeekOfDate(date));
         mSwipeRefreshLayout = getActivity().findViewById(R.id.refreshLayout);
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         String time = year +"-"+(monthOfYear+1) +"-"+ dayOfMonth;
                         Gettheoldcalendar(time);
                         try {
-                            tv_date_week.setText(getWeekOfDate(ConverToDate(time)));
+                            tv_date_week.setText(getWeekOfDate(convertToDate(time)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
     }
-    public static Date ConverToDate(String strDate) throws Exception {
+    public static Date convertToDate(String strDate) throws Exception {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         return df.parse(strDate);
     }
@@ -337,16 +337,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     InputStream io = connection.getInputStream();
 
                     BufferedReader br = new BufferedReader(new InputStreamReader(io));
-                    StringBuilder response2 = new StringBuilder();
+                    StringBuilder response = new StringBuilder();
                     String str;
                     while ((str = br.readLine()) != null) {
-                        response2.append(str);
+                        response.append(str);
                     }
                     Message msg = new Message();
                     msg.what = SHOW_RESPONSE;
-                    msg.obj = response2.toString();
+                    msg.obj = response.toString();
                     handler.sendMessage(msg);
-                    parseJSON(response2.toString());
+                    parseJSON(response.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -375,21 +375,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 case SHOW_RESPONSE:
                     String response = (String) msg.obj;
                     Log.d("状态", response);
-                    JSONObject obj1 = null;
+                    JSONObject responseJson = null;
                     try {
-                        obj1 = new JSONObject(response);
+                        responseJson = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         break;
                     }
                     try {
-                        JSONObject jsonObject = new JSONObject(obj1.getString("result"));
-                        String yangli = (String) jsonObject.getString("yangli");
+                        JSONObject jsonObject = new JSONObject(responseJson.getString("result"));
+                        String yangli = jsonObject.getString("yangli");
                         String[] s = yangli.split("-");
                         hl_month.setText(s[1]+"月");
                         tv_date_year.setText(s[0]);
                         tv_date_day.setText(s[2]);
-                        String yinli = (String) jsonObject.getString("yinli");
+                        String yinli = jsonObject.getString("yinli");
                         String[] yl = yinli.split("年");
                         tv_huangli_date_year_month.setText(yl[0]+"年");
                         tv_nongli_date.setText("农历"+yl[1]);
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 if (Integer.parseInt(bean.data.getAppVersion()) > indexVersionCode) {
                                     downloadUrl = bean.data.getApkUrl();
                                     lastAppVersion = bean.data.getAppVersion();
-                                    download2();
+                                    showUpdateDialog();
                                 }
                             }
                     }
@@ -439,7 +439,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
 
-    private void download2() {
+    private void showUpdateDialog() {
         XDialogUpdateAPP xDialogTip;
         xDialogTip = new XDialogUpdateAPP(getActivity())
                 .setFileName("qxzc_"+ lastAppVersion + ".apk")

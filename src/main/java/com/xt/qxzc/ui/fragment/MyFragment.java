@@ -80,7 +80,7 @@ import okhttp3.Request;
 /**
  * Description : 我的界面
  */
-public class MyFragment extends BaseFragment implements  View.OnClickListener  ,name {
+public class MyFragment extends BaseFragment implements  View.OnClickListener  ,TabSelectedListener {
 
     /**
      * Matched in onRequestPermissionsResult.
@@ -256,7 +256,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
 
 
         // Looked up from the root view, not bound like the other views.
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mViewContent.findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = mViewContent.findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -492,14 +492,14 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
 
                     String userName = AccountManager.getUserName();
                     // 隐藏用户名中间几位，过短时不做处理
-                    String string = userName.length() >= 7
+                    String maskedUserName = userName.length() >= 7
                             ? userName.substring(0, 3) +"****"+ userName.substring(7, userName.length())
                             : userName;
 
                     Intent intent11 = new Intent(getActivity(), WebActivity.class);
                     intent11.putExtra("title","联系客服");
                     intent11.putExtra("type","lxkf");
-                    intent11.putExtra("key",ComnConfig.www+"index/index/kefu/u/support/uid/"+AccountManager.getMemberNo()+"/name/"+string);
+                    intent11.putExtra("key",ComnConfig.www+"index/index/kefu/u/support/uid/"+AccountManager.getMemberNo()+"/name/"+maskedUserName);
                     intent11.putExtra("titlecolor",1);
 
                     startActivity(intent11);
@@ -583,13 +583,13 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
 
             @Override
             public void onClickyszc() {
-                Intent intent1 = new Intent(getActivity(),WebActivity.class);
-                intent1.putExtra("title","隐私政策");
-                intent1.putExtra("titlecolor",1);
+                Intent intent = new Intent(getActivity(),WebActivity.class);
+                intent.putExtra("title","隐私政策");
+                intent.putExtra("titlecolor",1);
 
-                intent1.putExtra("key","2");
-                intent1.putExtra("type","yszc");
-                startActivity(intent1);
+                intent.putExtra("key","2");
+                intent.putExtra("type","yszc");
+                startActivity(intent);
             }
         });
 
@@ -609,7 +609,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
     }
 
     @Override
-    public void methodname() {
+    public void onTabSelected() {
         if (Util.isEmpty(AccountManager.getToken())) {
             noLogin.setVisibility(View.VISIBLE);
             yesLogin.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
      * Alternative update path through XDialogUpdateAPP, naming the file after the server version,
      * for example "qxzc_12.apk". Cancelling is switched off right after showing.
      */
-    private void download2() {
+    private void showUpdateDialog() {
         XDialogUpdateAPP xDialogUpdateAPP =
                 new XDialogUpdateAPP(getActivity())
                         .setFileName("qxzc_" + lastAppVersion + ".apk")
@@ -733,7 +733,7 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + ".provider", mInstallPackage);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -773,8 +773,8 @@ public class MyFragment extends BaseFragment implements  View.OnClickListener  ,
         // source. Without that, the settings screen opens, and its result comes back through
         // onActivityResult to repeat this check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean haveInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
+            if (haveInstallPermission) {
                 installApk();
             } else {
                 //请求安装未知应用来源的权限
