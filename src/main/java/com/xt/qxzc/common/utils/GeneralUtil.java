@@ -349,7 +349,7 @@ public class GeneralUtil {
     public static boolean isSDCard() {
         // Only MEDIA_MOUNTED counts; read-only media give false.
         return android.os.Environment.getExternalStorageState()
-                .equals(android.os.Environment.MEDIA_MOUNTED) ? true : false;
+                .equals(android.os.Environment.MEDIA_MOUNTED);
     }
 
 
