@@ -152,7 +152,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener,
     @BindView(R.id.tjnumber)
     TextView tjnumber;//签到次数
     @BindView(R.id.wdnumber)
-    TextView wdnumber;//温度
+    TextView wdnumber;//未读
     @BindView(R.id.patch)
     TextView patch;//版本号
     //内层用户协议和服务协议
