@@ -146,7 +146,7 @@ public class AssetflowActivity extends BaseActivity {
                 .addParams("pageNum", String.valueOf(page))
                 .addParams("pageSize", String.valueOf(pageSize))
                 .addParams("assetType", mAssetType)
-                .build().execute(new LoadMoreCallback<LedgerResp>(mContext,page,20,mAdapter) {
+                .build().execute(new LoadMoreCallback<LedgerResp>(mContext,page,pageSize,mAdapter) {
             @Override
             public void onSuccess(LedgerResp response, int id) {
                 // A null response counts as a failed page, so the footer offers a retry.

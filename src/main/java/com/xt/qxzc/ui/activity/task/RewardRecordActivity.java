@@ -143,7 +143,7 @@ public class RewardRecordActivity extends BaseActivity {
                 .addParams("pageNum", String.valueOf(page))
                 .addParams("pageSize", String.valueOf(pageSize))
                 .build()
-                .execute(new LoadMoreCallback<RewardRecordBean>(mContext, page, 20, mAdapter) {
+                .execute(new LoadMoreCallback<RewardRecordBean>(mContext, page, pageSize, mAdapter) {
                     @Override
                     public void onSuccess(RewardRecordBean bean, int id) {
                         if (bean == null) {
