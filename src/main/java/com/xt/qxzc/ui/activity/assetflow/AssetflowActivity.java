@@ -38,7 +38,7 @@ import okhttp3.Request;
  */
 public class AssetflowActivity extends BaseActivity {
     /**
-     * Page numbers start at 1. loadMockData resets this to 1, and loadMore increments it before it
+     * Page numbers start at 1. load resets this to 1, and loadMore increments it before it
      * sends the request and takes it back when that page fails, so a retry asks for it again.
      */
     private int page = 1;
@@ -79,15 +79,15 @@ public class AssetflowActivity extends BaseActivity {
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMockData();
+                load();
             }
         });
-        // This must run before loadMockData, because that method's onSuccess calls mAdapter
+        // This must run before load, because that method's onSuccess calls mAdapter
         // without a null check.
         initRecy();
-        loadMockData();
+        load();
     }
-    public void loadMockData() {
+    public void load() {
         // Load-more is turned off during a refresh so a scroll cannot start loadMore while page is
         // being reset. onAfter turns it back on.
         page = 1;

@@ -64,15 +64,15 @@ public class RewardRecordActivity extends BaseActivity {
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMockData();
+                load();
             }
         });
         //加载刷新
         initRecy();
-        loadMockData();
+        load();
     }
 
-    public void loadMockData() {
+    public void load() {
         page = 1;
         // Load-more is switched off while a refresh runs, so the two requests cannot overlap on
         // page and mList. onAfter switches it back on.
