@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -191,11 +190,7 @@ public class AssetflowActivity extends BaseActivity {
                 // A null remark or time is shown as an empty string.
                 holder.setText(R.id.tv_remark, item.remark==null?"":item.remark);
                 holder.setText(R.id.tv_time, item.createTime==null?"":item.createTime);
-                TextView textView = (TextView) holder.getView(R.id.tv_amount);
                 BigDecimal amount = item.amount;
-                if (amount!=null){
-                    amount.toPlainString();
-                }
                 // The amount is formatted by Util.bigDecimalFormat with a scale of 2.
                 String fb = Util.bigDecimalFormat(amount, 2, true);
                 // Only the exact value "IN" gets "+" and the first color. Any other direction,
