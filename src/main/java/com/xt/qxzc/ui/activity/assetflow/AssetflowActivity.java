@@ -192,15 +192,15 @@ public class AssetflowActivity extends BaseActivity {
                 holder.setText(R.id.tv_time, item.createTime==null?"":item.createTime);
                 BigDecimal amount = item.amount;
                 // The amount is formatted by Util.bigDecimalFormat with a scale of 2.
-                String fb = Util.bigDecimalFormat(amount, 2, true);
+                String amountText = Util.bigDecimalFormat(amount, 2, true);
                 // Only the exact value "IN" gets "+" and the first color. Any other direction,
                 // including null, gets "-".
                 if ("IN".equals(item.direction)){
                     holder.setTextColor(R.id.tv_amount, Color.parseColor("#42D394"));
-                    holder.setText(R.id.tv_amount, "+"+fb);
+                    holder.setText(R.id.tv_amount, "+"+amountText);
                 }else {
                     holder.setTextColor(R.id.tv_amount, Color.parseColor("#FF6B6B"));
-                    holder.setText(R.id.tv_amount, "-"+fb);
+                    holder.setText(R.id.tv_amount, "-"+amountText);
                 }
             }
         };
