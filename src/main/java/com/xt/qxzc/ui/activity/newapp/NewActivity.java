@@ -1,6 +1,5 @@
 package com.xt.qxzc.ui.activity.newapp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.Window;
@@ -257,7 +256,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener{
         super.initView();
         mToolbar.setTitle("RWAG");
         initToolbarBack(mToolbar);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mViewContent.findViewById(R.id.refreshLayout);
+        mSwipeRefreshLayout = mViewContent.findViewById(R.id.refreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.blue, R.color.indiaRed, R.color.blue, R.color.indiaRed
         );//设置刷新圆圈的颜色
@@ -381,7 +380,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener{
                             tv_incode.setText("会员ID："+AccountManager.getMemberNo());
                             // The placeholder shows while loading, and the same image stays if
                             // loading fails.
-                            Glide.with((Context) NewActivity.this.mContext)
+                            Glide.with(NewActivity.this.mContext)
                                     .load(AccountManager.getAvatarUrl())
                                     .centerCrop()
                                     .placeholder(R.drawable.base_image_face)
