@@ -76,8 +76,8 @@ public class KetimxActivity extends BaseActivity implements View.OnClickListener
         currentdata = "";
         commit = findViewById(R.id.commit);
 
-        ad_starttime = (EditText) this.findViewById(R.id.ad_starttime);
-        ad_endtime = (EditText) this.findViewById(R.id.ad_endtime);
+        ad_starttime = this.findViewById(R.id.ad_starttime);
+        ad_endtime = this.findViewById(R.id.ad_endtime);
 
         // The start field gets GeneralUtil.getPastWeek(now) and the end field gets today's string.
         // The summary labels below start with the same text and change again only on commit.
