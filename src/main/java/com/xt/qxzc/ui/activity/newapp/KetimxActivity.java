@@ -136,25 +136,25 @@ public class KetimxActivity extends BaseActivity implements View.OnClickListener
             // The mapping matches the exact label text from R.array.ktspingarr. A label not listed
             // here leaves opt at its previous value, so renaming an entry in the array changes
             // which code is chosen. 999 stands for every type.
-            String aa = String.valueOf(adapter2.getItem(position));
+            String text = String.valueOf(adapter2.getItem(position));
 
-            if (aa.equals("获取所有")) {
+            if (text.equals("获取所有")) {
                 opt = 999;
-            } else if (aa.equals("到期释放")) {
+            } else if (text.equals("到期释放")) {
                 opt = 2;
-            } else if (aa.equals("转出")) {
+            } else if (text.equals("转出")) {
                 opt = 13;
-            } else if (aa.equals("合约收益")) {
+            } else if (text.equals("合约收益")) {
                 opt = 20;
-            } else if (aa.equals("审核拒绝退回")) {
+            } else if (text.equals("审核拒绝退回")) {
                 opt = 4;
-            } else if (aa.equals("交易失败退回")) {
+            } else if (text.equals("交易失败退回")) {
                 opt = 5;
-            } else if (aa.equals("共识收益")) {
+            } else if (text.equals("共识收益")) {
                 opt = 21;
-            } else if (aa.equals("管理收益")) {
+            } else if (text.equals("管理收益")) {
                 opt = 22;
-            } else if (aa.equals("提转用")) {
+            } else if (text.equals("提转用")) {
                 opt = 3;
             }
 
