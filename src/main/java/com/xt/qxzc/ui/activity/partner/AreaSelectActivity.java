@@ -100,7 +100,7 @@ public class AreaSelectActivity extends BaseActivity {
     }
 
     private void loadProvince() {
-        mCurrentLevel = 1;
+        mCurrentLevel = LEVEL_PROVINCE;
         tvTitle.setText("请选择省份");
         mCurrentShowList.clear();
         for (AreaBean bean : mAllAreaList) {
@@ -116,7 +116,7 @@ public class AreaSelectActivity extends BaseActivity {
     }
 
     private void loadCity(AreaBean province) {
-        mCurrentLevel = 2;
+        mCurrentLevel = LEVEL_CITY;
         mSelectProvince = province;
         tvTitle.setText("请选择城市");
         mCurrentShowList.clear();
@@ -131,7 +131,7 @@ public class AreaSelectActivity extends BaseActivity {
     }
 
     private void loadDistrict(AreaBean city) {
-        mCurrentLevel = 3;
+        mCurrentLevel = LEVEL_DISTRICT;
         mSelectCity = city;
         tvTitle.setText("请选择区县");
         mCurrentShowList.clear();
