@@ -122,12 +122,12 @@ public class PartnerApplyActivity extends BaseActivity {
 
     private void openAreaSelectPage() {
         Intent intent = new Intent(this, AreaSelectActivity.class);
-        // target_level tells the picker how deep to go: 1 stops at a city, 2 goes down to a
-        // district. The else branch runs only if the field holds neither constant.
+        // target_level tells the picker how deep to go: TARGET_CITY stops at a city, TARGET_COUNTY
+        // goes down to a district. The else branch runs only if the field holds neither constant.
         if (TYPE_CITY.equals(mSelectRegionType)) {
-            intent.putExtra("target_level", 1);
+            intent.putExtra("target_level", AreaSelectActivity.TARGET_CITY);
         } else if (TYPE_COUNTY.equals(mSelectRegionType)) {
-            intent.putExtra("target_level", 2);
+            intent.putExtra("target_level", AreaSelectActivity.TARGET_COUNTY);
         } else {
             Toast.makeText(this, "请先选择区域类型", Toast.LENGTH_SHORT).show();
             return;
@@ -161,7 +161,7 @@ public class PartnerApplyActivity extends BaseActivity {
 
             tvSelectRegion.setText(sb.toString());
             // Opaque white marks a chosen region; clearSelectArea restores the grey hint colour.
-            tvSelectRegion.setTextColor(0xFFFFFFFF);
+            tvSelectRegion.setTextColor(Color.WHITE);
         }
     }
 
