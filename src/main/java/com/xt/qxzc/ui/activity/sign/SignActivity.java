@@ -163,8 +163,7 @@ public class SignActivity extends BaseActivity {
         // falls back to the current month.
         try {
             // data.month 格式：yyyy-MM
-            java.util.Date d = sdfYm.parse(data.month);
-            calendar.setTime(d);
+            calendar.setTime(sdfYm.parse(data.month));
         } catch (Exception ignored) {
             calendar = Calendar.getInstance();
         }
