@@ -90,7 +90,7 @@ public class SignActivity extends BaseActivity {
         currentShowMonth = sdfYm.format(new Date());
         requestCalendarData(currentShowMonth);
         // 签到按钮点击
-        btn_sign.setOnClickListener((view1) -> doSign());
+        btn_sign.setOnClickListener((view) -> doSign());
     }
 
     private void requestCalendarData(String month) {
