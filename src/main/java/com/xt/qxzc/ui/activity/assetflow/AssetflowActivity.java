@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,7 +37,7 @@ import okhttp3.Request;
  */
 public class AssetflowActivity extends BaseActivity {
     /**
-     * Page numbers start at 1. loadMockData resets this to 1, and loadMore increments it before it
+     * Page numbers start at 1. load resets this to 1, and loadMore increments it before it
      * sends the request and takes it back when that page fails, so a retry asks for it again.
      */
     private int page = 1;
@@ -79,15 +78,15 @@ public class AssetflowActivity extends BaseActivity {
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMockData();
+                load();
             }
         });
-        // This must run before loadMockData, because that method's onSuccess calls mAdapter
+        // This must run before load, because that method's onSuccess calls mAdapter
         // without a null check.
         initRecy();
-        loadMockData();
+        load();
     }
-    public void loadMockData() {
+    public void load() {
         // Load-more is turned off during a refresh so a scroll cannot start loadMore while page is
         // being reset. onAfter turns it back on.
         page = 1;
@@ -146,7 +145,7 @@ public class AssetflowActivity extends BaseActivity {
                 .addParams("pageNum", String.valueOf(page))
                 .addParams("pageSize", String.valueOf(pageSize))
                 .addParams("assetType", mAssetType)
-                .build().execute(new LoadMoreCallback<LedgerResp>(mContext,page,20,mAdapter) {
+                .build().execute(new LoadMoreCallback<LedgerResp>(mContext,page,pageSize,mAdapter) {
             @Override
             public void onSuccess(LedgerResp response, int id) {
                 // A null response counts as a failed page, so the footer offers a retry.
@@ -191,21 +190,17 @@ public class AssetflowActivity extends BaseActivity {
                 // A null remark or time is shown as an empty string.
                 holder.setText(R.id.tv_remark, item.remark==null?"":item.remark);
                 holder.setText(R.id.tv_time, item.createTime==null?"":item.createTime);
-                TextView textView = (TextView) holder.getView(R.id.tv_amount);
                 BigDecimal amount = item.amount;
-                if (amount!=null){
-                    amount.toPlainString();
-                }
                 // The amount is formatted by Util.bigDecimalFormat with a scale of 2.
-                String fb = Util.bigDecimalFormat(amount, 2, true);
+                String amountText = Util.bigDecimalFormat(amount, 2, true);
                 // Only the exact value "IN" gets "+" and the first color. Any other direction,
                 // including null, gets "-".
                 if ("IN".equals(item.direction)){
                     holder.setTextColor(R.id.tv_amount, Color.parseColor("#42D394"));
-                    holder.setText(R.id.tv_amount, "+"+fb);
+                    holder.setText(R.id.tv_amount, "+"+amountText);
                 }else {
                     holder.setTextColor(R.id.tv_amount, Color.parseColor("#FF6B6B"));
-                    holder.setText(R.id.tv_amount, "-"+fb);
+                    holder.setText(R.id.tv_amount, "-"+amountText);
                 }
             }
         };

@@ -90,7 +90,7 @@ public class SignActivity extends BaseActivity {
         currentShowMonth = sdfYm.format(new Date());
         requestCalendarData(currentShowMonth);
         // 签到按钮点击
-        btn_sign.setOnClickListener((view1) -> doSign());
+        btn_sign.setOnClickListener((view) -> doSign());
     }
 
     private void requestCalendarData(String month) {
@@ -163,8 +163,7 @@ public class SignActivity extends BaseActivity {
         // falls back to the current month.
         try {
             // data.month 格式：yyyy-MM
-            java.util.Date d = sdfYm.parse(data.month);
-            calendar.setTime(d);
+            calendar.setTime(sdfYm.parse(data.month));
         } catch (Exception ignored) {
             calendar = Calendar.getInstance();
         }
